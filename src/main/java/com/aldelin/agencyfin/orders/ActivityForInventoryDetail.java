@@ -1,0 +1,455 @@
+package com.aldelin.agencyfin.orders;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.app.hs.pub.Formatter;
+import com.app.hs.util.PreferencesUtil;
+import com.app.hs.util.httputil.inter.CommonServers;
+import com.aldelin.agencyfin.common.CommonActivity;
+import com.aldelin.agencyfin.connect.ActivityListener;
+import com.aldelin.agencyfin.connect.CallBackPARAMDetail;
+import com.aldelin.agencyfin.connect.CallBackParam;
+import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
+import com.aldelin.agencyfin.orders.bean.BitMapUtil;
+import com.aldelin.agencyfin.orders.bean.VOForBill;
+import com.aldelin.agencyfin.orders.bean.VOForInventory;
+import com.aldelin.agencyfin.orders.bean.VOForInventoryQuery;
+import com.example.agencyfin.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+// 库存商品界面
+public class ActivityForInventoryDetail extends CommonActivity implements
+		View.OnClickListener, ActivityListener {
+	private Button leftButton;
+	private Bitmap icon;
+	private Button favoriteButton;
+	private EditText amountEditText;
+	private float amount;
+	private VOForInventoryQuery detail;
+	private ProgressDialog progressDialog;
+	private Handler handler;
+
+	// 直接购买
+	private void sendReceiptRequest() {
+		Bundle extras = new Bundle();
+		extras.putBoolean("isDirectlyBuy", true);
+		ShoppingTrolley.setClearable(false);
+		ArrayList<String> idList = new ArrayList<String>();
+		VOForInventory detai = new VOForInventory();
+		detai.price = this.detail.price;
+		detai.count = this.amount;
+		detai.currency = this.detail.currency;
+		detai.name = this.detail.name;
+		detai.id = this.detail.id;
+		detai.code = this.detail.code;
+		detai.stock = this.detail.stock;
+		detai.stockacc = this.detail.stockacc;
+		detai.priceacc = this.detail.priceacc;
+		detai.unit = this.detail.unit;
+		idList.add(this.detail.id);
+		ArrayList<VOForInventory> dataList = new ArrayList<VOForInventory>();
+		dataList.add(detai);
+
+		CallBackPARAMDetail actionVO = CallBackPARAMDetail
+				.createCommonActionVO("getOrderDefault", getApp());
+		actionVO.addPar("customerid",
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
+		CallBackParam v = new CallBackParam(null);
+		v.addWAActionVO(actionVO);
+		request(CommonServers.getServerAddress(this)
+				+ CommonServers.SERVER_SERVLET_WA, actionVO, this);
+	}
+
+	// 添加到购物车
+	public void addToCart() {
+		if (!TextUtils.isEmpty(this.detail.price)) {
+			this.amount = Float.valueOf(this.amountEditText.getText()
+					.toString());
+			List<VOForInventory> list = ShoppingTrolley.readShoppingCart(this);
+			if (list == null) {
+				list = new ArrayList<VOForInventory>();
+			}
+			boolean flag = false;
+			// Every cart entry with the same id gets the amount added and the loop does not stop
+			// at the first match. Example: an entry with count 2 plus an input of 3 becomes 5.
+			for (Iterator<VOForInventory> i = list.iterator(); i.hasNext();) {
+				VOForInventory inventory = i.next();
+				if (inventory.id != null
+						&& inventory.id.equals(this.detail.id)) {
+					inventory.count += this.amount;
+					flag = true;
+				}
+			}
+			// No entry with this id, so a new one is added; unlike the direct-buy copy, it also
+			// carries iconid.
+			if (!flag) {
+				VOForInventory inventory2 = new VOForInventory();
+				inventory2.name = this.detail.name;
+				inventory2.code = this.detail.code;
+				inventory2.currency = this.detail.currency;
+				inventory2.price = this.detail.price;
+				inventory2.unit = this.detail.unit;
+				inventory2.id = this.detail.id;
+				inventory2.stock = this.detail.stock;
+				inventory2.iconid = this.detail.iconid;
+				inventory2.stockacc = this.detail.stockacc;
+				inventory2.priceacc = this.detail.priceacc;
+				inventory2.count = this.amount;
+				list.add(inventory2);
+			}
+			// The whole list is written back, so merged counts and the new entry are saved
+			// together.
+			boolean success = ShoppingTrolley.writeShoppingCart(this, list);
+			if (!success) {
+				toastMsg("加入购物车失败");
+				return;
+			}
+			toastMsg("成功加入购物车");
+		} else {
+			toastMsg("没有价格，添加失败");
+		}
+	}
+
+	public void directlyBuy() {
+		try {
+			// The amount is stored before the request because the getOrderDefault response builds
+			// the order from this.amount. A non-numeric amount throws here, and nothing is sent.
+			this.amount = Float.valueOf(this.amountEditText.getText()
+					.toString());
+			// 库存不是数字时抛出异常，不发送请求
+			Float.valueOf(this.detail.stock);
+			sendReceiptRequest();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void doRequestFailed(int v) {
+		this.progressDialog.dismiss();
+	}
+
+	@Override
+	public void doRequestSucessed(String action, List<Object> values) {
+		// This is called for every action, including the silent icon request, which never showed
+		// the dialog.
+		this.progressDialog.dismiss();
+		List<Object> list = values;
+		// Actions are matched by suffix, so the action name may carry a prefix.
+		if (action.endsWith("getCommodityIcon")) {
+			HashMap<?, ?> nameValuePair = (HashMap<?, ?>) list.get(0);
+			if (nameValuePair.get("content") == null) {
+				return;
+			}
+			String contentString = (String) nameValuePair.get("content");
+			Bitmap bitmap = BitMapUtil.genBitmap(contentString);
+			this.icon = bitmap;
+			if (this.icon != null) {
+				Message message = Message.obtain();
+				message.what = 1;
+				this.handler.sendMessage(message);
+			}
+		} else if (action.endsWith("addCommodityToFavourite")) {
+			// The flag records that the favourite list changed.
+			putGlobalVariable("favoriteChanged", "Y");
+			toastMsg("成功添加到收藏夹");
+			Message message = Message.obtain();
+			message.what = 2;
+			this.handler.sendMessage(message);
+		} else if (action.endsWith("delCommodityFromFavourite")) {
+			putGlobalVariable("favoriteChanged", "Y");
+			Message message = Message.obtain();
+			message.what = 3;
+			this.handler.sendMessage(message);
+			toastMsg("成功取消收藏");
+		} else if (action.endsWith("getOrderDefault")) {
+			// Builds a one-item order with the default receipt info and opens the confirm screen.
+			// Cast or lookup errors are only printed, so the user stays on this page.
+			try {
+				VOForBill info = new VOForBill();
+				HashMap<?, ?> map = (HashMap<?, ?>) values.get(0);
+				HashMap<?, ?> map2 = map;
+				if (map2 != null) {
+					info.addressid = (String) map2.get("addressid");
+					info.addressname = (String) map2.get("addressname");
+					info.invoicehead = (String) map2.get("invoicehead");
+					info.invoiceid = (String) map2.get("invoiceid");
+					info.sid = (String) map2.get("sid");
+					info.sname = (String) map2.get("sname");
+					info.tid = (String) map2.get("tid");
+					info.tname = (String) map2.get("tname");
+					VOForInventory detail2 = new VOForInventory();
+					detail2.price = this.detail.price;
+					detail2.count = this.amount;
+					// Example: an amount of 2 gives count 2.0f and countString "2.0".
+					detail2.countString = String.valueOf(this.amount);
+					detail2.currency = this.detail.currency;
+					detail2.name = this.detail.name;
+					detail2.id = this.detail.id;
+					detail2.code = this.detail.code;
+					detail2.stock = this.detail.stock;
+					detail2.stockacc = this.detail.stockacc;
+					detail2.priceacc = this.detail.priceacc;
+					detail2.unit = this.detail.unit;
+					ArrayList<VOForInventory> list2 = new ArrayList<VOForInventory>();
+					list2.add(detail2);
+					Intent intent = new Intent(this, ActivityForConfirm.class);
+					intent.putExtra("isDirectlyBuy", true);
+					intent.putExtra("commodityList", list2);
+					intent.putExtra("receiptinfo", info);
+					// The cart is marked not clearable before the confirm screen opens, as for a
+					// direct buy.
+					ShoppingTrolley.setClearable(false);
+					startActivity(intent);
+				} else {
+					toastMsg("没有返回数据");
+				}
+			} catch (RuntimeException runtime) {
+				runtime.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void doRequestSucessedStr(String s, String string) {
+	}
+
+	/**
+	 * Reads the extra "commoditydetail"; initView, the click handlers and the response handlers
+	 * all read this.detail, so it must be set before any of them run.
+	 */
+	public void initData() {
+		this.detail = (VOForInventoryQuery) getIntent().getSerializableExtra(
+				"commoditydetail");
+		showDetail();
+	}
+
+	public void initView() {
+		((TextView) findViewById(R.id.title_name)).setText("商品详情");
+		((Button) findViewById(R.id.activity_commoditydetail_addtocatrtbutton))
+				.setOnClickListener(this);
+		((Button) findViewById(R.id.activity_commoditydetail_buynowbutton))
+				.setOnClickListener(this);
+		this.leftButton = ((Button) findViewById(R.id.title_leftbutton));
+		// 0 is View.VISIBLE.
+		this.leftButton.setVisibility(0);
+		this.leftButton.setText("返回");
+		this.leftButton.setOnClickListener(this);
+		this.favoriteButton = ((Button) findViewById(R.id.activity_commoditydetail_favoritebuttonbutton));
+		this.favoriteButton.setOnClickListener(this);
+
+		// 若收藏，则设置按钮文本为“取消收藏”
+		if ((this.detail.iscollected != null)
+				&& ("Y".equals(this.detail.iscollected))) {
+			this.favoriteButton.setText("取消收藏");
+		}
+		this.amountEditText = ((EditText) findViewById(R.id.activity_commoditydetail_number));
+		EditText blueEditText = this.amountEditText;
+		int length = this.amountEditText.getText().toString().length();
+		// The field already holds "1" from showDetail, so this puts the cursor after it (position
+		// 1).
+		blueEditText.setSelection(length);
+		this.amountEditText
+				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+					@Override
+					public boolean onEditorAction(TextView v, int actionId,
+							KeyEvent event) {
+						// 6 is EditorInfo.IME_ACTION_DONE; only that action hides the keyboard,
+						// but returning true consumes every editor action.
+						if (actionId == 6) {
+							amountEditText.clearFocus();
+							((InputMethodManager) getSystemService("input_method"))
+									.toggleSoftInput(0, InputMethodManager
+													.HIDE_NOT_ALWAYS);
+						}
+						return true;
+					}
+				});
+		((ImageView) findViewById(R.id.activity_commoditydetail_icon))
+				.setImageResource(R.drawable.icon_empty);
+		this.progressDialog = new ProgressDialog(this);
+		this.progressDialog.setTitle(null);
+		this.progressDialog.setMessage(getString(R.string.loading));
+		this.progressDialog.setIndeterminate(true);
+		// The user can close the dialog with Back; the request itself is not cancelled by that.
+		this.progressDialog.setCancelable(true);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.activity_commoditydetail_addtocatrtbutton: // 添加购物车
+			// Adding to the cart needs a name; otherwise the click does nothing.
+			if (this.detail.name == null) {
+				break;
+			}
+			addToCart();
+			break;
+		case R.id.activity_commoditydetail_buynowbutton: // 直接购买
+			directlyBuy();
+			break;
+		case R.id.activity_commoditydetail_favoritebuttonbutton: // 收藏夹
+			// The button action follows detail.iscollected, which the handler switches between "Y"
+			// and "N" after each successful response.
+			if (this.detail.iscollected.equals("Y")) {
+				sendDeleteFavouriteRequest();
+			} else {
+				sendFavouriteRequest();
+			}
+			break;
+		case R.id.title_leftbutton: // 后退
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_inventorydetail);
+		// The handler is created before initData because showDetail already sends the icon
+		// request. Response callbacks never touch views directly; they post a code here (1 shows
+		// the icon, 2 marks the item collected, 3 marks it not collected) so the change runs on
+		// the main thread.
+		this.handler = new Handler() {
+			@Override
+			public void handleMessage(Message paramMessage) {
+				switch (paramMessage.what) {
+				case 1:
+					showIcon();
+					break;
+				case 2:
+					favoriteButton.setText("取消收藏");
+					detail.iscollected = "Y";
+					break;
+				case 3:
+					favoriteButton.setText("添加收藏");
+					detail.iscollected = "N";
+					break;
+				}
+			}
+		};
+		// initData must run before initView: showDetail writes "1" into the amount field and
+		// initView reads detail.iscollected and the text length.
+		initData();
+		initView();
+	}
+
+	// 发送取消收藏请求，收到响应后按钮上显示为“添加收藏”
+	public void sendDeleteFavouriteRequest() {
+		this.progressDialog.show();
+		CallBackPARAMDetail actionVO = CallBackPARAMDetail
+				.createCommonActionVO("delCommodityFromFavourite", getApp());
+		actionVO.addPar("customerid",
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
+		ArrayList<String> idList = new ArrayList<String>();
+		idList.add(this.detail.id);
+		actionVO.addPar("commodids", idList);
+		request(
+				CommonServers.getServerAddress(this)
+						+ CommonServers.SERVER_SERVLET_WA, actionVO, this);
+	}
+
+	// 发送收藏请求，收到响应后按钮上显示为“取消收藏”
+	public void sendFavouriteRequest() {
+		this.progressDialog.show();
+		CallBackPARAMDetail actionVO = CallBackPARAMDetail
+				.createCommonActionVO("addCommodityToFavourite", getApp());
+		actionVO.addPar("customerid",
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
+		ArrayList<String> idList = new ArrayList<String>();
+		idList.add(this.detail.id);
+		actionVO.addPar("commodids", idList);
+		request(
+				CommonServers.getServerAddress(this)
+						+ CommonServers.SERVER_SERVLET_WA, actionVO, this);
+	}
+
+	// 静默请求商品图片
+	public void sendIconRequest() {
+		CallBackPARAMDetail actionVO = CallBackPARAMDetail.createCommonActionVO(
+				"getCommodityIcon", getApp());
+		actionVO.addPar("id", this.detail.iconid);
+		// The icon is fetched without the progress dialog; the size is sent as the literal text
+		// "80*80".
+		actionVO.addPar("size", "80*80");
+		requestInSilence(
+				CommonServers.getServerAddress(this)
+						+ CommonServers.SERVER_SERVLET_WA, actionVO, this);
+	}
+
+	// 显示详细信息
+	public void showDetail() {
+		this.detail.deNULL();
+		((EditText) findViewById(R.id.activity_commoditydetail_number))
+				.setText("1");
+		((TextView) findViewById(R.id.activity_commoditydetail_brand))
+				.setText("品牌:" + this.detail.brand);
+		((TextView) findViewById(R.id.activity_commoditydetail_id)).setText("编号:"
+				+ this.detail.code);
+		((TextView) findViewById(R.id.activity_commoditydetail_name))
+				.setText(this.detail.name);
+		((TextView) findViewById(R.id.activity_commoditydetail_org))
+				.setText("销售组织:" + this.detail.org);
+
+		// 控制显示价格
+		TextView textView = (TextView) findViewById(R.id.activity_commoditydetail_price);
+		// With no price, a placeholder text is shown; addToCart also refuses in that case.
+		if (TextUtils.isEmpty(this.detail.price)) {
+			textView.setText("参考价:无价格");
+		} else {
+			textView.setText("参考价:"
+					+ this.detail.currency
+					+ Formatter.thousandGroup(this.detail.price,
+							this.detail.priceacc)
+					+ "/" + this.detail.unit);
+		}
+		TextView priceView = (TextView) findViewById(R.id.activity_commoditydetail_stdprice);
+		if (TextUtils.isEmpty(this.detail.stdprice)) {
+			priceView.setText("基准价:无价格");
+		} else {
+			priceView.setText("基准价:"
+					+ this.detail.currency
+					+ Formatter.thousandGroup(this.detail.stdprice,
+							this.detail.priceacc)
+					+ "/" + this.detail.unit);
+		}
+		final TextView stockView = (TextView) findViewById(R.id.activity_commoditydetail_stock);
+		// Any stock type other than "0" shows the formatted quantity. Type "0" shows only whether
+		// stock is above zero.
+		if (!this.detail.stocktype.equals("0")) {
+			stockView.setText("库存:"
+					+ Formatter.thousandGroup(this.detail.stock,
+							this.detail.stockacc)
+					+ this.detail.unit);
+		} else if (Float.valueOf(this.detail.stock) > 0.0f) {
+			stockView.setText("库存:有");
+		} else {
+			stockView.setText("库存:无");
+		}
+		this.sendIconRequest();
+	}
+
+	public void showIcon() {
+		((ImageView) findViewById(R.id.activity_commoditydetail_icon))
+				.setImageBitmap(this.icon);
+	}
+}

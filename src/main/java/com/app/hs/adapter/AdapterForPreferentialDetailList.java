@@ -1,0 +1,125 @@
+package com.app.hs.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+
+import com.app.hs.activity.report.beans.PreferentialVO;
+import com.app.hs.activity.report.view.BodyForPreferentialDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 数据展示--优惠额度列表
+ * 
+ * 
+ */
+public class AdapterForPreferentialDetailList extends BaseAdapter {
+
+	private Context context;
+	private List<PreferentialVO> dataList;
+
+	private List<BodyForPreferentialDetail> viewList;
+
+	private float screenWidth;
+	boolean buttonShow=true;
+	/**
+	 * Replaces all data and rebuilds every row view. A null list throws inside the try and is
+	 * caught, so the adapter ends up empty.
+	 */
+	public void setList(List<PreferentialVO> list) {
+		this.dataList.clear();
+		try {
+			for (PreferentialVO orderDetail : list) {
+				this.dataList.add(orderDetail);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		this.generateViewList();
+	}
+
+	/**
+	 * Appends the data and a row view for each entry, keeping dataList and viewList the same
+	 * length. Earlier rows are not rebuilt, and notifyDataSetChanged is not called.
+	 */
+	public void addList(List<PreferentialVO> list) {
+		for (PreferentialVO _cashAccountVO : list) {
+			this.dataList.add(_cashAccountVO);
+			final BodyForPreferentialDetail orderListItem = new BodyForPreferentialDetail(this.context);
+			orderListItem.setBillsDate(_cashAccountVO.getTjdate());
+			orderListItem.setPreferentialLimit(_cashAccountVO.getCljgg());
+			this.viewList.add(orderListItem);
+		}
+	}
+
+	private void generateViewList() {
+		this.viewList.clear();
+		List<View> list = new ArrayList<View>();
+		
+		for (int i = 0; i < this.dataList.size(); i++) {
+
+			PreferentialVO orderDetail = this.dataList.get(i);
+
+			final BodyForPreferentialDetail orderListItem = new BodyForPreferentialDetail(
+					this.context);
+			orderListItem.setBillsDate(orderDetail.getDbilldate());
+			orderListItem.setPreferentialLimit(orderDetail.getNsubmny());
+			orderListItem.setPreferentialLimitback(orderDetail.getNtotalsubmny());
+			this.viewList.add(orderListItem);
+
+		}
+	}
+
+	/**
+	 * Row positions index dataList directly because each row has exactly one entry.
+	 */
+	public PreferentialVO getChildDetail(int position) {
+		return dataList.get(position);
+	}
+
+	public AdapterForPreferentialDetailList(Context context,boolean buttonShow) {
+		this.buttonShow=buttonShow;
+		this.context = context;
+		WindowManager wm = (WindowManager) context
+                .getSystemService(context.WINDOW_SERVICE);
+        screenWidth = wm.getDefaultDisplay().getWidth();
+		this.dataList = new ArrayList<PreferentialVO>();
+		this.viewList = new ArrayList<BodyForPreferentialDetail>();
+	}
+
+	@Override
+	public int getCount() {
+		return this.dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		return this.viewList.get(position);
+	}
+
+	/**
+	 * Removes the entry and its view together so later positions stay aligned. Positions at or
+	 * beyond the size do nothing.
+	 */
+	public void removeAt(int position) {
+		if (position < this.dataList.size()) {
+			this.dataList.remove(position);
+			this.viewList.remove(position);
+		}
+	}
+
+}
