@@ -104,6 +104,8 @@ public final class DealerServer {
     /**
      * Registers an action under the name the app sends in `actiontype`, or, for requests that
      * carry none (downloads, pages), under the path's last part, e.g. "download_Android.action".
+     * Where two paths share an action name, "ABCMsgPayment.action#transferAccount" names the one
+     * of that path.
      */
     public void on(String name, Action action) {
         actions.put(name, action);
@@ -153,9 +155,9 @@ public final class DealerServer {
             Map<String, String> form = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), form);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
-            String name = form.containsKey("actiontype") ? form.get("actiontype")
-                    : path.substring(path.lastIndexOf('/') + 1);
-            Action action = actions.get(name);
+            String file = path.substring(path.lastIndexOf('/') + 1);
+            String name = form.containsKey("actiontype") ? form.get("actiontype") : file;
+            Action action = actions.getOrDefault(file + "#" + name, actions.get(name));
             if (action == null) {
                 send(exchange, 404, "text/plain; charset=UTF-8", ("no action " + name).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -1,0 +1,94 @@
+package com.example.agencyfin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.app.hs.activity.LoginActivity;
+import com.app.hs.util.PreferencesUtil;
+
+import dealerserver.DealerServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the replacement server on a free loopback port for each test and points the app's own
+ * server setting (the COMMON preferences that ActivityForConDef writes) at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected DealerServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = DealerServer.start(0);
+        PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "SERVER_IP", "127.0.0.1");
+        PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "SERVER_PORT", String.valueOf(server.port()));
+        PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "SERVER_ADDRESS", server.address());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from worker threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the next activity that `from` starts and checks its class. */
+    public static Intent nextStarted(Activity from, Class<?> expected) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), found[0].getComponent().getClassName());
+        return found[0];
+    }
+
+    /** Logs in from the launcher as a user would, and returns the login screen and what it started. */
+    public Intent login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_userName)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.loginbutton).performClick();
+        Intent next = nextStarted(login, com.app.hs.activity.receipt.ButtomNavigationActivity.class);
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Builds and shows the activity that an intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
