@@ -77,6 +77,12 @@ public final class DealerServer {
             data = GSON.fromJson(reader, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
         }
         CoreActions.register(this);
+        OrderActions.register(this);
+        ReceiptActions.register(this);
+        ReportActions.register(this);
+        BankActions.register(this);
+        SettingsActions.register(this);
+        GoodsActions.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

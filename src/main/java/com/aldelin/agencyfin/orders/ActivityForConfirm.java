@@ -202,9 +202,11 @@ public class ActivityForConfirm extends CommonActivity implements
 						break;
 					case 2:
 						// 下订单成功
-						chosenList.clear();
-						ShoppingTrolley.writeShoppingCart(
-								ActivityForConfirm.this, chosenList);
+						if (ShoppingTrolley.isClearable()) {
+							chosenList.clear();
+							ShoppingTrolley.writeShoppingCart(
+									ActivityForConfirm.this, chosenList);
+						}
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								ActivityForConfirm.this);

@@ -408,7 +408,6 @@ public class ActivityForInventory extends CommonActivity implements
 
         } else if (actiontype.endsWith("queryCommoditydetail")) {
 
-            index++;
             HashMap<String, Object> detail = (HashMap<String, Object>) valueList
                     .get(0);
             queryDetail.brand = (String) detail.get("brand");
@@ -442,6 +441,8 @@ public class ActivityForInventory extends CommonActivity implements
                 mainListView.setVisibility(View.GONE);
                 return;
             }
+            layout_nodata.setVisibility(View.GONE);
+            mainListView.setVisibility(View.VISIBLE);
             List<Object> commodityList = (List<Object>) resultMap.get("list");
             for (Object commodity : commodityList) {
                 HashMap<String, Object> map = (HashMap<String, Object>) commodity;

@@ -120,14 +120,7 @@ public class ActivityForStoreup extends CommonActivity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					if(LOADMORE != actionType){
-						showNormalView();
-					}else if(REFRESH == actionType){
-						if(index<dataList.size()-1){
-							loadImage();
-						}
-						return;
-					}
+					showNormalView();
 					// Restart the icon chain only if it has stopped at the end of the earlier
 					// rows. On a refresh, startline 1 gives -1, which matches the reset index.
 					// After one load-more, startline 11 matches index 9 once the first ten icons
@@ -447,6 +440,7 @@ public class ActivityForStoreup extends CommonActivity implements
 				if (editableList.get(i1).getChecked()) {
 					VOForInventory vo = dataList.get(i1).copy();
 					vo.count = editableList.get(i1).getAmount();
+					vo.countString = String.valueOf(vo.count);
 					checklist.add(vo);
 				}
 			}
@@ -492,13 +486,23 @@ public class ActivityForStoreup extends CommonActivity implements
 					if (stock - count < 0.00001) {
 							notifyStore = true;
 					}
-					VOForInventory temp = dataList.get(i1).copy();
-					temp.count = editableList.get(i1).getAmount();
-					lastList.add(temp);
-					Iterator<VOForInventory> ite = lastList.iterator();
-					VOForInventory vo = ite.next();
-					vo.count = vo.count + editableList.get(i1).getAmount();
+					boolean inCart = false;
+					for (VOForInventory vo : lastList) {
+						if (dataList.get(i1).id.equals(vo.id)) {
+							vo.count = vo.count + editableList.get(i1).getAmount();
+							inCart = true;
+						}
+					}
+					if (!inCart) {
+						VOForInventory temp = dataList.get(i1).copy();
+						temp.count = editableList.get(i1).getAmount();
+						lastList.add(temp);
+					}
 				}
+			}
+			if (!ShoppingTrolley.writeShoppingCart(this, lastList)) {
+				toastMsg("加入购物车失败");
+				return;
 			}
 			if (notifyStore) {
 				toastMsg("部分商品库存不足，加入购物车成功");

@@ -206,7 +206,7 @@ public class AboutVersionActivity extends CommonActivity implements View.OnClick
 				if (server_version_code > client_VersionCode) {
 					// 提示升级
 					version_description.setText(getResources().getString(R.string.version_prompt_update));
-					version_description.setTextColor(R.color.version_update_prompt_color);
+					version_description.setTextColor(getResources().getColor(R.color.version_update_prompt_color));
 
 				} else {
 					version_description.setText(UPDATE_PROMPT);

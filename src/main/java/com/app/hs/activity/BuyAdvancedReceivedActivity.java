@@ -130,8 +130,6 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 		ToBanckCardInfoforABC.cubasdocid = getApp().getMobileUser()
 				.getCustbasid56();
 		ToBanckCardInfoforABC.username = getApp().getMobileUser().getUsername();
-		ToBanckCardInfoforABC.accAbs = "购买预收款";
-		ToBanckCardInfoforABC.vinitem = "临时预收款";
 
 		if (checkboxbtn.isChecked()) {
 
@@ -148,6 +146,8 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ToBanckCardInfoforABC.accAbs = "购买预收款";
+		ToBanckCardInfoforABC.vinitem = "临时预收款";
 		System.out.println("bundle====onResume=======" + bundle);
 		if (bundle == null) {
 			flag = false;
@@ -255,7 +255,7 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 	private void showViewOfBankCardInfo() {
 
 		List<BankCardInfo> totalbank = getApp().getM_bankcardinfo();
-		if (totalbank == null || totalbank.size() == 0) {
+		if (totalbank == null) {
 			sendBankCardInfoRequest();
 		} else {
 			// 得到用户到的银行卡

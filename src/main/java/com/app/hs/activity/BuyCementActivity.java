@@ -115,8 +115,6 @@ public class BuyCementActivity extends CommonActivity implements
 		ToBanckCardInfoforABC.pk_corp = pk_corp;
 		ToBanckCardInfoforABC.cubasdocid =getApp().getMobileUser().getCustbasid56();
 		ToBanckCardInfoforABC.username = getApp().getMobileUser().getUsername();
-		ToBanckCardInfoforABC.accAbs="购买水泥款";
-		ToBanckCardInfoforABC.vinitem="水泥款";
 		if (checkboxbtn.isChecked()) {
 			buy_btn.setEnabled(true);
 			flag = true;
@@ -130,6 +128,8 @@ public class BuyCementActivity extends CommonActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		ToBanckCardInfoforABC.accAbs="购买水泥款";
+		ToBanckCardInfoforABC.vinitem="水泥款";
 		System.out.println("bundle====onResume======="
 				+ bundle);
 		if (bundle == null) {
@@ -247,7 +247,7 @@ public class BuyCementActivity extends CommonActivity implements
 	@SuppressWarnings("unchecked")
 	private void showViewOfBankCardInfo() {
 		List<BankCardInfo> totalbank = getApp().getM_bankcardinfo();
-		if (totalbank == null || totalbank.size() == 0) {
+		if (totalbank == null) {
 			sendBankCardInfoRequest();
 		} else {
 

@@ -111,6 +111,7 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 		
 		initViews();
 		rem_pwd.setOnCheckedChangeListener(this);
+		auto_login.setOnCheckedChangeListener(this);
 		loginButton.setOnClickListener(this);
 		//检测记住密码和自动登陆
 		checkBoxState();
@@ -165,9 +166,7 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 			auto_login.setChecked(true);
 			edit_userName.setText(sharedPreferences.getString("username", ""));
 			edit_password.setText(sharedPreferences.getString("password", ""));
-			startActivity(new Intent(LoginActivity.this,
-			ButtomNavigationActivity.class));
-			finish();
+			sendInitRequest();
 		}else {
 			auto_login.setChecked(false);
 		}

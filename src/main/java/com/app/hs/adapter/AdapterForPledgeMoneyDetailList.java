@@ -51,8 +51,8 @@ public class AdapterForPledgeMoneyDetailList extends BaseAdapter {
 			this.dataList.add(_pledgeMoneyVO);
 			final BodyForPledgeMoneyDetail orderListItem = new BodyForPledgeMoneyDetail(this.context);
 			orderListItem.setMonth(_pledgeMoneyVO.getTjdate());
-			orderListItem.setMonthStartIsValid(_pledgeMoneyVO.getCustname());
-			orderListItem.setMonthMiddleIsValid(_pledgeMoneyVO.getCustname_low());
+			orderListItem.setMonthStartIsValid(_pledgeMoneyVO.getA3());
+			orderListItem.setMonthMiddleIsValid(_pledgeMoneyVO.getB3());
 			this.viewList.add(orderListItem);
 		}
 	}

@@ -50,8 +50,9 @@ public class AdapterForPreferentialDetailList extends BaseAdapter {
 		for (PreferentialVO _cashAccountVO : list) {
 			this.dataList.add(_cashAccountVO);
 			final BodyForPreferentialDetail orderListItem = new BodyForPreferentialDetail(this.context);
-			orderListItem.setBillsDate(_cashAccountVO.getTjdate());
-			orderListItem.setPreferentialLimit(_cashAccountVO.getCljgg());
+			orderListItem.setBillsDate(_cashAccountVO.getDbilldate());
+			orderListItem.setPreferentialLimit(_cashAccountVO.getNsubmny());
+			orderListItem.setPreferentialLimitback(_cashAccountVO.getNtotalsubmny());
 			this.viewList.add(orderListItem);
 		}
 	}

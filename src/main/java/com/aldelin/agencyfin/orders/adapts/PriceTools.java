@@ -86,8 +86,10 @@ public class PriceTools implements ActivityListener {
 					}
 				}
 			}
-			// The bundle carries clist as passed to request, and orderInfo, which has fields set
-			// only for getOrderDefault.
+			// Only the defaults' answer opens the confirm screen, with clist as passed to request.
+			if (!actiontype.endsWith("getOrderDefault")) {
+				return;
+			}
 			Intent intent = new Intent(context, ActivityForConfirm.class);
 			bundle.putSerializable("commodityList", (Serializable) clist);
 			bundle.putSerializable("receiptinfo", orderInfo);

@@ -133,6 +133,10 @@ public class ShoppingTrolley {
 		userAccount = userAccount.replace(".", "");
 		userAccount = userAccount.replace("/", "");
 		userAccount = userAccount.replace(" ", "");
+		// The confirm screen reads a row's amount from countString.
+		for (VOForInventory item : shoppingCartCache) {
+			item.countString = String.valueOf(item.count);
+		}
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(
 					context.openFileOutput(userAccount, Context.MODE_PRIVATE));

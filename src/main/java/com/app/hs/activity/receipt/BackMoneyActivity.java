@@ -744,7 +744,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 		int viewId = v.getId();
 		if (protocol.getId() == viewId) {// 水泥款预收款须知
 			Intent intent = new Intent(this, ShowProtocolActivity.class);
-			intent.putExtra("protocol_name", getResources().getString(R.string.protocol_adv_to_cmt));
+			intent.putExtra("protocol_name", getResources().getString(R.string.protocol_backmoney));
 			startActivityForResult(intent, 1);
 		}
 		if (viewId == submit.getId()) {// 提交

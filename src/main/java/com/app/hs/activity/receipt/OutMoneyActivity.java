@@ -732,9 +732,7 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		int viewId=v.getId();
 		if(protocol.getId()==viewId){
 			Intent intent=new Intent(this, ShowProtocolActivity.class);
-			// The protocol screen is opened with the protocol_adv_to_cmt name, while the link text
-			// shown comes from protocol_outmoney.
-			intent.putExtra("protocol_name", getResources().getString(R.string.protocol_adv_to_cmt));
+			intent.putExtra("protocol_name", getResources().getString(R.string.protocol_outmoney));
 			startActivityForResult(intent, 1);
 		}
 		if(viewId==submit.getId()){

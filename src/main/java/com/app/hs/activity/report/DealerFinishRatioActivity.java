@@ -71,7 +71,7 @@ public class DealerFinishRatioActivity extends CommonActivity implements Adapter
 	private String cubasdocid;
 
 
-	private String action_name;
+	private String action_name = "WCLdetail.action";
 	private String method_name;
 
 	/**

@@ -66,7 +66,7 @@ import java.net.URL;
 		remoteViews.setTextViewText(R.id.notification_title, "下载提示"); 
 		remoteViews.setProgressBar(R.id.notification_bar, 100, 0, false);
 		builder.setContent(remoteViews);
-		notificationManager.notify(10, builder.build());
+		notificationManager.notify(10, builder.getNotification());
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ import java.net.URL;
 					remoteViews.setTextViewText(R.id.notification_time,FormatDateUtil.getTimeString());
 					remoteViews.setProgressBar(R.id.notification_bar,100, msg.arg1, false);
 					builder.setContent(remoteViews);
-					notificationManager.notify(10, builder.build());
+					notificationManager.notify(10, builder.getNotification());
 				}
 				break;
 			case 1:
@@ -191,7 +191,7 @@ import java.net.URL;
 				remoteViews.setTextViewText(R.id.notification_time, FormatDateUtil.getTimeString());
 				remoteViews.setTextViewTextSize(R.id.notification_title, 2, 18);
 				builder.setContent(remoteViews);
-				notificationManager.notify(10, builder.build());
+				notificationManager.notify(10, builder.getNotification());
 				break;
 			case 2:
 				Toast.makeText(getApplicationContext(), "请求错误", Toast.LENGTH_LONG)
@@ -204,7 +204,7 @@ import java.net.URL;
 				remoteViews.setViewVisibility(R.id.show_view_fail, View.VISIBLE);
 				remoteViews.setTextViewText(R.id.notification_fail_text, "网络错误,下载失败");
 				remoteViews.setTextViewText(R.id.notification_time_fail, FormatDateUtil.getTimeString());
-				notificationManager.notify(10, builder.build());
+				notificationManager.notify(10, builder.getNotification());
 				break;
 			default:
 				break;

@@ -1,0 +1,26 @@
+package com.app.hs.beans;
+
+/**
+ * 预收款及收益汇总查询结果
+ */
+public class IncomeInfo {
+
+	private String userQueryResult;
+	private MobileUser_ic mobileUser;
+
+	public String getUserQueryResult() {
+		return userQueryResult;
+	}
+
+	public void setUserQueryResult(String userQueryResult) {
+		this.userQueryResult = userQueryResult;
+	}
+
+	public MobileUser_ic getMobileUser() {
+		return mobileUser;
+	}
+
+	public void setMobileUser(MobileUser_ic mobileUser) {
+		this.mobileUser = mobileUser;
+	}
+}

@@ -1,0 +1,35 @@
+package com.app.hs.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕与图片显示工具
+ */
+public class DisplayUtil {
+
+	/** 屏幕尺寸 */
+	public static DisplayMetrics getScreen(Context context) {
+		return context.getResources().getDisplayMetrics();
+	}
+
+	/** 圆角图片，roundPx为圆角半径（像素） */
+	public static Bitmap getRoundCornerImage(Context context, Bitmap bitmap, int roundPx) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		canvas.drawRoundRect(new RectF(rect), roundPx, roundPx, paint);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return output;
+	}
+}

@@ -1,0 +1,265 @@
+package com.aldelin.agencyfin.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
+import com.aldelin.agencyfin.orders.bean.VOForInventory;
+import com.aldelin.agencyfin.view.BodyForInventoryCom;
+import com.aldelin.agencyfin.view.BodyForInventoryDetail;
+import com.aldelin.agencyfin.view.BodyForStoreupComp;
+import com.app.hs.activity.MainPageActivity;
+import com.app.hs.activity.receipt.ButtomNavigationActivity;
+import com.example.agencyfin.AppTestBase;
+import com.example.agencyfin.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Goods by category, goods detail, favourites and the cart, from the home page's "my orders" tile. */
+public class GoodsTest extends AppTestBase {
+
+    /** Logs in as dealer1 and opens the home page's "my orders" tile. */
+    private SubTab openOrders() {
+        ButtomNavigationActivity nav = launch(login("dealer1", "pass1"));
+        MainPageActivity home = (MainPageActivity) nav.getLocalActivityManager().getActivity("首页");
+        home.findViewById(R.id.main_my_order).performClick();
+        return launch(nextStarted(home, SubTab.class));
+    }
+
+    private static Activity tab(SubTab subTab, int button) {
+        subTab.findViewById(button).performClick();
+        return subTab.getLocalActivityManager().getCurrentActivity();
+    }
+
+    private static ListView list(Activity screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    /** Rows of an XListView without its header and footer. */
+    private static int rows(ListView list) {
+        return list.getCount() - 2;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String rowName(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.item_commodity_name)).getText().toString();
+    }
+
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+    }
+
+    private ActivityForInventory categories(SubTab subTab) {
+        ActivityForInventory screen = (ActivityForInventory) tab(subTab, R.id.comm_classification);
+        ListView list = list(screen, R.id.activity_commoditylist_mainlist);
+        waitUntil(() -> rows(list) == 10);
+        return screen;
+    }
+
+    /** Taps a row (1 = first) and opens the detail screen the answer starts. */
+    private ActivityForInventoryDetail detail(Activity screen, int listId, int position) {
+        ListView list = list(screen, listId);
+        list.performItemClick(null, position, position);
+        return launch(nextStarted(screen, ActivityForInventoryDetail.class));
+    }
+
+    private static List<VOForInventory> cart() {
+        return ShoppingTrolley.readShoppingCart(RuntimeEnvironment.getApplication());
+    }
+
+    private void addToCart(ActivityForInventoryDetail detail, String amount) {
+        ((TextView) detail.findViewById(R.id.activity_commoditydetail_number)).setText(amount);
+        detail.findViewById(R.id.activity_commoditydetail_addtocatrtbutton).performClick();
+    }
+
+    @Test
+    public void categoryPagesAndIcons() {
+        ActivityForInventory screen = categories(openOrders());
+        ListView list = list(screen, R.id.activity_commoditylist_mainlist);
+        assertEquals("复合硅酸盐水泥 P.C 32.5R 袋装", rowName(list, 1));
+        waitUntil(() -> {
+            View icon = ((BodyForInventoryCom) list.getAdapter().getView(10, null, list))
+                    .findViewById(R.id.item_commodity_image);
+            return icon.getBackground() instanceof BitmapDrawable;
+        });
+
+        loadMore(list);
+        waitUntil(() -> rows(list) == 12);
+        assertEquals("中热硅酸盐水泥 P.MH 42.5 袋装", rowName(list, 12));
+        loadMore(list);
+        assertEquals(screen.getString(R.string.latest_data), ShadowToast.getTextOfLatestToast());
+        assertEquals(12, rows(list));
+    }
+
+    @Test
+    public void categoriesFollowTheCustomersCompanies() {
+        ActivityForInventory screen = categories(openOrders());
+        ListView list = list(screen, R.id.activity_commoditylist_mainlist);
+        screen.findViewById(R.id.bulk_cement).performClick();
+        waitUntil(() -> rows(list) == 2);
+        assertEquals("普通硅酸盐水泥 P.O 42.5 散装", rowName(list, 1));
+
+        // dealer1 buys from no company that sells clinker.
+        screen.findViewById(R.id.clinker_cement).performClick();
+        View nodata = screen.findViewById(R.id.layout_nodata);
+        waitUntil(() -> nodata.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        screen.findViewById(R.id.pack_cement).performClick();
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && rows(list) == 10);
+        assertEquals(View.GONE, nodata.getVisibility());
+    }
+
+    @Test
+    public void goodsDetail() {
+        ActivityForInventoryDetail detail = detail(categories(openOrders()), R.id.activity_commoditylist_mainlist, 1);
+        assertEquals("复合硅酸盐水泥 P.C 32.5R 袋装", text(detail, R.id.activity_commoditydetail_name));
+        assertEquals("品牌:钱江牌", text(detail, R.id.activity_commoditydetail_brand));
+        assertEquals("编号:BZ-PC32.5R", text(detail, R.id.activity_commoditydetail_id));
+        assertEquals("销售组织:杭州水泥有限公司", text(detail, R.id.activity_commoditydetail_org));
+        assertEquals("参考价:¥315.00/吨", text(detail, R.id.activity_commoditydetail_price));
+        assertEquals("基准价:¥310.00/吨", text(detail, R.id.activity_commoditydetail_stdprice));
+        assertEquals("库存:有", text(detail, R.id.activity_commoditydetail_stock));
+        assertEquals("取消收藏", text(detail, R.id.activity_commoditydetail_favoritebuttonbutton));
+    }
+
+    @Test
+    public void favouriteAddedThenRemoved() {
+        // The third packed goods is out of stock and not among dealer1's favourites.
+        ActivityForInventoryDetail detail = detail(categories(openOrders()), R.id.activity_commoditylist_mainlist, 3);
+        assertEquals("库存:无", text(detail, R.id.activity_commoditydetail_stock));
+        TextView button = (TextView) detail.findViewById(R.id.activity_commoditydetail_favoritebuttonbutton);
+        assertEquals("添加收藏", button.getText().toString());
+
+        button.performClick();
+        waitUntil(() -> "取消收藏".equals(button.getText().toString()));
+        assertNotNull(favourite("G003"));
+
+        button.performClick();
+        waitUntil(() -> "添加收藏".equals(button.getText().toString()));
+        assertNull(favourite("G003"));
+    }
+
+    private Map<String, Object> favourite(String goods) {
+        for (Map<String, Object> row : server.rows("favourites", "customerid", "C001")) {
+            if (goods.equals(row.get("goodsid"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void twoGoodsIntoTheCartAndItsTotal() {
+        SubTab subTab = openOrders();
+        ActivityForInventory screen = categories(subTab);
+        addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 1), "2");
+        assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+        addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 2), "3");
+        addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 1), "1");
+
+        ActivityForShoppingTrolley cart = (ActivityForShoppingTrolley) tab(subTab, R.id.shopping_car);
+        assertEquals("2", text(cart, R.id.activity_shoppongcart_classno_text));
+        // 3 t at 315 and 3 t at 325
+        assertEquals("¥1,920.0000", text(cart, R.id.activity_shoppongcart_amount_text));
+        List<VOForInventory> saved = cart();
+        assertEquals("G001", saved.get(0).id);
+        assertEquals("3.0", saved.get(0).countString);
+        assertEquals("3.0", saved.get(1).countString);
+    }
+
+    @Test
+    public void cartEditAndDeleteAreSaved() {
+        SubTab subTab = openOrders();
+        ActivityForInventory screen = categories(subTab);
+        addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 1), "2");
+        addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 2), "3");
+        ActivityForShoppingTrolley cart = (ActivityForShoppingTrolley) tab(subTab, R.id.shopping_car);
+
+        cart.findViewById(R.id.title_leftbutton).performClick();
+        android.view.ViewGroup rows = (android.view.ViewGroup) cart.findViewById(R.id.activity_shoppingcart_mainlist);
+        ((TextView) rows.getChildAt(1).findViewById(R.id.item_commodityselected_amount_edittext)).setText("5");
+        rows.getChildAt(0).findViewById(R.id.item_commodityselected_delete_button).performClick();
+        cart.findViewById(R.id.title_leftbutton).performClick();
+
+        List<VOForInventory> saved = cart();
+        assertEquals(1, saved.size());
+        assertEquals("G002", saved.get(0).id);
+        assertEquals("5.0", saved.get(0).countString);
+        assertEquals("1", text(cart, R.id.activity_shoppongcart_classno_text));
+        assertEquals("¥1,625.0000", text(cart, R.id.activity_shoppongcart_amount_text));
+    }
+
+    @Test
+    public void favouritesLoadMoreAndAddToCart() {
+        SubTab subTab = openOrders();
+        ActivityForStoreup favourites = (ActivityForStoreup) tab(subTab, R.id.collect_folder);
+        ListView list = list(favourites, R.id.activity_favorite_mainlist);
+        waitUntil(() -> rows(list) == 10);
+        loadMore(list);
+        waitUntil(() -> rows(list) == 11);
+        assertEquals("普通硅酸盐水泥 P.O 42.5 散装", rowName(list, 11));
+
+        // The cart already holds another goods as its first row.
+        List<VOForInventory> start = new ArrayList<>();
+        VOForInventory other = new VOForInventory();
+        other.id = "G013";
+        other.count = 4;
+        start.add(other);
+        ShoppingTrolley.writeShoppingCart(favourites, start);
+
+        favourites.findViewById(R.id.title_rightbutton).performClick();
+        android.view.ViewGroup rows = (android.view.ViewGroup) favourites.findViewById(R.id.activity_editable_favorite_mainlist);
+        assertEquals(11, rows.getChildCount());
+        BodyForStoreupComp first = (BodyForStoreupComp) rows.getChildAt(0);
+        first.setChecked(true);
+        first.setAmount("2");
+        favourites.findViewById(R.id.activity_editable_favorite_addtocart_button).performClick();
+        assertEquals("成功添加入购物车", ShadowToast.getTextOfLatestToast());
+
+        List<VOForInventory> saved = cart();
+        assertEquals(2, saved.size());
+        assertEquals(4f, saved.get(0).count, 0f);
+        assertEquals("G001", saved.get(1).id);
+        assertEquals("2.0", saved.get(1).countString);
+    }
+
+    @Test
+    public void goodsWithoutPriceStayOutOfTheCart() {
+        ActivityForInventory screen = categories(openOrders());
+        ListView list = list(screen, R.id.activity_commoditylist_mainlist);
+        loadMore(list);
+        waitUntil(() -> rows(list) == 12);
+        ActivityForInventoryDetail detail = detail(screen, R.id.activity_commoditylist_mainlist, 12);
+        assertEquals("参考价:无价格", text(detail, R.id.activity_commoditydetail_price));
+        addToCart(detail, "1");
+        assertEquals("没有价格，添加失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(cart().isEmpty());
+    }
+
+    @Test
+    public void emptyCartShowsItsText() {
+        ActivityForShoppingTrolley cart = (ActivityForShoppingTrolley) tab(openOrders(), R.id.shopping_car);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.activity_shoppingcart_nodata_text).getVisibility());
+        assertEquals(View.INVISIBLE, cart.findViewById(R.id.title_rightbutton).getVisibility());
+    }
+}

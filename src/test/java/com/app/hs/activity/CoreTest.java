@@ -1,0 +1,191 @@
+package com.app.hs.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.aldelin.agencyfin.common.App;
+import com.app.hs.activity.receipt.ButtomNavigationActivity;
+import com.app.hs.util.PreferencesUtil;
+import com.example.agencyfin.AppTestBase;
+import com.example.agencyfin.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CoreTest extends AppTestBase {
+
+	private App app() {
+		return (App) RuntimeEnvironment.getApplication();
+	}
+
+	@Before
+	public void updateNotOfferedYet() throws Exception {
+		// MainPageActivity keeps "update already offered" in a static for the whole process
+		Field flag = MainPageActivity.class.getDeclaredField("flag");
+		flag.setAccessible(true);
+		flag.set(null, false);
+	}
+
+	private LoginActivity typeAndLogin(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_userName)).setText(user);
+		((EditText) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.loginbutton).performClick();
+		return login;
+	}
+
+	/** Logs in as dealer1 and opens the main screen with its home tab. */
+	private ButtomNavigationActivity mainScreen() {
+		return launch(login("dealer1", "pass1"));
+	}
+
+	@Test
+	public void serverAddressSetOnTheConnectionScreenIsUsedForLogin() {
+		PreferencesUtil.writePreference(app(), "SERVER_ADDRESS", "");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_setconnectionBtn).performClick();
+		Intent intent = nextStarted(login, ActivityForConDef.class);
+		assertEquals("Y", intent.getStringExtra("isFromLogin"));
+		ActivityForConDef conDef = launch(intent);
+		((EditText) conDef.findViewById(R.id.setconnection_ipEditText)).setText("127.0.0.1");
+		((EditText) conDef.findViewById(R.id.setconnection_portEditText)).setText(String.valueOf(server.port()));
+		conDef.findViewById(R.id.setconnection_saveButton).performClick();
+
+		assertTrue(conDef.isFinishing());
+		assertEquals(server.address(), PreferencesUtil.readPreference(app(), "SERVER_ADDRESS"));
+		assertEquals(String.valueOf(server.port()), PreferencesUtil.readPreference(app(), "SERVER_PORT"));
+		((EditText) login.findViewById(R.id.edit_userName)).setText("dealer1");
+		((EditText) login.findViewById(R.id.edit_password)).setText("pass1");
+		login.findViewById(R.id.loginbutton).performClick();
+		nextStarted(login, ButtomNavigationActivity.class);
+	}
+
+	@Test
+	public void goodLoginKeepsTheUserAndItsCompanies() {
+		login("dealer2", "pass2");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("C002", app().getMobileUser().getCustid());
+		assertEquals("B002", LoginActivity.custbasid56);
+		assertEquals(2, app().getMobileUser().getCorpList().size());
+		assertEquals("1002", app().getCurCorpInfo().getPk_corp());
+		assertEquals("金华水泥有限公司", app().getCurCorpInfo().getUnitname());
+		assertEquals("M002-1002", app().getCurCorpInfo().getPk_cumandoc());
+		assertEquals("C002", PreferencesUtil.readPreference(app(), "CUSTOMERID"));
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersErrorAndEmptyFieldsAreNotSent() {
+		LoginActivity login = typeAndLogin("dealer1", "nope");
+		waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertNull(app().getMobileUser());
+
+		login = typeAndLogin("dealer1", "");
+		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void autoLoginLogsInWithTheSavedNameAndPassword() {
+		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		first.findViewById(R.id.auto_login_cb).performClick();
+		((EditText) first.findViewById(R.id.edit_userName)).setText("dealer1");
+		((EditText) first.findViewById(R.id.edit_password)).setText("pass1");
+		first.findViewById(R.id.loginbutton).performClick();
+		nextStarted(first, ButtomNavigationActivity.class);
+		app().removeGlobalVariable("MobileUser");
+
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		nextStarted(next, ButtomNavigationActivity.class);
+		assertEquals("dealer1", ((EditText) next.findViewById(R.id.edit_userName)).getText().toString());
+		assertEquals("C001", app().getMobileUser().getCustid());
+	}
+
+	@Test
+	public void choosingACompanyMakesItTheCurrentOne() {
+		ButtomNavigationActivity main = mainScreen();
+		Spinner corps = (Spinner) main.findViewById(R.id.preinc_corps_spinner);
+		assertEquals(2, corps.getCount());
+		assertEquals("杭州水泥有限公司", corps.getSelectedItem());
+		corps.setSelection(1);
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals("1002", app().getCurCorpInfo().getPk_corp());
+		assertEquals("M001-1002", app().getCurCorpInfo().getPk_cumandoc());
+	}
+
+	@Test
+	public void homePageShowsTheServersBannerImages() throws Exception {
+		ButtomNavigationActivity main = mainScreen();
+		ViewPager pager = (ViewPager) main.getCurrentActivity().findViewById(R.id.poster_pager);
+		waitUntil(() -> pager.getChildCount() == 3);
+		Set<Integer> colours = new HashSet<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap();
+			colours.add(shown.getPixel(0, 0));
+		}
+		Set<Integer> served = new HashSet<>();
+		for (Map<String, Object> banner : server.table("banners")) {
+			byte[] file = Files.readAllBytes(Paths.get((String) banner.get("file")));
+			served.add(android.graphics.BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0));
+			assertTrue(new File(Environment.getExternalStorageDirectory() + "/hsreal/" + banner.get("name")).exists());
+		}
+		assertEquals(served, colours);
+		assertEquals(3, ((LinearLayout) main.getCurrentActivity().findViewById(R.id.points)).getChildCount());
+	}
+
+	@Test
+	public void newerRevisionIsOfferedAndDownloadedForTheInstaller() throws Exception {
+		mainScreen();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("有新版本V2.0,是否进行更新?", ((TextView) offer.findViewById(R.id.versioncherck)).getText().toString());
+		((Button) offer.findViewById(R.id.nowupdate)).performClick();
+
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		Intent install = started[0];
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		byte[] served = Files.readAllBytes(Paths.get((String) server.table("app_versions").get(0).get("file")));
+		assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(Paths.get(install.getData().getPath()))));
+	}
+
+	@Test
+	public void sameRevisionIsNotOffered() {
+		server.table("app_versions").get(0).put("revision", "1");
+		ButtomNavigationActivity main = mainScreen();
+		ViewPager pager = (ViewPager) main.getCurrentActivity().findViewById(R.id.poster_pager);
+		waitUntil(() -> pager.getChildCount() == 3);
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+}
