@@ -26,7 +26,7 @@ final class CoreActions {
     private static Map<String, Object> login(DealerServer s, String username, String password) {
         Map<String, Object> user = s.row("users", "username", username);
         if (user == null || !password.equals(user.get("password"))) {
-            return map("loginResult", "NO", "error", "用户名或密码错误", "mobileUser", null);
+            return map("loginResult", "NO", "error", "用户名或密码错误");
         }
         List<Map<String, Object>> corps = new ArrayList<>();
         for (Object o : (List<?>) user.get("corps")) {

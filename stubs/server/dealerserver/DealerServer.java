@@ -77,6 +77,7 @@ public final class DealerServer {
             data = GSON.fromJson(reader, new TypeToken<LinkedHashMap<String, Object>>() { }.getType());
         }
         CoreActions.register(this);
+        MessageActions.register(this);
         OrderActions.register(this);
         ReceiptActions.register(this);
         ReportActions.register(this);

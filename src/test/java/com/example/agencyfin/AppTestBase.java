@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.app.hs.activity.LoginActivity;
 import com.app.hs.util.PreferencesUtil;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 
 /**
  * Starts the replacement server on a free loopback port for each test and points the app's own
@@ -79,6 +83,15 @@ public abstract class AppTestBase {
         Intent next = nextStarted(login, com.app.hs.activity.receipt.ButtomNavigationActivity.class);
         assertNotNull(next);
         return next;
+    }
+
+    /**
+     * Starts the content of a TabActivity's tab from the intent the app gives that tab (under
+     * Robolectric a TabHost records its tabs but does not start their activities).
+     */
+    public static <T extends Activity> T openTab(TabActivity host, String tag) {
+        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.findViewById(android.R.id.tabhost))).getSpecByTag(tag);
+        return launch(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
     }
 
     /** Builds and shows the activity that an intent names. */

@@ -36,7 +36,7 @@ public class GoodsTest extends AppTestBase {
     /** Logs in as dealer1 and opens the home page's "my orders" tile. */
     private SubTab openOrders() {
         ButtomNavigationActivity nav = launch(login("dealer1", "pass1"));
-        MainPageActivity home = (MainPageActivity) nav.getLocalActivityManager().getActivity("首页");
+        MainPageActivity home = (MainPageActivity) nav.getCurrentActivity();
         home.findViewById(R.id.main_my_order).performClick();
         return launch(nextStarted(home, SubTab.class));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.aldelin.agencyfin.common.App;
@@ -37,7 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoreTest extends AppTestBase {
@@ -62,9 +64,19 @@ public class CoreTest extends AppTestBase {
 		return login;
 	}
 
-	/** Logs in as dealer1 and opens the main screen with its home tab. */
-	private ButtomNavigationActivity mainScreen() {
-		return launch(login("dealer1", "pass1"));
+	/** Logs in as dealer1 and opens the main screen's home tab. */
+	private MainPageActivity homePage() {
+		return openTab((ButtomNavigationActivity) launch(login("dealer1", "pass1")), "首页");
+	}
+
+	/** The update offer among the dialogs shown, or null. */
+	private static AlertDialog updateOffer() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(R.id.versioncherck) != null) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -109,6 +121,7 @@ public class CoreTest extends AppTestBase {
 		assertNull(app().getMobileUser());
 
 		login = typeAndLogin("dealer1", "");
+		shadowOf(login.getMainLooper()).idle();
 		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 	}
@@ -131,7 +144,7 @@ public class CoreTest extends AppTestBase {
 
 	@Test
 	public void choosingACompanyMakesItTheCurrentOne() {
-		ButtomNavigationActivity main = mainScreen();
+		ButtomNavigationActivity main = launch(login("dealer1", "pass1"));
 		Spinner corps = (Spinner) main.findViewById(R.id.preinc_corps_spinner);
 		assertEquals(2, corps.getCount());
 		assertEquals("杭州水泥有限公司", corps.getSelectedItem());
@@ -142,9 +155,22 @@ public class CoreTest extends AppTestBase {
 	}
 
 	@Test
+	public void bottomButtonsSwitchBetweenTheFiveTabs() {
+		ButtomNavigationActivity main = launch(login("dealer1", "pass1"));
+		TextView title = (TextView) main.findViewById(R.id.include_title).findViewById(R.id.title_name);
+		int[] buttons = {R.id.radioButton_orders, R.id.radioButton_money, R.id.radioButton_msg, R.id.radioButton_my, R.id.radioButton_home};
+		String[] tabs = {"订单", "预收款", "消息", "联系红狮", "首页"};
+		for (int i = 0; i < buttons.length; i++) {
+			main.findViewById(buttons[i]).performClick();
+			assertEquals(tabs[i], ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+			assertEquals(tabs[i], title.getText().toString());
+		}
+	}
+
+	@Test
 	public void homePageShowsTheServersBannerImages() throws Exception {
-		ButtomNavigationActivity main = mainScreen();
-		ViewPager pager = (ViewPager) main.getCurrentActivity().findViewById(R.id.poster_pager);
+		MainPageActivity home = homePage();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
 		waitUntil(() -> pager.getChildCount() == 3);
 		Set<Integer> colours = new HashSet<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -158,14 +184,14 @@ public class CoreTest extends AppTestBase {
 			assertTrue(new File(Environment.getExternalStorageDirectory() + "/hsreal/" + banner.get("name")).exists());
 		}
 		assertEquals(served, colours);
-		assertEquals(3, ((LinearLayout) main.getCurrentActivity().findViewById(R.id.points)).getChildCount());
+		assertEquals(3, ((LinearLayout) home.findViewById(R.id.points)).getChildCount());
 	}
 
 	@Test
 	public void newerRevisionIsOfferedAndDownloadedForTheInstaller() throws Exception {
-		mainScreen();
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		homePage();
+		waitUntil(() -> updateOffer() != null);
+		AlertDialog offer = updateOffer();
 		assertEquals("有新版本V2.0,是否进行更新?", ((TextView) offer.findViewById(R.id.versioncherck)).getText().toString());
 		((Button) offer.findViewById(R.id.nowupdate)).performClick();
 
@@ -181,11 +207,11 @@ public class CoreTest extends AppTestBase {
 	@Test
 	public void sameRevisionIsNotOffered() {
 		server.table("app_versions").get(0).put("revision", "1");
-		ButtomNavigationActivity main = mainScreen();
-		ViewPager pager = (ViewPager) main.getCurrentActivity().findViewById(R.id.poster_pager);
+		MainPageActivity home = homePage();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
 		waitUntil(() -> pager.getChildCount() == 3);
 		long end = System.currentTimeMillis() + 1000;
 		waitUntil(() -> System.currentTimeMillis() > end);
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(updateOffer());
 	}
 }

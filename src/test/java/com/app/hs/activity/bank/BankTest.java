@@ -46,7 +46,7 @@ public class BankTest extends AppTestBase {
     /** Logs in and opens the home page's "my transfer" tile; returns the current tab's screen. */
     private Activity openTransfer(String user, String password) {
         ButtomNavigationActivity nav = launch(login(user, password));
-        home = (MainPageActivity) nav.getLocalActivityManager().getActivity("首页");
+        home = (MainPageActivity) nav.getCurrentActivity();
         home.findViewById(R.id.main_my_transfer).performClick();
         transfer = Robolectric.buildActivity(MyTransferAccountActivity.class,
                 nextStarted(home, MyTransferAccountActivity.class)).setup();

@@ -37,7 +37,9 @@ public class ReceiptTest extends AppTestBase {
 	/** Logs in as dealer1 and opens the bottom bar's advance receipts tab. */
 	private AdvancesReceivedActivity advancesTab() {
 		main = Robolectric.buildActivity(ButtomNavigationActivity.class, login("dealer1", "pass1")).setup();
+		Robolectric.buildActivity(AdvancesReceivedActivity.class).setup();
 		main.get().findViewById(R.id.radioButton_money).performClick();
+		for (int i = 0; i < 20; i++) { waitUntil(() -> true); System.out.println("CUR " + main.get().getLocalActivityManager().getActivity("预收款")+" "+main.get().getLocalActivityManager().getActivity("首页") + " " + ((android.widget.TabHost) main.get().findViewById(android.R.id.tabhost)).getCurrentTabTag()+" "+((android.widget.RadioButton)main.get().findViewById(R.id.radioButton_money)).isChecked()); }
 		waitUntil(() -> main.get().getCurrentActivity() instanceof AdvancesReceivedActivity);
 		return (AdvancesReceivedActivity) main.get().getCurrentActivity();
 	}

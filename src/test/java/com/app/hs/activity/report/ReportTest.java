@@ -1,7 +1,7 @@
 package com.app.hs.activity.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.app.hs.activity.MainPageActivity;
@@ -27,17 +28,37 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportTest extends AppTestBase {
 
+	/**
+	 * Starts the content of a tab host's current tab as its child (under Robolectric a TabHost
+	 * records its tabs but does not start them; the balance tab needs its parent).
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T currentTab(TabActivity host) {
+		TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getSpecByTag(host.getTabHost().getCurrentTabTag());
+		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+		try {
+			ActivityController<T> tab = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+			shadowOf(tab.get()).setParent(host);
+			return tab.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Logs in as dealer1 and opens the home page's "my bills" tile. */
 	private MyAccountsActivity myAccounts() {
-		TabActivity nav = launch(login("dealer1", "pass1"));
-		MainPageActivity home = (MainPageActivity) nav.getCurrentActivity();
+		MainPageActivity home = currentTab(launch(login("dealer1", "pass1")));
 		home.findViewById(R.id.main_my_account).performClick();
 		return launch(nextStarted(home, MyAccountsActivity.class));
 	}
@@ -45,7 +66,7 @@ public class ReportTest extends AppTestBase {
 	private ReportDetailActivity reportTab() {
 		MyAccountsActivity accounts = myAccounts();
 		accounts.findViewById(R.id.report_detail_rb).performClick();
-		return (ReportDetailActivity) accounts.getCurrentActivity();
+		return currentTab(accounts);
 	}
 
 	private static String text(View v, int id) {
@@ -96,9 +117,7 @@ public class ReportTest extends AppTestBase {
 	@Test
 	public void balanceTabShowsTheCurrentCompanysBalances() {
 		// dealer1 at 1001 in the receipt seed: cement and pledge rows, three advance accounts, arrived income.
-		MyAccountsActivity accounts = myAccounts();
-		Activity balance = accounts.getCurrentActivity();
-		assertTrue(balance instanceof AccountsBalanceActivity);
+		AccountsBalanceActivity balance = currentTab(myAccounts());
 		waitUntil(() -> !text(balance.getWindow().getDecorView(), R.id.cement_balance_textview).equals("0.00"));
 		View v = balance.getWindow().getDecorView();
 		assertEquals("52000.00", text(v, R.id.cement_balance_textview));

@@ -2,6 +2,7 @@ package com.app.hs.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,15 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.app.hs.activity.AboutVersionActivity;
+import com.app.hs.activity.BuyAdvancedReceivedActivity;
+import com.app.hs.activity.ChooseBankActivity;
 import com.app.hs.activity.ActivityForConDef;
 import com.app.hs.activity.ContactHongShiActivity;
 import com.app.hs.activity.LoginActivity;
 import com.app.hs.activity.MainPageActivity;
 import com.app.hs.activity.MessageSettingActivity;
 import com.app.hs.activity.MySettingActivity;
+import com.app.hs.activity.MyTransferAccountActivity;
 import com.app.hs.activity.SettingOptionsActivity;
 import com.app.hs.activity.ShowProtocolActivity;
 import com.app.hs.activity.UserInfoActivity;
@@ -33,9 +37,11 @@ import com.app.hs.activity.receipt.ButtomNavigationActivity;
 import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +116,51 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aboutOffersTheServersNewerVersionAndDownloadsIt() {
+		MySettingActivity settings = settings();
+		settings.findViewById(R.id.layout_version).performClick();
+		AboutVersionActivity about = launch(nextStarted(settings, AboutVersionActivity.class));
+		assertEquals("V1.0", text(about, R.id.version_name));
+		String prompt = about.getString(R.string.version_prompt_update);
+		waitUntil(() -> prompt.equals(text(about, R.id.version_description)));
+		assertEquals(0xFFC0392B, ((TextView) about.findViewById(R.id.version_description)).getCurrentTextColor());
+		about.findViewById(R.id.layout_check_version).performClick();
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("有新版本V2.0,是否进行更新?", ((TextView) offer.findViewById(R.id.versioncherck)).getText().toString());
+		offer.findViewById(R.id.nowupdate).performClick();
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(about).getNextStartedActivity()) != null);
+		Intent install = started[0];
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals(new File(String.valueOf(server.row("app_versions", "flag", "Android").get("file"))).length(), apk.length());
+	}
+
+	@Test
+	public void aboutSaysLatestWhenTheServerHoldsNoNewerVersion() {
+		server.row("app_versions", "flag", "Android").put("revision", "1");
+		MySettingActivity settings = settings();
+		settings.findViewById(R.id.layout_version).performClick();
+		AboutVersionActivity about = launch(nextStarted(settings, AboutVersionActivity.class));
+		waitUntil(() -> "已是最新版本".equals(text(about, R.id.version_description)));
+		about.findViewById(R.id.layout_check_version).performClick();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void userInfoShowsUserCompanyAndTheServersCardCount() {
+		MySettingActivity settings = settings();
+		settings.findViewById(R.id.layout_info).performClick();
+		UserInfoActivity info = launch(nextStarted(settings, UserInfoActivity.class));
+		assertEquals("dealer1", text(info, R.id.current_username));
+		assertEquals("杭州水泥有限公司", text(info, R.id.current_company));
+		waitUntil(() -> "2张".equals(text(info, R.id.bankcard_count)));
+		info.findViewById(R.id.user_info_bankcard).performClick();
+		Intent choose = nextStarted(info, ChooseBankActivity.class);
+		assertEquals(2, ((List<?>) choose.getSerializableExtra("BankList")).size());
+	}
+
+	@Test
 	public void contactTabListsTheServersPhoneNumbers() {
 		TabActivity nav = navigation();
 		nav.findViewById(R.id.radioButton_my).performClick();
@@ -137,13 +188,18 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void protocolShowsTheServersTextForItsName() {
-		String name = RuntimeEnvironment.getApplication().getString(R.string.protocol_cmt_to_adv);
-		ShowProtocolActivity protocol = launch(new Intent(RuntimeEnvironment.getApplication(), ShowProtocolActivity.class)
-				.putExtra("protocol_name", name));
+	public void transferAgreementLinkShowsTheServersTextForItsName() {
+		MainPageActivity home = tab(navigation(), MainPageActivity.class);
+		home.findViewById(R.id.main_my_transfer).performClick();
+		BuyAdvancedReceivedActivity buy = tab(launch(nextStarted(home, MyTransferAccountActivity.class)),
+				BuyAdvancedReceivedActivity.class);
+		buy.findViewById(R.id.protocol).performClick();
+		ShowProtocolActivity protocol = launch(nextStarted(buy, ShowProtocolActivity.class));
+		String name = protocol.getString(R.string.protocol_buy_adv_received);
 		waitUntil(() -> text(protocol, R.id.protocol_content).length() > 0);
+		assertEquals(name, text(protocol, R.id.title_name));
 		assertEquals("<<" + name + ">>", text(protocol, R.id.protocol_title));
-		assertTrue(text(protocol, R.id.protocol_content).startsWith("一、经销商可将水泥款账户"));
+		assertTrue(text(protocol, R.id.protocol_content).startsWith("一、经销商通过绑定的银行卡购买预收款"));
 	}
 
 	@Test
