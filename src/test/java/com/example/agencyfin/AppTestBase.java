@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -21,9 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -39,6 +42,8 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = DealerServer.start(0);
+        // a phone's shared storage is mounted (the app saves banners and downloads there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "SERVER_IP", "127.0.0.1");
         PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "SERVER_PORT", String.valueOf(server.port()));
         PreferencesUtil.writePreference(RuntimeEnvironment.getApplication(), "SERVER_ADDRESS", server.address());
@@ -86,12 +91,26 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Starts the content of a TabActivity's tab from the intent the app gives that tab (under
-     * Robolectric a TabHost records its tabs but does not start their activities).
+     * Starts the content of a TabActivity's tab from the intent the app gives that tab, with the
+     * host as its getParent() (under Robolectric a TabHost records its tabs but does not start
+     * their activities).
      */
     public static <T extends Activity> T openTab(TabActivity host, String tag) {
+        return AppTestBase.<T>tabController(host, tag).get();
+    }
+
+    /** openTab's controller, to pause and resume the tab's content as when its screen shows again. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> tabController(TabActivity host, String tag) {
         TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.findViewById(android.R.id.tabhost))).getSpecByTag(tag);
-        return launch(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+        try {
+            ActivityController<T> tab = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            shadowOf(tab.get()).setParent(host);
+            return tab.setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Builds and shows the activity that an intent names. */

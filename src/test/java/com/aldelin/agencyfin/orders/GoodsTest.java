@@ -36,14 +36,14 @@ public class GoodsTest extends AppTestBase {
     /** Logs in as dealer1 and opens the home page's "my orders" tile. */
     private SubTab openOrders() {
         ButtomNavigationActivity nav = launch(login("dealer1", "pass1"));
-        MainPageActivity home = (MainPageActivity) nav.getCurrentActivity();
+        MainPageActivity home = openTab(nav, "首页");
         home.findViewById(R.id.main_my_order).performClick();
         return launch(nextStarted(home, SubTab.class));
     }
 
-    private static Activity tab(SubTab subTab, int button) {
+    private static <T extends Activity> T tab(SubTab subTab, int button, String tag) {
         subTab.findViewById(button).performClick();
-        return subTab.getLocalActivityManager().getCurrentActivity();
+        return openTab(subTab, tag);
     }
 
     private static ListView list(Activity screen, int id) {
@@ -69,7 +69,7 @@ public class GoodsTest extends AppTestBase {
     }
 
     private ActivityForInventory categories(SubTab subTab) {
-        ActivityForInventory screen = (ActivityForInventory) tab(subTab, R.id.comm_classification);
+        ActivityForInventory screen = tab(subTab, R.id.comm_classification, "商品分类");
         ListView list = list(screen, R.id.activity_commoditylist_mainlist);
         waitUntil(() -> rows(list) == 10);
         return screen;
@@ -80,6 +80,10 @@ public class GoodsTest extends AppTestBase {
         ListView list = list(screen, listId);
         list.performItemClick(null, position, position);
         return launch(nextStarted(screen, ActivityForInventoryDetail.class));
+    }
+
+    private static void toast(String expected) {
+        waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static List<VOForInventory> cart() {
@@ -106,7 +110,7 @@ public class GoodsTest extends AppTestBase {
         waitUntil(() -> rows(list) == 12);
         assertEquals("中热硅酸盐水泥 P.MH 42.5 袋装", rowName(list, 12));
         loadMore(list);
-        assertEquals(screen.getString(R.string.latest_data), ShadowToast.getTextOfLatestToast());
+        toast(screen.getString(R.string.latest_data));
         assertEquals(12, rows(list));
     }
 
@@ -173,11 +177,11 @@ public class GoodsTest extends AppTestBase {
         SubTab subTab = openOrders();
         ActivityForInventory screen = categories(subTab);
         addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 1), "2");
-        assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+        toast("成功加入购物车");
         addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 2), "3");
         addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 1), "1");
 
-        ActivityForShoppingTrolley cart = (ActivityForShoppingTrolley) tab(subTab, R.id.shopping_car);
+        ActivityForShoppingTrolley cart = tab(subTab, R.id.shopping_car, "购物车");
         assertEquals("2", text(cart, R.id.activity_shoppongcart_classno_text));
         // 3 t at 315 and 3 t at 325
         assertEquals("¥1,920.0000", text(cart, R.id.activity_shoppongcart_amount_text));
@@ -193,7 +197,7 @@ public class GoodsTest extends AppTestBase {
         ActivityForInventory screen = categories(subTab);
         addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 1), "2");
         addToCart(detail(screen, R.id.activity_commoditylist_mainlist, 2), "3");
-        ActivityForShoppingTrolley cart = (ActivityForShoppingTrolley) tab(subTab, R.id.shopping_car);
+        ActivityForShoppingTrolley cart = tab(subTab, R.id.shopping_car, "购物车");
 
         cart.findViewById(R.id.title_leftbutton).performClick();
         android.view.ViewGroup rows = (android.view.ViewGroup) cart.findViewById(R.id.activity_shoppingcart_mainlist);
@@ -212,7 +216,7 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void favouritesLoadMoreAndAddToCart() {
         SubTab subTab = openOrders();
-        ActivityForStoreup favourites = (ActivityForStoreup) tab(subTab, R.id.collect_folder);
+        ActivityForStoreup favourites = tab(subTab, R.id.collect_folder, "收藏夹");
         ListView list = list(favourites, R.id.activity_favorite_mainlist);
         waitUntil(() -> rows(list) == 10);
         loadMore(list);
@@ -234,7 +238,7 @@ public class GoodsTest extends AppTestBase {
         first.setChecked(true);
         first.setAmount("2");
         favourites.findViewById(R.id.activity_editable_favorite_addtocart_button).performClick();
-        assertEquals("成功添加入购物车", ShadowToast.getTextOfLatestToast());
+        toast("成功添加入购物车");
 
         List<VOForInventory> saved = cart();
         assertEquals(2, saved.size());
@@ -252,13 +256,13 @@ public class GoodsTest extends AppTestBase {
         ActivityForInventoryDetail detail = detail(screen, R.id.activity_commoditylist_mainlist, 12);
         assertEquals("参考价:无价格", text(detail, R.id.activity_commoditydetail_price));
         addToCart(detail, "1");
-        assertEquals("没有价格，添加失败", ShadowToast.getTextOfLatestToast());
+        toast("没有价格，添加失败");
         assertTrue(cart().isEmpty());
     }
 
     @Test
     public void emptyCartShowsItsText() {
-        ActivityForShoppingTrolley cart = (ActivityForShoppingTrolley) tab(openOrders(), R.id.shopping_car);
+        ActivityForShoppingTrolley cart = tab(openOrders(), R.id.shopping_car, "购物车");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.activity_shoppingcart_nodata_text).getVisibility());
         assertEquals(View.INVISIBLE, cart.findViewById(R.id.title_rightbutton).getVisibility());
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,23 +36,41 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Confirming and submitting orders, vehicles, the order list, order details and lines, cancelling. */
+@Config(shadows = OrdersTest.ActiveInput.class)
 public class OrdersTest extends AppTestBase {
+
+    /**
+     * The confirm screen sends its check only while the input method serves a view, as it does on
+     * a device once the remark field has focus; Robolectric's input method is never active.
+     */
+    @Implements(InputMethodManager.class)
+    public static class ActiveInput extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isActive() {
+            return true;
+        }
+    }
 
     /** Logs in as dealer1 and opens the home page's "my orders" tile. */
     private SubTab openOrders() {
         ButtomNavigationActivity nav = launch(login("dealer1", "pass1"));
-        MainPageActivity home = (MainPageActivity) nav.getLocalActivityManager().getActivity("首页");
+        MainPageActivity home = openTab(nav, "首页");
         home.findViewById(R.id.main_my_order).performClick();
         return launch(nextStarted(home, SubTab.class));
     }
 
-    private static Activity tab(SubTab subTab, int button) {
+    /** Taps a tab's button of the "my orders" screen and starts its content. */
+    private static <T extends Activity> T tab(SubTab subTab, int button, String tag) {
         subTab.findViewById(button).performClick();
-        return subTab.getLocalActivityManager().getCurrentActivity();
+        return openTab(subTab, tag);
     }
 
     private static VOForInventory goods(String id, String name, String price, float count) {
@@ -62,6 +81,7 @@ public class OrdersTest extends AppTestBase {
         item.currency = "¥";
         item.priceacc = "2";
         item.unit = "吨";
+        item.stockacc = "2";
         item.count = count;
         return item;
     }
@@ -71,7 +91,7 @@ public class OrdersTest extends AppTestBase {
         SubTab subTab = openOrders();
         List<VOForInventory> cart = new ArrayList<>(List.of(items));
         ShoppingTrolley.writeShoppingCart(subTab, cart);
-        Activity trolley = tab(subTab, R.id.shopping_car);
+        Activity trolley = tab(subTab, R.id.shopping_car, "购物车");
         trolley.findViewById(R.id.title_rightbutton).performClick();
         return confirm(trolley);
     }
@@ -139,9 +159,14 @@ public class OrdersTest extends AppTestBase {
         press(confirm, R.id.title_rightbutton);
         waitUntil(() -> "订单确认".equals(text(confirm, R.id.title_name)));
         confirm.findViewById(R.id.title_rightbutton).performClick();
+        dialog("下单成功！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Waits for the alert dialog with this title. */
+    private static AlertDialog dialog(String title) {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "下单成功！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private List<Map<String, Object>> newOrders() {
@@ -187,8 +212,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("小计:¥945.00", text(first, R.id.item_commitview_total));
 
         confirm.findViewById(R.id.title_rightbutton).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog("下单成功！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(ShoppingTrolley.readShoppingCart(confirm).isEmpty());
 
         Map<String, Object> saved = newOrders().get(0);
@@ -202,5 +226,220 @@ public class OrdersTest extends AppTestBase {
         assertEquals(saved.get("orderno"), text(row, R.id.item_orderlist_orderno));
         assertEquals("自由", text(row, R.id.item_orderlist_maintext));
         assertEquals("合计¥1,595.00", text(row, R.id.item_orderlist_total));
+    }
+
+    @Test
+    public void newVehicleIsSavedAndChosen() {
+        ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "315.00", 1));
+        ActivityForBill bill = vehicles(confirm);
+        ListView list = (ListView) bill.findViewById(R.id.activity_receiptinfo_infolist);
+        assertEquals(3, list.getAdapter().getCount());
+        EditText search = (EditText) bill.findViewById(R.id.searchbar_edittext);
+        search.setText("e4b");
+        search.onEditorAction(EditorInfo.IME_NULL);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+
+        bill.findViewById(R.id.title_rightbutton).performClick();
+        ActivityForCarMaintain car = launch(nextStarted(bill, ActivityForCarMaintain.class));
+        ((EditText) car.findViewById(R.id.name)).setText("浙A00001");
+        ((EditText) car.findViewById(R.id.addr)).setText("E9Z000111");
+        ((EditText) car.findViewById(R.id.phone)).setText("13700000000");
+        car.findViewById(R.id.title_rightbutton).performClick();
+        waitUntil(car::isFinishing);
+        shadowOf(bill).receiveResult(new Intent(bill, ActivityForCarMaintain.class),
+                shadowOf(car).getResultCode(), shadowOf(car).getResultIntent());
+        assertTrue(bill.isFinishing());
+        shadowOf(confirm).receiveResult(new Intent(confirm, ActivityForBill.class),
+                shadowOf(bill).getResultCode(), shadowOf(bill).getResultIntent());
+        assertEquals("浙A00001/E9Z000111", all(confirm, BodyForBill.class).get(1).getInfo());
+
+        Map<String, Object> saved = server.table("vehicles").get(server.table("vehicles").size() - 1);
+        assertEquals("C001", saved.get("customerid"));
+        assertEquals("13700000000", saved.get("telephone"));
+        submit(confirm);
+        assertEquals(saved.get("addressid"), newOrders().get(0).get("aid"));
+    }
+
+    @Test
+    public void vehicleNeedsPlateAndEngineNumber() {
+        ActivityForCarMaintain car = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityForCarMaintain.class));
+        car.findViewById(R.id.title_rightbutton).performClick();
+        assertEquals("请输入车号和发动机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) car.findViewById(R.id.name)).setText("浙A00001");
+        car.findViewById(R.id.title_rightbutton).performClick();
+        assertEquals("请输入车号和发动机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(!car.isFinishing());
+        assertEquals(4, server.table("vehicles").size());
+    }
+
+    @Test
+    public void confirmChecksGoodsVehicleAmountAndDate() {
+        ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "315.00", 1),
+                goods("G002", "普通硅酸盐水泥 P.O 42.5 袋装", "325.00", 1));
+        press(confirm, R.id.title_rightbutton);
+        assertEquals("请输入车号和发动机号", ShadowToast.getTextOfLatestToast());
+
+        BodyForBill date = all(confirm, BodyForBill.class).get(0);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        assertEquals(tomorrow.toString(), date.getInfo());
+        confirm.onDateSet(null, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth() - 1);
+        assertEquals("您选择的日期有误", ShadowToast.getTextOfLatestToast());
+        LocalDate later = tomorrow.plusDays(10);
+        confirm.onDateSet(null, later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
+        assertEquals(later.toString(), date.getInfo());
+
+        pickFirstVehicle(confirm);
+        List<BodyForOrderInventory> lines = all(confirm, BodyForOrderInventory.class);
+        ((EditText) lines.get(0).findViewById(R.id.item_commoditylist_inorder_amountedit)).setText("0");
+        press(confirm, R.id.title_rightbutton);
+        assertEquals("商品数量不能为0", ShadowToast.getTextOfLatestToast());
+
+        lines.get(0).findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
+        lines.get(1).findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
+        press(confirm, R.id.title_rightbutton);
+        assertEquals("您没有选择任何商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("新订单", text(confirm, R.id.title_name));
+    }
+
+    @Test
+    public void serverPricesTheOrderAndSplitsItByCompany() {
+        ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "300.00", 2),
+                goods("G003", "普通硅酸盐水泥 P.O 42.5R 袋装", "335.00", 1),
+                goods("G012", "中热硅酸盐水泥 P.MH 42.5 袋装", "", 1));
+        pickFirstVehicle(confirm);
+        press(confirm, R.id.title_rightbutton);
+        waitUntil(() -> "中热硅酸盐水泥 P.MH 42.5 袋装没有价格".equals(ShadowToast.getTextOfLatestToast()));
+        all(confirm, BodyForOrderInventory.class).get(2)
+                .findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
+
+        press(confirm, R.id.title_rightbutton);
+        waitUntil(() -> "订单确认".equals(text(confirm, R.id.title_name)));
+        assertEquals("¥630.00", text(all(confirm, BodyForOrder.class).get(0), R.id.item_checkorder_totalprice));
+        confirm.findViewById(R.id.title_rightbutton).performClick();
+        dialog("下单成功！");
+
+        List<Map<String, Object>> saved = newOrders();
+        assertEquals(2, saved.size());
+        assertEquals("1001", saved.get(0).get("orgid"));
+        assertEquals("630.00", saved.get(0).get("total"));
+        assertEquals("1002", saved.get(1).get("orgid"));
+        assertEquals("335.00", saved.get(1).get("total"));
+    }
+
+    @Test
+    public void buyNowKeepsTheCart() {
+        SubTab subTab = openOrders();
+        ShoppingTrolley.writeShoppingCart(subTab, new ArrayList<>(List.of(goods("G002", "普通硅酸盐水泥 P.O 42.5 袋装", "325.00", 4))));
+        ActivityForInventory goods = tab(subTab, R.id.comm_classification, "商品分类");
+        ListView list = (ListView) goods.findViewById(R.id.activity_commoditylist_mainlist);
+        waitUntil(() -> list.getCount() > 2);
+        list.performItemClick(null, 1, 1);
+        ActivityForInventoryDetail detail = launch(nextStarted(goods, ActivityForInventoryDetail.class));
+        ((EditText) detail.findViewById(R.id.activity_commoditydetail_number)).setText("2");
+        detail.findViewById(R.id.activity_commoditydetail_buynowbutton).performClick();
+
+        submit(pickFirstVehicle(confirm(detail)));
+        assertEquals("630.00", newOrders().get(0).get("total"));
+        List<VOForInventory> cart = ShoppingTrolley.readShoppingCart(detail);
+        assertEquals(1, cart.size());
+        assertEquals("G002", cart.get(0).id);
+    }
+
+    private ActivityForOrder orderList() {
+        ActivityForOrder screen = tab(openOrders(), R.id.my_order, "我的订单");
+        waitUntil(() -> orderRows(screen).size() == 10);
+        return screen;
+    }
+
+    /** Taps the order with this number in the order list and opens its detail. */
+    private ActivityForOrderDetail open(ActivityForOrder screen, String orderno) {
+        ListView list = (ListView) screen.findViewById(R.id.activity_myorderlist_list);
+        for (int i = 1; i < list.getCount() - 1; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row instanceof BodyForOrderDetail && orderno.equals(text(row, R.id.item_orderlist_orderno))) {
+                list.performItemClick(row, i, i);
+                return launch(nextStarted(screen, ActivityForOrderDetail.class));
+            }
+        }
+        throw new AssertionError("no order " + orderno);
+    }
+
+    @Test
+    public void orderListPagesByDateAndSearches() {
+        ActivityForOrder screen = orderList();
+        ListView list = (ListView) screen.findViewById(R.id.activity_myorderlist_list);
+        assertEquals("SO20261210-0002", text(orderRows(screen).get(0), R.id.item_orderlist_orderno));
+        assertEquals("共1种商品", text(orderRows(screen).get(0), R.id.item_orderlist_listtotal));
+        // 10 orders on 7 dates, each date with its heading
+        assertEquals(17, list.getCount() - 2);
+
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        waitUntil(() -> orderRows(screen).size() == 12);
+        assertEquals("SO20261110-0012", text(orderRows(screen).get(11), R.id.item_orderlist_orderno));
+
+        EditText search = (EditText) screen.findViewById(R.id.searchbar_edittext);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("搜索条件不能为空", ShadowToast.getTextOfLatestToast());
+        search.setText("20261203");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> orderRows(screen).size() == 1);
+        assertEquals("已发货", text(orderRows(screen).get(0), R.id.item_orderlist_maintext));
+    }
+
+    @Test
+    public void orderLineIsShownAndTheOrderCancelled() {
+        ActivityForOrderDetail detail = open(orderList(), "SO20261210-0001");
+        assertEquals("自由", text(detail, R.id.activity_orderdetail_state_text));
+        assertEquals("合计:¥12,700.00", text(detail, R.id.activity_orderdetail_total_text));
+        ListView lines = (ListView) detail.findViewById(R.id.activity_orderdetail_mainlist);
+        assertEquals(2, lines.getAdapter().getCount());
+
+        lines.performItemClick(null, 0, 0);
+        ActivityForOrderBodys line = launch(nextStarted(detail, ActivityForOrderBodys.class));
+        assertEquals("复合硅酸盐水泥 P.C 32.5R 袋装", text(line, R.id.activity_orderlinedetail_name));
+        assertEquals("数量:30吨", text(line, R.id.activity_orderlinedetail_amount));
+        List<BodyForBill> info = all(line, BodyForBill.class);
+        assertEquals("¥315.00", info.get(0).getInfo());
+        assertEquals("¥278.76", info.get(1).getInfo());
+        assertEquals("13%", info.get(2).getInfo());
+        assertEquals("¥9450.00", info.get(3).getInfo());
+
+        line.findViewById(R.id.title_rightbutton).performClick();
+        dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(line::isFinishing);
+        assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消", server.row("orders", "id", "O0001").get("status"));
+    }
+
+    @Test
+    public void onlyNewOrdersCanBeCancelled() {
+        ActivityForOrderDetail detail = open(orderList(), "SO20261208-0003");
+        ((ListView) detail.findViewById(R.id.activity_orderdetail_mainlist)).performItemClick(null, 0, 0);
+        ActivityForOrderBodys line = launch(nextStarted(detail, ActivityForOrderBodys.class));
+        assertEquals("30吨", all(line, BodyForBill.class).get(4).getInfo());
+        line.findViewById(R.id.title_rightbutton).performClick();
+        dialog("提示").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "订单已发货，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!line.isFinishing());
+        assertEquals("已发货", server.row("orders", "id", "O0003").get("status"));
+    }
+
+    @Test
+    public void reorderFromAnOrderOpensTheConfirmScreenOnce() {
+        ActivityForOrderDetail detail = open(orderList(), "SO20261210-0001");
+        detail.findViewById(R.id.title_rightbutton).performClick();
+        detail.findViewById(R.id.title_rightbutton).performClick();
+        Intent first = nextStarted(detail, ActivityForConfirm.class);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        ActivityForConfirm confirm = launch(first);
+        List<BodyForOrderInventory> lines = all(confirm, BodyForOrderInventory.class);
+        assertEquals(2, lines.size());
+        assertEquals("30", lines.get(0).getAmount());
+        assertEquals("10", lines.get(1).getAmount());
     }
 }

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,24 +168,33 @@ public class CoreTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void homePageShowsTheServersBannerImages() throws Exception {
-		MainPageActivity home = homePage();
-		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
-		waitUntil(() -> pager.getChildCount() == 3);
+	/** The colours of the images on the pager's pages. */
+	private static Set<Integer> shownColours(ViewPager pager) {
 		Set<Integer> colours = new HashSet<>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap();
-			colours.add(shown.getPixel(0, 0));
+			BitmapDrawable shown = (BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable();
+			if (shown != null) {
+				colours.add(shown.getBitmap().getPixel(0, 0));
+			}
 		}
+		return colours;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void homePageShowsTheServersBannerImages() throws Exception {
 		Set<Integer> served = new HashSet<>();
 		for (Map<String, Object> banner : server.table("banners")) {
 			byte[] file = Files.readAllBytes(Paths.get((String) banner.get("file")));
-			served.add(android.graphics.BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0));
+			served.add(BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0));
+		}
+		MainPageActivity home = homePage();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
+		waitUntil(() -> shownColours(pager).equals(served));
+		assertEquals(3, ((LinearLayout) home.findViewById(R.id.points)).getChildCount());
+		for (Map<String, Object> banner : server.table("banners")) {
 			assertTrue(new File(Environment.getExternalStorageDirectory() + "/hsreal/" + banner.get("name")).exists());
 		}
-		assertEquals(served, colours);
-		assertEquals(3, ((LinearLayout) home.findViewById(R.id.points)).getChildCount());
 	}
 
 	@Test
@@ -208,8 +218,8 @@ public class CoreTest extends AppTestBase {
 	public void sameRevisionIsNotOffered() {
 		server.table("app_versions").get(0).put("revision", "1");
 		MainPageActivity home = homePage();
-		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
-		waitUntil(() -> pager.getChildCount() == 3);
+		LinearLayout points = (LinearLayout) home.findViewById(R.id.points);
+		waitUntil(() -> points.getChildCount() == 3);
 		long end = System.currentTimeMillis() + 1000;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		assertNull(updateOffer());

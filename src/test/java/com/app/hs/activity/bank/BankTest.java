@@ -32,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,34 +39,32 @@ import org.robolectric.shadows.ShadowToast;
 /** Card payments, bound cards and binding a card, from the home page's "my transfer" tile. */
 public class BankTest extends AppTestBase {
 
+    private ButtomNavigationActivity nav;
     private MainPageActivity home;
-    private ActivityController<MyTransferAccountActivity> transfer;
+    private MyTransferAccountActivity transfer;
+    private ActivityController<Activity> tab;
 
-    /** Logs in and opens the home page's "my transfer" tile; returns the current tab's screen. */
-    private Activity openTransfer(String user, String password) {
-        ButtomNavigationActivity nav = launch(login(user, password));
-        home = (MainPageActivity) nav.getCurrentActivity();
+    /** Logs in, opens the home page's "my transfer" tile and its tab ("1" advances, "2" cement). */
+    private Activity openTransfer(String user, String password, String tag) {
+        nav = launch(login(user, password));
+        home = openTab(nav, "首页");
         home.findViewById(R.id.main_my_transfer).performClick();
-        transfer = Robolectric.buildActivity(MyTransferAccountActivity.class,
-                nextStarted(home, MyTransferAccountActivity.class)).setup();
-        return tab();
-    }
-
-    private Activity tab() {
-        return transfer.get().getLocalActivityManager().getCurrentActivity();
+        transfer = launch(nextStarted(home, MyTransferAccountActivity.class));
+        tab = tabController(transfer, tag);
+        return tab.get();
     }
 
     /** Comes back to the transfer screen, as after closing a screen it started. */
     private Activity returnToTransfer() {
-        transfer.pause().resume();
-        return tab();
+        tab.pause().resume();
+        return tab.get();
     }
 
     /** A balance as the home page's "my advances" tile shows it. */
     private String balance(int id) {
         home.findViewById(R.id.main_my_adv_receive).performClick();
         MyIncomeActivity income = launch(nextStarted(home, MyIncomeActivity.class));
-        Activity advanced = income.getLocalActivityManager().getCurrentActivity();
+        Activity advanced = openTab(income, "1");
         waitUntil(() -> text(advanced, id).length() > 0);
         return text(advanced, id);
     }
@@ -145,7 +142,7 @@ public class BankTest extends AppTestBase {
 
     @Test
     public void bindCardThenBuyAdvancesWithIt() {
-        Activity pay = openTransfer("dealer2", "pass2");
+        Activity pay = openTransfer("dealer2", "pass2", "1");
         assertTrue(pay instanceof BuyAdvancedReceivedActivity);
         View noCard = pay.findViewById(R.id.layout_no_bank_card);
         waitUntil(() -> noCard.isShown() && !dialog().isShowing());
@@ -187,7 +184,7 @@ public class BankTest extends AppTestBase {
 
     @Test
     public void chooseAndUnbindCards() {
-        Activity pay = openTransfer("dealer1", "pass1");
+        Activity pay = openTransfer("dealer1", "pass1", "1");
         assertEquals("6228480012345678903", shownCard(pay));
         click(pay.getWindow().getDecorView(), R.id.layout_bank_card_info);
         ChooseBankActivity choose = launch(nextStarted(pay, ChooseBankActivity.class));
@@ -197,7 +194,6 @@ public class BankTest extends AppTestBase {
         assertTrue(choose.isFinishing());
         assertEquals("6217000098765432107", shownCard(returnToTransfer()));
 
-        pay = tab();
         click(pay.getWindow().getDecorView(), R.id.layout_bank_card_info);
         choose = launch(nextStarted(pay, ChooseBankActivity.class));
         ListView cards = (ListView) choose.findViewById(R.id.bankcard_list);
@@ -212,9 +208,7 @@ public class BankTest extends AppTestBase {
 
     @Test
     public void buyCementChecksPasswordAndCode() {
-        openTransfer("dealer1", "pass1");
-        click(transfer.get().getWindow().getDecorView(), R.id.into_cement_rb);
-        Activity pay = tab();
+        Activity pay = openTransfer("dealer1", "pass1", "2");
         assertTrue(pay instanceof BuyCementActivity);
         shownCard(pay);
         View root = pay.getWindow().getDecorView();
@@ -235,8 +229,12 @@ public class BankTest extends AppTestBase {
         assertEquals("验证码不能为空", toastAfter(() -> confirm(result, " ")));
         String first = smsCode("B001");
         String wrong = first.equals("000000") ? "111111" : "000000";
-        assertEquals("提交失败验证码输入错误,已重新发送!", toastAfter(() -> confirm(result, wrong)));
-        waitUntil(() -> smsCode("B001") != null && server.table("payments").size() == 2);
+        ShadowToast.reset();
+        confirm(result, wrong);
+        // the screen tells the wrong code apart and asks for a new one
+        waitUntil(() -> ShadowToast.showedToast("请等待验证码并再次输入"));
+        assertTrue(ShadowToast.showedToast("提交失败验证码输入错误,已重新发送!"));
+        assertEquals(2, server.table("payments").size());
         confirm(result, smsCode("B001"));
         waitUntil(() -> dialog() instanceof AlertDialog && "支付成功".equals(message(dialog())));
         assertEquals("52050.50", balance(R.id.cement_balance));
@@ -244,7 +242,7 @@ public class BankTest extends AppTestBase {
 
     @Test
     public void bindScreensCheckTheirFields() {
-        Activity pay = openTransfer("dealer2", "pass2");
+        Activity pay = openTransfer("dealer2", "pass2", "1");
         waitUntil(() -> pay.findViewById(R.id.layout_no_bank_card).isShown());
         pay.findViewById(R.id.add_bank_card).performClick();
         BindBankCardAvtivity bind = launch(nextStarted(pay, BindBankCardAvtivity.class));

@@ -33,7 +33,7 @@ public class FeedbackTest extends AppTestBase {
     /** Logs in as dealer1 and goes home page, settings, "help and feedback". */
     private FeedbackActivity openFeedback() {
         ButtomNavigationActivity main = launch(login("dealer1", "pass1"));
-        MainPageActivity home = (MainPageActivity) main.getCurrentActivity();
+        MainPageActivity home = openTab(main, "首页");
         home.findViewById(R.id.main_my_setting).performClick();
         settings = launch(nextStarted(home, MySettingActivity.class));
         settings.findViewById(R.id.help_and_feedback).performClick();
@@ -60,7 +60,7 @@ public class FeedbackTest extends AppTestBase {
         EditText text = (EditText) feedback.findViewById(R.id.text_content);
         text.setText("   ");
         feedback.findViewById(R.id.title_rightbutton).performClick();
-        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
         text.setText("希望增加夜间配送");
         feedback.findViewById(R.id.radiobutton_problem).performClick();
@@ -100,13 +100,16 @@ public class FeedbackTest extends AppTestBase {
         FeedbackhistoryActivity history = launch(nextStarted(feedback, FeedbackhistoryActivity.class));
         XListView list = list(history);
         waitUntil(() -> rows(history) == 10);
-        assertEquals("客服电话打不通", ((TextView) list.getAdapter().getView(1, null, list)
-                .findViewById(R.id.feedback_question)).getText().toString());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("客服电话打不通", ((TextView) list.getChildAt(1).findViewById(R.id.feedback_question)).getText().toString());
 
-        list.getChildAt(list.getChildCount() - 1).performClick(); // "查看更多"
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        more.performClick(); // "查看更多"
         afterDelay();
         waitUntil(() -> rows(history) == 12);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        more.performClick();
         afterDelay();
         waitUntil(() -> "已无更多数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, rows(history));

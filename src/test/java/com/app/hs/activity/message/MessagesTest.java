@@ -48,7 +48,7 @@ public class MessagesTest extends AppTestBase {
     public void messageTabListsTheUsersMessagesByDateWithTheUnreadCount() {
         ButtomNavigationActivity main = launch(login("dealer1", "pass1"));
         main.findViewById(R.id.radioButton_msg).performClick();
-        ActivityForMessageList tab = (ActivityForMessageList) main.getCurrentActivity();
+        ActivityForMessageList tab = openTab(main, "消息");
         waitUntil(() -> list(tab).getAdapter().getCount() > 0);
 
         assertEquals(View.GONE, tab.findViewById(R.id.my_message_include).getVisibility());
@@ -75,7 +75,7 @@ public class MessagesTest extends AppTestBase {
     public void openingAMessageMarksItReadAndAReplyIsKept() {
         ButtomNavigationActivity main = launch(login("dealer1", "pass1"));
         main.findViewById(R.id.radioButton_msg).performClick();
-        ActivityForMessageList tab = (ActivityForMessageList) main.getCurrentActivity();
+        ActivityForMessageList tab = openTab(main, "消息");
         waitUntil(() -> rows(tab).size() == 7);
         list(tab).performItemClick(null, 2, 0);
         ActivityForMessageDetail detail = launch(nextStarted(tab, ActivityForMessageDetail.class));
@@ -86,7 +86,7 @@ public class MessagesTest extends AppTestBase {
         EditText reply = (EditText) detail.findViewById(R.id.sendmessagecontext);
         reply.setText("  ");
         detail.findViewById(R.id.into_msg_send_btn).performClick();
-        assertEquals("回执不能为空", ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> "回执不能为空".equals(ShadowToast.getTextOfLatestToast()));
         reply.setText("已核对，无误");
         detail.findViewById(R.id.into_msg_send_btn).performClick();
         waitUntil(detail::isFinishing);
@@ -121,7 +121,7 @@ public class MessagesTest extends AppTestBase {
     public void listShowsTheServersErrorAndTheEmptyPanel() {
         ButtomNavigationActivity main = launch(login("dealer2", "pass2"));
         main.findViewById(R.id.radioButton_msg).performClick();
-        ActivityForMessageList tab = (ActivityForMessageList) main.getCurrentActivity();
+        ActivityForMessageList tab = openTab(main, "消息");
         waitUntil(() -> rows(tab).size() == 2);
         tab.findViewById(R.id.msg_already_read).performClick();
         waitUntil(() -> rows(tab).isEmpty());

@@ -40,12 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ReportTest extends AppTestBase {
 
 	/**
-	 * Starts the content of a tab host's current tab as its child (under Robolectric a TabHost
+	 * Starts the content of a tab host's tab as its child (under Robolectric a TabHost
 	 * records its tabs but does not start them; the balance tab needs its parent).
 	 */
 	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T currentTab(TabActivity host) {
-		TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getSpecByTag(host.getTabHost().getCurrentTabTag());
+	private static <T extends Activity> T tab(TabActivity host, String tag) {
+		TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(tabHost(host))).getSpecByTag(tag);
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
 		try {
 			ActivityController<T> tab = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
@@ -56,9 +56,13 @@ public class ReportTest extends AppTestBase {
 		}
 	}
 
+	private static TabHost tabHost(TabActivity host) {
+		return (TabHost) host.findViewById(android.R.id.tabhost);
+	}
+
 	/** Logs in as dealer1 and opens the home page's "my bills" tile. */
 	private MyAccountsActivity myAccounts() {
-		MainPageActivity home = currentTab(launch(login("dealer1", "pass1")));
+		MainPageActivity home = tab(launch(login("dealer1", "pass1")), "首页");
 		home.findViewById(R.id.main_my_account).performClick();
 		return launch(nextStarted(home, MyAccountsActivity.class));
 	}
@@ -66,7 +70,7 @@ public class ReportTest extends AppTestBase {
 	private ReportDetailActivity reportTab() {
 		MyAccountsActivity accounts = myAccounts();
 		accounts.findViewById(R.id.report_detail_rb).performClick();
-		return currentTab(accounts);
+		return tab(accounts, tabHost(accounts).getCurrentTabTag());
 	}
 
 	private static String text(View v, int id) {
@@ -95,6 +99,11 @@ public class ReportTest extends AppTestBase {
 		return list;
 	}
 
+	private static String toast() {
+		ShadowLooper.idleMainLooper();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	private static ListView listView(Activity a) {
 		return (ListView) a.findViewById(R.id.my_fund_detail_lv);
 	}
@@ -117,7 +126,8 @@ public class ReportTest extends AppTestBase {
 	@Test
 	public void balanceTabShowsTheCurrentCompanysBalances() {
 		// dealer1 at 1001 in the receipt seed: cement and pledge rows, three advance accounts, arrived income.
-		AccountsBalanceActivity balance = currentTab(myAccounts());
+		MyAccountsActivity accounts = myAccounts();
+		AccountsBalanceActivity balance = tab(accounts, tabHost(accounts).getCurrentTabTag());
 		waitUntil(() -> !text(balance.getWindow().getDecorView(), R.id.cement_balance_textview).equals("0.00"));
 		View v = balance.getWindow().getDecorView();
 		assertEquals("52000.00", text(v, R.id.cement_balance_textview));
@@ -146,10 +156,10 @@ public class ReportTest extends AppTestBase {
 
 		((TextView) query.findViewById(R.id.query_enddate)).setText("");
 		query.findViewById(R.id.into_cement_money_btn).performClick();
-		assertEquals("结束日期不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("结束日期不能为空", toast());
 		((TextView) query.findViewById(R.id.query_startdate)).setText(" ");
 		query.findViewById(R.id.into_cement_money_btn).performClick();
-		assertEquals("开始日期不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("开始日期不能为空", toast());
 	}
 
 	@Test
@@ -166,7 +176,7 @@ public class ReportTest extends AppTestBase {
 		assertEquals("2024-03-29", text(row(fund, 11), R.id.bodyfund_date));
 		assertEquals("JK2024032912", text(row(fund, 11), R.id.bodyfund_code));
 		loadMore(fund);
-		assertEquals(fund.getString(R.string.latest_data), ShadowToast.getTextOfLatestToast());
+		assertEquals(fund.getString(R.string.latest_data), toast());
 		assertEquals(12, rows(fund));
 	}
 
