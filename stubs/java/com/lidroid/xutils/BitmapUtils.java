@@ -10,6 +10,10 @@ import android.graphics.BitmapFactory;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 public class BitmapUtils {
 
 	private final LruCache<String, Bitmap> memoryCache;
@@ -27,7 +31,13 @@ public class BitmapUtils {
 	public void display(ImageView container, String uri) {
 		Bitmap bitmap = memoryCache.get(uri);
 		if (bitmap == null) {
-			bitmap = BitmapFactory.decodeFile(uri);
+			byte[] data;
+			try {
+				data = Files.readAllBytes(Paths.get(uri));
+			} catch (IOException e) {
+				return;
+			}
+			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap == null) {
 				return;
 			}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,6 +113,23 @@ public class GoodsTest extends AppTestBase {
         loadMore(list);
         toast(screen.getString(R.string.latest_data));
         assertEquals(12, rows(list));
+
+        pullDown(list);
+        waitUntil(() -> rows(list) == 10);
+    }
+
+    /** Drags the list down from its top past the header's height and lets go. */
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 460; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 460, 0));
     }
 
     @Test
@@ -189,6 +207,12 @@ public class GoodsTest extends AppTestBase {
         assertEquals("G001", saved.get(0).id);
         assertEquals("3.0", saved.get(0).countString);
         assertEquals("3.0", saved.get(1).countString);
+
+        cart.findViewById(R.id.title_rightbutton).performClick();
+        Intent confirm = nextStarted(cart, ActivityForConfirm.class);
+        @SuppressWarnings("unchecked")
+        List<VOForInventory> ordered = (List<VOForInventory>) confirm.getSerializableExtra("ShoppingCartList");
+        assertEquals("3.0", ordered.get(1).countString);
     }
 
     @Test

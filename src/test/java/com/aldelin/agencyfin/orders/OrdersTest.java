@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -40,7 +41,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Confirming and submitting orders, vehicles, the order list, order details and lines, cancelling. */
@@ -103,7 +106,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     private static boolean progress(Activity screen) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == screen;
     }
 
@@ -160,6 +163,12 @@ public class OrdersTest extends AppTestBase {
         waitUntil(() -> "订单确认".equals(text(confirm, R.id.title_name)));
         confirm.findViewById(R.id.title_rightbutton).performClick();
         dialog("下单成功！").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The latest toast, once the screen's handler has shown it. */
+    private static String toast() {
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits for the alert dialog with this title. */
@@ -264,10 +273,10 @@ public class OrdersTest extends AppTestBase {
     public void vehicleNeedsPlateAndEngineNumber() {
         ActivityForCarMaintain car = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityForCarMaintain.class));
         car.findViewById(R.id.title_rightbutton).performClick();
-        assertEquals("请输入车号和发动机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入车号和发动机号", toast());
         ((EditText) car.findViewById(R.id.name)).setText("浙A00001");
         car.findViewById(R.id.title_rightbutton).performClick();
-        assertEquals("请输入车号和发动机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入车号和发动机号", toast());
         assertTrue(!car.isFinishing());
         assertEquals(4, server.table("vehicles").size());
     }
@@ -277,13 +286,13 @@ public class OrdersTest extends AppTestBase {
         ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "315.00", 1),
                 goods("G002", "普通硅酸盐水泥 P.O 42.5 袋装", "325.00", 1));
         press(confirm, R.id.title_rightbutton);
-        assertEquals("请输入车号和发动机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入车号和发动机号", toast());
 
         BodyForBill date = all(confirm, BodyForBill.class).get(0);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         assertEquals(tomorrow.toString(), date.getInfo());
         confirm.onDateSet(null, tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth() - 1);
-        assertEquals("您选择的日期有误", ShadowToast.getTextOfLatestToast());
+        assertEquals("您选择的日期有误", toast());
         LocalDate later = tomorrow.plusDays(10);
         confirm.onDateSet(null, later.getYear(), later.getMonthValue() - 1, later.getDayOfMonth());
         assertEquals(later.toString(), date.getInfo());
@@ -292,12 +301,12 @@ public class OrdersTest extends AppTestBase {
         List<BodyForOrderInventory> lines = all(confirm, BodyForOrderInventory.class);
         ((EditText) lines.get(0).findViewById(R.id.item_commoditylist_inorder_amountedit)).setText("0");
         press(confirm, R.id.title_rightbutton);
-        assertEquals("商品数量不能为0", ShadowToast.getTextOfLatestToast());
+        assertEquals("商品数量不能为0", toast());
 
         lines.get(0).findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
         lines.get(1).findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
         press(confirm, R.id.title_rightbutton);
-        assertEquals("您没有选择任何商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("您没有选择任何商品", toast());
         assertEquals("新订单", text(confirm, R.id.title_name));
     }
 
@@ -305,10 +314,12 @@ public class OrdersTest extends AppTestBase {
     public void serverPricesTheOrderAndSplitsItByCompany() {
         ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "300.00", 2),
                 goods("G003", "普通硅酸盐水泥 P.O 42.5R 袋装", "335.00", 1),
-                goods("G012", "中热硅酸盐水泥 P.MH 42.5 袋装", "", 1));
+                goods("G005", "矿渣硅酸盐水泥 P.S 32.5 袋装", "355.00", 1));
         pickFirstVehicle(confirm);
+        // The maker no longer prices one of the goods in the cart.
+        server.table("goods_prices").remove(server.rows("goods_prices", "goodsid", "G005").get(0));
         press(confirm, R.id.title_rightbutton);
-        waitUntil(() -> "中热硅酸盐水泥 P.MH 42.5 袋装没有价格".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "矿渣硅酸盐水泥 P.S 32.5 袋装没有价格".equals(ShadowToast.getTextOfLatestToast()));
         all(confirm, BodyForOrderInventory.class).get(2)
                 .findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
 
@@ -370,8 +381,8 @@ public class OrdersTest extends AppTestBase {
         ListView list = (ListView) screen.findViewById(R.id.activity_myorderlist_list);
         assertEquals("SO20261210-0002", text(orderRows(screen).get(0), R.id.item_orderlist_orderno));
         assertEquals("共1种商品", text(orderRows(screen).get(0), R.id.item_orderlist_listtotal));
-        // 10 orders on 7 dates, each date with its heading
-        assertEquals(17, list.getCount() - 2);
+        // 10 orders on 8 dates, each date with its heading
+        assertEquals(18, list.getCount() - 2);
 
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
         waitUntil(() -> orderRows(screen).size() == 12);
@@ -379,7 +390,7 @@ public class OrdersTest extends AppTestBase {
 
         EditText search = (EditText) screen.findViewById(R.id.searchbar_edittext);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("搜索条件不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("搜索条件不能为空", toast());
         search.setText("20261203");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> orderRows(screen).size() == 1);
@@ -432,7 +443,7 @@ public class OrdersTest extends AppTestBase {
         Intent first = nextStarted(detail, ActivityForConfirm.class);
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
         }
         assertNull(shadowOf(detail).getNextStartedActivity());
 

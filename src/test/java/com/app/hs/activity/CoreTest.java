@@ -82,7 +82,7 @@ public class CoreTest extends AppTestBase {
 
 	@Test
 	public void serverAddressSetOnTheConnectionScreenIsUsedForLogin() {
-		PreferencesUtil.writePreference(app(), "SERVER_ADDRESS", "");
+		PreferencesUtil.writePreference(app(), "SERVER_ADDRESS", "http://127.0.0.1:1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_setconnectionBtn).performClick();
 		Intent intent = nextStarted(login, ActivityForConDef.class);

@@ -43,6 +43,7 @@ public class XListView extends ListView {
 	private boolean refreshing = false;
 	private boolean loading = false;
 	private boolean pullLoad = false;
+	private boolean pulled = false; // 本次手势拉动了头部，抬起时不算点击
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -124,6 +125,7 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
 			footerPull = 0;
+			pulled = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (lastY < 0) {
@@ -134,6 +136,7 @@ public class XListView extends ListView {
 			if (!refreshing && getFirstVisiblePosition() == 0 && (headerHeight > 0 || dy > 0)) {
 				setHeaderHeight(headerHeight + (int) (dy / PULL_RATIO));
 				setSelection(0);
+				pulled = true;
 				return true;
 			}
 			if (pullLoad && getLastVisiblePosition() == getCount() - 1 && dy < 0) {
@@ -162,6 +165,9 @@ public class XListView extends ListView {
 				startLoadMore();
 			}
 			footerPull = 0;
+			if (pulled) {
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+			}
 			break;
 		}
 		return super.onTouchEvent(ev);

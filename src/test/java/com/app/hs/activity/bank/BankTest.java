@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class BankTest extends AppTestBase {
     /** Amount, agreement, password dialog: on the right password the bank's answer opens ShowBankResult. */
     private ShowBankResult pay(Activity pay, String amount, String password) {
         type(pay.getWindow().getDecorView(), R.id.buy_amounts, amount);
-        ((android.widget.CheckBox) pay.findViewById(R.id.checkboxbtn)).setChecked(true);
+        ((CheckBox) pay.findViewById(R.id.checkboxbtn)).setChecked(true);
         click(pay.getWindow().getDecorView(), R.id.buy_btn);
         View pw = dialog().getWindow().getDecorView();
         type(pw, R.id.rbankpassword, password);
@@ -195,13 +196,12 @@ public class BankTest extends AppTestBase {
         assertEquals("6217000098765432107", shownCard(returnToTransfer()));
 
         click(pay.getWindow().getDecorView(), R.id.layout_bank_card_info);
-        choose = launch(nextStarted(pay, ChooseBankActivity.class));
-        ListView cards = (ListView) choose.findViewById(R.id.bankcard_list);
+        ChooseBankActivity unbind = launch(nextStarted(pay, ChooseBankActivity.class));
+        ListView cards = (ListView) unbind.findViewById(R.id.bankcard_list);
         cards.getOnItemLongClickListener().onItemLongClick(cards, cards.getAdapter().getView(1, null, cards), 1, 1);
-        ChooseBankActivity screen = choose;
         assertEquals("解除绑定提交成功", toastAfter(() ->
                 ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
-        assertTrue(screen.isFinishing());
+        assertTrue(unbind.isFinishing());
         assertEquals(1, cards("B001", "1001").size());
         assertEquals("6228480012345678903", shownCard(returnToTransfer()));
     }
@@ -215,9 +215,9 @@ public class BankTest extends AppTestBase {
 
         assertEquals("金额不能为空!", toastAfter(() -> click(root, R.id.buy_btn)));
         type(root, R.id.buy_amounts, "50");
-        ((android.widget.CheckBox) pay.findViewById(R.id.checkboxbtn)).setChecked(false);
+        ((CheckBox) pay.findViewById(R.id.checkboxbtn)).setChecked(false);
         assertEquals("请同意购买水泥款协议", toastAfter(() -> click(root, R.id.buy_btn)));
-        ((android.widget.CheckBox) pay.findViewById(R.id.checkboxbtn)).setChecked(true);
+        ((CheckBox) pay.findViewById(R.id.checkboxbtn)).setChecked(true);
         click(root, R.id.buy_btn);
         View pw = dialog().getWindow().getDecorView();
         type(pw, R.id.rbankpassword, "000000");
@@ -227,8 +227,7 @@ public class BankTest extends AppTestBase {
         ShowBankResult result = pay(pay, "50.5", "123456");
         assertEquals("购买水泥款", text(result, R.id.AccAbs));
         assertEquals("验证码不能为空", toastAfter(() -> confirm(result, " ")));
-        String first = smsCode("B001");
-        String wrong = first.equals("000000") ? "111111" : "000000";
+        String wrong = smsCode("B001").equals("000000") ? "111111" : "000000";
         ShadowToast.reset();
         confirm(result, wrong);
         // the screen tells the wrong code apart and asks for a new one

@@ -55,16 +55,9 @@ public class SettingsTest extends AppTestBase {
 		return launch(login("dealer1", "pass1"));
 	}
 
-	/** The activity in a tab host's current tab, once it is of the given class. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(TabActivity host, Class<T> type) {
-		waitUntil(() -> type.isInstance(host.getCurrentActivity()));
-		return (T) host.getCurrentActivity();
-	}
-
 	/** Logs in, taps the home page's settings tile and opens the settings screen. */
 	private MySettingActivity settings() {
-		MainPageActivity home = tab(navigation(), MainPageActivity.class);
+		MainPageActivity home = openTab(navigation(), "首页");
 		home.findViewById(R.id.main_my_setting).performClick();
 		return launch(nextStarted(home, MySettingActivity.class));
 	}
@@ -164,7 +157,7 @@ public class SettingsTest extends AppTestBase {
 	public void contactTabListsTheServersPhoneNumbers() {
 		TabActivity nav = navigation();
 		nav.findViewById(R.id.radioButton_my).performClick();
-		ContactHongShiActivity contact = tab(nav, ContactHongShiActivity.class);
+		ContactHongShiActivity contact = openTab(nav, "联系红狮");
 		ListView list = (ListView) contact.findViewById(R.id.number_list);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == server.table("phones").size());
 		View row = list.getAdapter().getView(0, null, list);
@@ -180,7 +173,7 @@ public class SettingsTest extends AppTestBase {
 		server.table("phones").clear();
 		TabActivity nav = navigation();
 		nav.findViewById(R.id.radioButton_my).performClick();
-		Activity contact = tab(nav, ContactHongShiActivity.class);
+		Activity contact = openTab(nav, "联系红狮");
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& "无可用电话号码".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -189,10 +182,9 @@ public class SettingsTest extends AppTestBase {
 
 	@Test
 	public void transferAgreementLinkShowsTheServersTextForItsName() {
-		MainPageActivity home = tab(navigation(), MainPageActivity.class);
+		MainPageActivity home = openTab(navigation(), "首页");
 		home.findViewById(R.id.main_my_transfer).performClick();
-		BuyAdvancedReceivedActivity buy = tab(launch(nextStarted(home, MyTransferAccountActivity.class)),
-				BuyAdvancedReceivedActivity.class);
+		BuyAdvancedReceivedActivity buy = openTab(launch(nextStarted(home, MyTransferAccountActivity.class)), "1");
 		buy.findViewById(R.id.protocol).performClick();
 		ShowProtocolActivity protocol = launch(nextStarted(buy, ShowProtocolActivity.class));
 		String name = protocol.getString(R.string.protocol_buy_adv_received);
