@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
 import com.aldelin.agencyfin.orders.bean.VOForInventory;
 import com.aldelin.agencyfin.view.BodyForInventoryCom;
-import com.aldelin.agencyfin.view.BodyForInventoryDetail;
 import com.aldelin.agencyfin.view.BodyForStoreupComp;
 import com.app.hs.activity.MainPageActivity;
 import com.app.hs.activity.receipt.ButtomNavigationActivity;
@@ -224,7 +224,7 @@ public class GoodsTest extends AppTestBase {
         ActivityForShoppingTrolley cart = tab(subTab, R.id.shopping_car, "购物车");
 
         cart.findViewById(R.id.title_leftbutton).performClick();
-        android.view.ViewGroup rows = (android.view.ViewGroup) cart.findViewById(R.id.activity_shoppingcart_mainlist);
+        ViewGroup rows = (ViewGroup) cart.findViewById(R.id.activity_shoppingcart_mainlist);
         ((TextView) rows.getChildAt(1).findViewById(R.id.item_commodityselected_amount_edittext)).setText("5");
         rows.getChildAt(0).findViewById(R.id.item_commodityselected_delete_button).performClick();
         cart.findViewById(R.id.title_leftbutton).performClick();
@@ -256,7 +256,7 @@ public class GoodsTest extends AppTestBase {
         ShoppingTrolley.writeShoppingCart(favourites, start);
 
         favourites.findViewById(R.id.title_rightbutton).performClick();
-        android.view.ViewGroup rows = (android.view.ViewGroup) favourites.findViewById(R.id.activity_editable_favorite_mainlist);
+        ViewGroup rows = (ViewGroup) favourites.findViewById(R.id.activity_editable_favorite_mainlist);
         assertEquals(11, rows.getChildCount());
         BodyForStoreupComp first = (BodyForStoreupComp) rows.getChildAt(0);
         first.setChecked(true);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +37,7 @@ public class MessagesTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             TextView title = (TextView) row.findViewById(R.id.text_msg_title);
-            rows.add(title != null ? title.getText().toString() : "[" + ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText() + "]");
+            rows.add(title != null ? title.getText().toString() : "[" + ((TextView) ((ViewGroup) row).getChildAt(0)).getText() + "]");
         }
         return rows;
     }
@@ -64,7 +66,7 @@ public class MessagesTest extends AppTestBase {
         waitUntil(() -> rows(tab).size() == 3);
 
         // the home page tile opens the list with its own title bar
-        MainPageActivity home = launch(new android.content.Intent(main, MainPageActivity.class));
+        MainPageActivity home = launch(new Intent(main, MainPageActivity.class));
         home.findViewById(R.id.main_my_message).performClick();
         ActivityForMessageList screen = launch(nextStarted(home, ActivityForMessageList.class));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.my_message_include).getVisibility());
@@ -103,18 +105,14 @@ public class MessagesTest extends AppTestBase {
         assertFalse(replied.findViewById(R.id.into_msg_send_btn).isEnabled());
 
         // a message the server no longer holds: its error is shown and the screen stays
-        Messages gone = (Messages) nextStartedExtra(tab, 2);
+        list(tab).performItemClick(null, 2, 0);
+        Messages gone = (Messages) nextStarted(tab, ActivityForMessageDetail.class).getSerializableExtra("Bills");
         server.table("messages").remove(message("N002"));
-        ActivityForMessageDetail stale = launch(new android.content.Intent(tab, ActivityForMessageDetail.class).putExtra("Bills", gone));
+        ActivityForMessageDetail stale = launch(new Intent(tab, ActivityForMessageDetail.class).putExtra("Bills", gone));
         ((EditText) stale.findViewById(R.id.sendmessagecontext)).setText("再次回复");
         stale.findViewById(R.id.into_msg_send_btn).performClick();
         waitUntil(() -> "消息不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(stale.isFinishing());
-    }
-
-    private Object nextStartedExtra(ActivityForMessageList tab, int position) {
-        list(tab).performItemClick(null, position, 0);
-        return nextStarted(tab, ActivityForMessageDetail.class).getSerializableExtra("Bills");
     }
 
     @Test

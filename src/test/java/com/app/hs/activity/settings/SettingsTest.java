@@ -2,7 +2,6 @@ package com.app.hs.activity.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +81,7 @@ public class SettingsTest extends AppTestBase {
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("您确定要退出吗?", shadowOf(exit).getMessage().toString());
 		exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertFalse(exit.isShowing());
+		waitUntil(() -> !exit.isShowing());
 		settings.findViewById(R.id.switch_user).performClick();
 		nextStarted(settings, LoginActivity.class);
 		assertTrue(settings.isFinishing());
@@ -102,7 +101,7 @@ public class SettingsTest extends AppTestBase {
 		ToggleButton toggle = (ToggleButton) message.findViewById(R.id.setting_toggle_msg);
 		assertTrue(toggle.isChecked());
 		toggle.performClick();
-		assertEquals("不接收消息", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "不接收消息".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getBoolean("receiveMessageFlag", true));
 		assertFalse(((ToggleButton) launch(push).findViewById(R.id.setting_toggle_msg)).isChecked());
@@ -136,8 +135,9 @@ public class SettingsTest extends AppTestBase {
 		settings.findViewById(R.id.layout_version).performClick();
 		AboutVersionActivity about = launch(nextStarted(settings, AboutVersionActivity.class));
 		waitUntil(() -> "已是最新版本".equals(text(about, R.id.version_description)));
+		int shown = ShadowDialog.getShownDialogs().size();
 		about.findViewById(R.id.layout_check_version).performClick();
-		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
