@@ -71,7 +71,7 @@ public class FeedbackhistoryinfoActivity extends CommonActivity implements View.
             bodyHtml.loadDataWithBaseURL(null, answers, "text/html", "UTF-8", null);
         } else {
             text_answers.setVisibility(View.VISIBLE);
-            text_answers.setText("未回复！请耐心等待客服回复，或点击下方“联系红狮”直接联系红狮。");
+            text_answers.setText("\u93c8\ue044\u6d16\u6fb6\u5d8f\u7d12\u7487\u75af\ufffd\u612c\u7e3e\u7edb\u590a\u7ddf\u7039\u3221\u6e47\u9365\u70b2\ue632\u93b4\u682b\u5063\u9351\u8bb3\u7b05\u93c2\u5149\ufffd\u6ec6\u4ec8\u7eef\u8364\u5b69\u9419\ue1b9\ufffd\u6fc8\u6d3f\u93ba\u30e8\u4ec8\u7eef\u8364\u5b69\u9419\ue1ba\ufffd\ufffd");
         }
     }
 
@@ -118,12 +118,12 @@ public class FeedbackhistoryinfoActivity extends CommonActivity implements View.
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         // 设置标题栏中间的显示类容
-        textView.setText("详情");
+        textView.setText("\u7487\ufe3d\u510f");
         // 设置标题栏左侧按钮
         leftButton.setVisibility(View.VISIBLE);
-        leftButton.setText("返回");
+        leftButton.setText("\u6769\u65bf\u6d16");
         // 设置标题栏右侧按钮
         rightButton.setVisibility(View.VISIBLE);
-        rightButton.setText("关闭");
+        rightButton.setText("\u934f\u62bd\u68f4");
     }
 }
