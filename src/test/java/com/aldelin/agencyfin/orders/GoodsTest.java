@@ -18,9 +18,6 @@ import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
 import com.aldelin.agencyfin.orders.bean.VOForInventory;
 import com.aldelin.agencyfin.view.BodyForInventoryCom;
 import com.aldelin.agencyfin.view.BodyForStoreupComp;
-import com.app.hs.activity.MainPageActivity;
-import com.app.hs.activity.receipt.ButtomNavigationActivity;
-import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
 import java.util.ArrayList;
@@ -32,20 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods by category, goods detail, favourites and the cart, from the home page's "my orders" tile. */
-public class GoodsTest extends AppTestBase {
-
-    /** Logs in as dealer1 and opens the home page's "my orders" tile. */
-    private SubTab openOrders() {
-        ButtomNavigationActivity nav = launch(login("dealer1", "pass1"));
-        MainPageActivity home = openTab(nav, "首页");
-        home.findViewById(R.id.main_my_order).performClick();
-        return launch(nextStarted(home, SubTab.class));
-    }
-
-    private static <T extends Activity> T tab(SubTab subTab, int button, String tag) {
-        subTab.findViewById(button).performClick();
-        return openTab(subTab, tag);
-    }
+public class GoodsTest extends OrdersTestBase {
 
     private static ListView list(Activity screen, int id) {
         return (ListView) screen.findViewById(id);

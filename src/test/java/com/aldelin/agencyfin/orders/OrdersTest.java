@@ -25,9 +25,6 @@ import com.aldelin.agencyfin.view.BodyForConfirm;
 import com.aldelin.agencyfin.view.BodyForOrder;
 import com.aldelin.agencyfin.view.BodyForOrderDetail;
 import com.aldelin.agencyfin.view.BodyForOrderInventory;
-import com.app.hs.activity.MainPageActivity;
-import com.app.hs.activity.receipt.ButtomNavigationActivity;
-import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
 import java.time.LocalDate;
@@ -48,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Confirming and submitting orders, vehicles, the order list, order details and lines, cancelling. */
 @Config(shadows = OrdersTest.ActiveInput.class)
-public class OrdersTest extends AppTestBase {
+public class OrdersTest extends OrdersTestBase {
 
     /**
      * The confirm screen sends its check only while the input method serves a view, as it does on
@@ -60,20 +57,6 @@ public class OrdersTest extends AppTestBase {
         protected boolean isActive() {
             return true;
         }
-    }
-
-    /** Logs in as dealer1 and opens the home page's "my orders" tile. */
-    private SubTab openOrders() {
-        ButtomNavigationActivity nav = launch(login("dealer1", "pass1"));
-        MainPageActivity home = openTab(nav, "首页");
-        home.findViewById(R.id.main_my_order).performClick();
-        return launch(nextStarted(home, SubTab.class));
-    }
-
-    /** Taps a tab's button of the "my orders" screen and starts its content. */
-    private static <T extends Activity> T tab(SubTab subTab, int button, String tag) {
-        subTab.findViewById(button).performClick();
-        return openTab(subTab, tag);
     }
 
     private static VOForInventory goods(String id, String name, String price, float count) {
