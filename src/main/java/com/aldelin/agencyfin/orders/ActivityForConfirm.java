@@ -162,7 +162,7 @@ public class ActivityForConfirm extends CommonActivity implements
 				count = Float.valueOf(str_count);
 			}
 			String str_price = chosenList.get(0).price;
-			per_price = Float.valueOf(str_price);
+			per_price = TextUtils.isEmpty(str_price) ? 0 : Float.valueOf(str_price);
 		}
 		
 		if (directlyBuy) {

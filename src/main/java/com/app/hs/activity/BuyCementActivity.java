@@ -300,7 +300,7 @@ public class BuyCementActivity extends CommonActivity implements
 
 		protocol = (TextView) findViewById(R.id.protocol);
 		protocol.setText(FormatDotUtil.getProtocolString(getResources()
-				.getString(R.string.protocol_buy_adv_received)));
+				.getString(R.string.protocol_buy_cement)));
 
 		protocol.setOnClickListener(this);
 
@@ -371,7 +371,7 @@ public class BuyCementActivity extends CommonActivity implements
 			Intent intent = new Intent(BuyCementActivity.this,
 					ShowProtocolActivity.class);
 			intent.putExtra("protocol_name", getResources().getString(
-					R.string.protocol_buy_adv_received));
+					R.string.protocol_buy_cement));
 			startActivityForResult(intent, 1);
 		} else if (viewId == buy_btn.getId()) {
 			if (balance.equals("") || balance == null) {

@@ -424,8 +424,7 @@ public class MainPageActivity extends CommonActivity implements
 		@SuppressWarnings("deprecation")
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(MainPageActivity.this);
-			container.addView(imageView);
+			ImageView imageView = (ImageView) findViewById(R.id.showimgviewact);
 			try {
 				bitmapUtils.display(imageView,
 						android.os.Environment.getExternalStorageDirectory()

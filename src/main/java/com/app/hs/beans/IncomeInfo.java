@@ -12,15 +12,7 @@ public class IncomeInfo {
 		return userQueryResult;
 	}
 
-	public void setUserQueryResult(String userQueryResult) {
-		this.userQueryResult = userQueryResult;
-	}
-
 	public MobileUser_ic getMobileUser() {
 		return mobileUser;
-	}
-
-	public void setMobileUser(MobileUser_ic mobileUser) {
-		this.mobileUser = mobileUser;
 	}
 }

@@ -22,95 +22,47 @@ public class MobileUser_ic {
 		return flag;
 	}
 
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
-
 	public String getDes() {
 		return des;
-	}
-
-	public void setDes(String des) {
-		this.des = des;
 	}
 
 	public String getYesrecmny() {
 		return yesrecmny;
 	}
 
-	public void setYesrecmny(String yesrecmny) {
-		this.yesrecmny = yesrecmny;
-	}
-
 	public String getForrecmny() {
 		return forrecmny;
-	}
-
-	public void setForrecmny(String forrecmny) {
-		this.forrecmny = forrecmny;
 	}
 
 	public String getRealrecmny() {
 		return realrecmny;
 	}
 
-	public void setRealrecmny(String realrecmny) {
-		this.realrecmny = realrecmny;
-	}
-
 	public String getTotalforecmny() {
 		return totalforecmny;
-	}
-
-	public void setTotalforecmny(String totalforecmny) {
-		this.totalforecmny = totalforecmny;
 	}
 
 	public String getCementbalmny() {
 		return cementbalmny;
 	}
 
-	public void setCementbalmny(String cementbalmny) {
-		this.cementbalmny = cementbalmny;
-	}
-
 	public String getDepositbalmny() {
 		return depositbalmny;
-	}
-
-	public void setDepositbalmny(String depositbalmny) {
-		this.depositbalmny = depositbalmny;
 	}
 
 	public String getTotalrecbalmny() {
 		return totalrecbalmny;
 	}
 
-	public void setTotalrecbalmny(String totalrecbalmny) {
-		this.totalrecbalmny = totalrecbalmny;
-	}
-
 	public String getTotalrealmny() {
 		return totalrealmny;
-	}
-
-	public void setTotalrealmny(String totalrealmny) {
-		this.totalrealmny = totalrealmny;
 	}
 
 	public String getMaxcementmny() {
 		return maxcementmny;
 	}
 
-	public void setMaxcementmny(String maxcementmny) {
-		this.maxcementmny = maxcementmny;
-	}
-
 	public String getCemmny() {
 		return cemmny;
-	}
-
-	public void setCemmny(String cemmny) {
-		this.cemmny = cemmny;
 	}
 }

@@ -17,8 +17,11 @@ import android.widget.TextView;
 import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
 import com.aldelin.agencyfin.orders.bean.VOForInventory;
 import com.aldelin.agencyfin.view.BodyForInventoryCom;
+import com.aldelin.agencyfin.view.BodyForOrderInventory;
 import com.aldelin.agencyfin.view.BodyForStoreupComp;
 import com.example.agencyfin.R;
+
+import dealerserver.DealerServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,11 @@ public class GoodsTest extends OrdersTestBase {
     private static String rowName(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.item_commodity_name)).getText().toString();
+    }
+
+    private static boolean iconShown(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((BodyForInventoryCom) row).findViewById(R.id.item_commodity_image).getBackground() instanceof BitmapDrawable;
     }
 
     private static void loadMore(ListView list) {
@@ -85,11 +93,7 @@ public class GoodsTest extends OrdersTestBase {
         ActivityForInventory screen = categories(openOrders());
         ListView list = list(screen, R.id.activity_commoditylist_mainlist);
         assertEquals("复合硅酸盐水泥 P.C 32.5R 袋装", rowName(list, 1));
-        waitUntil(() -> {
-            View icon = ((BodyForInventoryCom) list.getAdapter().getView(10, null, list))
-                    .findViewById(R.id.item_commodity_image);
-            return icon.getBackground() instanceof BitmapDrawable;
-        });
+        waitUntil(() -> iconShown(list, 10));
 
         loadMore(list);
         waitUntil(() -> rows(list) == 12);
@@ -253,6 +257,35 @@ public class GoodsTest extends OrdersTestBase {
         assertEquals(4f, saved.get(0).count, 0f);
         assertEquals("G001", saved.get(1).id);
         assertEquals("2.0", saved.get(1).countString);
+    }
+
+    @Test
+    public void favouritesAreBoughtAndRemoved() {
+        // dealer1 keeps a goods the maker does not price for it among its favourites.
+        server.table("favourites").add(0, DealerServer.map("customerid", "C001", "goodsid", "G012"));
+        ActivityForStoreup favourites = tab(openOrders(), R.id.collect_folder, "收藏夹");
+        ListView list = list(favourites, R.id.activity_favorite_mainlist);
+        waitUntil(() -> rows(list) == 10 && iconShown(list, 10));
+        favourites.findViewById(R.id.title_rightbutton).performClick();
+        ViewGroup rows = (ViewGroup) favourites.findViewById(R.id.activity_editable_favorite_mainlist);
+        BodyForStoreupComp unpriced = (BodyForStoreupComp) rows.getChildAt(0);
+        BodyForStoreupComp second = (BodyForStoreupComp) rows.getChildAt(1);
+        unpriced.setChecked(true);
+        unpriced.setAmount("4");
+        second.setChecked(true);
+        second.setAmount("2");
+        favourites.findViewById(R.id.activity_editable_favorite_buy_button).performClick();
+        ActivityForConfirm confirm = launch(nextStarted(favourites, ActivityForConfirm.class));
+        List<BodyForOrderInventory> lines = all(confirm, BodyForOrderInventory.class);
+        assertEquals("4", lines.get(0).getAmount());
+        assertEquals("2", lines.get(1).getAmount());
+
+        second.setChecked(false);
+        favourites.findViewById(R.id.activity_editable_favorite_remove_button).performClick();
+        toast("取消收藏成功");
+        assertNull(favourite("G012"));
+        assertNotNull(favourite("G001"));
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && "复合硅酸盐水泥 P.C 32.5R 袋装".equals(rowName(list, 1)));
     }
 
     @Test

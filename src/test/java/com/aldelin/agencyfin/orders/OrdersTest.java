@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -91,23 +90,6 @@ public class OrdersTest extends OrdersTestBase {
     private static boolean progress(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == screen;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> all(View root, Class<T> type, List<T> found) {
-        if (type.isInstance(root)) {
-            found.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all(((ViewGroup) root).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
-    private static <T extends View> List<T> all(Activity screen, Class<T> type) {
-        return all(screen.getWindow().getDecorView(), type, new ArrayList<>());
     }
 
     private static String text(View screen, int id) {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +33,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoreTest extends AppTestBase {
@@ -168,18 +169,6 @@ public class CoreTest extends AppTestBase {
 		}
 	}
 
-	/** The colours of the images on the pager's pages. */
-	private static Set<Integer> shownColours(ViewPager pager) {
-		Set<Integer> colours = new HashSet<>();
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			BitmapDrawable shown = (BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable();
-			if (shown != null) {
-				colours.add(shown.getBitmap().getPixel(0, 0));
-			}
-		}
-		return colours;
-	}
-
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homePageShowsTheServersBannerImages() throws Exception {
@@ -189,9 +178,16 @@ public class CoreTest extends AppTestBase {
 			served.add(BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0));
 		}
 		MainPageActivity home = homePage();
-		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
-		waitUntil(() -> shownColours(pager).equals(served));
-		assertEquals(3, ((LinearLayout) home.findViewById(R.id.points)).getChildCount());
+		LinearLayout points = (LinearLayout) home.findViewById(R.id.points);
+		waitUntil(() -> points.getChildCount() == 3);
+		// the layout's banner view shows each of the server's images as the pager turns
+		ImageView shownView = (ImageView) home.findViewById(R.id.showimgviewact);
+		Set<Integer> shown = new HashSet<>();
+		for (int turn = 0; turn < 3; turn++) {
+			shown.add(((BitmapDrawable) shownView.getDrawable()).getBitmap().getPixel(0, 0));
+			ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		}
+		assertEquals(served, shown);
 		for (Map<String, Object> banner : server.table("banners")) {
 			assertTrue(new File(Environment.getExternalStorageDirectory() + "/hsreal/" + banner.get("name")).exists());
 		}

@@ -23,6 +23,7 @@ import com.app.hs.activity.FinishBankInfoActivity;
 import com.app.hs.activity.MainPageActivity;
 import com.app.hs.activity.MyTransferAccountActivity;
 import com.app.hs.activity.ShowBankResult;
+import com.app.hs.activity.ShowProtocolActivity;
 import com.app.hs.activity.receipt.ButtomNavigationActivity;
 import com.app.hs.activity.receipt.MyIncomeActivity;
 import com.example.agencyfin.AppTestBase;
@@ -172,6 +173,7 @@ public class BankTest extends AppTestBase {
         waitUntil(() -> dialog() instanceof AlertDialog && "绑定成功".equals(message(dialog())));
         assertEquals(1, cards("B002", "1002").size());
 
+        tabController(transfer, "2"); // the cement tab seen meanwhile leaves the payment for advances
         pay = returnToTransfer();
         assertEquals("6225880123456783", shownCard(pay));
         assertEquals("招商银行", text(pay, R.id.current_bank_name));
@@ -212,6 +214,9 @@ public class BankTest extends AppTestBase {
         assertTrue(pay instanceof BuyCementActivity);
         shownCard(pay);
         View root = pay.getWindow().getDecorView();
+        click(root, R.id.protocol);
+        assertEquals("购买水泥款协议", nextStarted(pay, ShowProtocolActivity.class).getStringExtra("protocol_name"));
+        assertEquals("同意<<购买水泥款协议>>", text(pay, R.id.protocol));
 
         assertEquals("金额不能为空!", toastAfter(() -> click(root, R.id.buy_btn)));
         type(root, R.id.buy_amounts, "50");

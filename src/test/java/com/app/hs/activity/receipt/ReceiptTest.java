@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.app.hs.activity.MainPageActivity;
+import com.app.hs.activity.ShowProtocolActivity;
 import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
@@ -98,6 +99,13 @@ public class ReceiptTest extends AppTestBase {
 
 	private static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	/** The agreement link opens the protocol that it names. */
+	private static void protocolLink(Activity a) {
+		a.findViewById(R.id.protocol).performClick();
+		String name = nextStarted(a, ShowProtocolActivity.class).getStringExtra("protocol_name");
+		assertEquals("同意<<" + name + ">>", text(a, R.id.protocol));
 	}
 
 	private static void select(Activity a, int spinner, int position) {
@@ -242,6 +250,9 @@ public class ReceiptTest extends AppTestBase {
 		assertEquals("水泥款", text(row(list, 0), R.id.bodyaccount_type));
 		assertEquals("1000.00", text(row(list, 0), R.id.bodyaccount_money));
 		assertEquals("转账", text(row(list, 0), R.id.bodyaccount_action));
+		list.performItemClick(row(list, 0), 1, 0);
+		ShowAccountAppDetailsActivity movement = launch(nextStarted(movements, ShowAccountAppDetailsActivity.class));
+		assertEquals("1000.00", text(movement, R.id.show_trade_money));
 	}
 
 	@Test
@@ -301,6 +312,7 @@ public class ReceiptTest extends AppTestBase {
 		List<Map<String, Object>> accounts = take("receipt_accounts");
 		ActivityController<AdvToCementActivity> c = transferScreen(R.id.transfer_accounts_button, R.id.ce_to_adv_rb, "预收转水泥");
 		AdvToCementActivity screen = c.get();
+		protocolLink(screen);
 		refused(screen, "请同意预收款转水泥款协议");
 		tick(screen, R.id.checkboxbtn);
 		refused(screen, "转出账户不能为空");
@@ -334,6 +346,7 @@ public class ReceiptTest extends AppTestBase {
 		List<Map<String, Object>> accounts = take("receipt_accounts");
 		ActivityController<AdvEachTransferActivity> c = transferScreen(R.id.transfer_accounts_button, R.id.adv_to_ce_rb, "预收互转");
 		AdvEachTransferActivity screen = c.get();
+		protocolLink(screen);
 		refused(screen, "请同意预收互转协议");
 		tick(screen, R.id.checkboxbtn);
 		refused(screen, "转入类型不能为空");
@@ -373,6 +386,7 @@ public class ReceiptTest extends AppTestBase {
 		List<Map<String, Object>> accounts = take("receipt_accounts");
 		ActivityController<OutMoneyActivity> c = transferScreen(R.id.back_accounts_button, R.id.ce_to_adv_rb, "预收转水泥");
 		OutMoneyActivity screen = c.get();
+		protocolLink(screen);
 		refused(screen, "转出账户不能为空");
 		restore("receipt_accounts", accounts);
 		comeBack(c);
@@ -406,6 +420,7 @@ public class ReceiptTest extends AppTestBase {
 	public void freightSubsidyRefundChecks() {
 		ActivityController<BackMoneyActivity> c = transferScreen(R.id.back_accounts_button, R.id.adv_transfer_rb, "退预收款");
 		BackMoneyActivity screen = c.get();
+		protocolLink(screen);
 		waitText(screen, R.id.max_back_sum, "最大可退金额：2350.00");
 		refused(screen, "转入金额不能为空");
 		ListView picker = pick(screen);

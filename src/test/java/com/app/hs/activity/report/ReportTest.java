@@ -1,7 +1,6 @@
 package com.app.hs.activity.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -28,33 +27,12 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportTest extends AppTestBase {
-
-	/**
-	 * Starts the content of a tab host's tab as its child (under Robolectric a TabHost
-	 * records its tabs but does not start them; the balance tab needs its parent).
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(TabActivity host, String tag) {
-		TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(tabHost(host))).getSpecByTag(tag);
-		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-		try {
-			ActivityController<T> tab = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-			shadowOf(tab.get()).setParent(host);
-			return tab.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	private static TabHost tabHost(TabActivity host) {
 		return (TabHost) host.findViewById(android.R.id.tabhost);
@@ -62,7 +40,7 @@ public class ReportTest extends AppTestBase {
 
 	/** Logs in as dealer1 and opens the home page's "my bills" tile. */
 	private MyAccountsActivity myAccounts() {
-		MainPageActivity home = tab(launch(login("dealer1", "pass1")), "首页");
+		MainPageActivity home = openTab(launch(login("dealer1", "pass1")), "首页");
 		home.findViewById(R.id.main_my_account).performClick();
 		return launch(nextStarted(home, MyAccountsActivity.class));
 	}
@@ -70,7 +48,7 @@ public class ReportTest extends AppTestBase {
 	private ReportDetailActivity reportTab() {
 		MyAccountsActivity accounts = myAccounts();
 		accounts.findViewById(R.id.report_detail_rb).performClick();
-		return tab(accounts, tabHost(accounts).getCurrentTabTag());
+		return openTab(accounts, tabHost(accounts).getCurrentTabTag());
 	}
 
 	private static String text(View v, int id) {
@@ -127,7 +105,7 @@ public class ReportTest extends AppTestBase {
 	public void balanceTabShowsTheCurrentCompanysBalances() {
 		// dealer1 at 1001 in the receipt seed: cement and pledge rows, three advance accounts, arrived income.
 		MyAccountsActivity accounts = myAccounts();
-		AccountsBalanceActivity balance = tab(accounts, tabHost(accounts).getCurrentTabTag());
+		AccountsBalanceActivity balance = openTab(accounts, tabHost(accounts).getCurrentTabTag());
 		waitUntil(() -> !text(balance.getWindow().getDecorView(), R.id.cement_balance_textview).equals("0.00"));
 		View v = balance.getWindow().getDecorView();
 		assertEquals("52000.00", text(v, R.id.cement_balance_textview));

@@ -6,13 +6,12 @@ import java.io.Serializable;
  * 保证金测点行，全部按文本保存。
  */
 public class PledgeMoneyVO implements Serializable {
-	public static String[] items_bzj=new String[] {"unitshortname","tjdate","custname","custname_low",
+	public static String[] items_bzj=new String[] {"unitshortname","tjdate","custname",
 		                                   "A1","A2","A3","B1","B2","B3","B4"};
 
 	String unitshortname;//申报企业
 	String tjdate;//期间
 	String custname;//客商
-	String custname_low;
 	String A1;//保证金比例
 	String A2;//最低价格限制值
 	String A3;//是否有效
@@ -28,8 +27,6 @@ public class PledgeMoneyVO implements Serializable {
 			tjdate=value;
 		}else if(itemkey.equals("custname")){
 			custname=value;
-		}else if(itemkey.equals("custname_low")){
-			custname_low=value;
 		}else if(itemkey.equals("A1")){
 			A1=value;
 		}else if(itemkey.equals("A2")){
@@ -54,9 +51,6 @@ public class PledgeMoneyVO implements Serializable {
 	}
 	public String getCustname() {
 		return custname;
-	}
-	public String getCustname_low() {
-		return custname_low;
 	}
 	public String getA1() {
 		return A1;
