@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): bank cards and card payments (standing in for the bank). */
 package dealerserver;
 
 import java.nio.charset.StandardCharsets;

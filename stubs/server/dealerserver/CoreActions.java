@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): login, app version, banner images and the update download. */
 package dealerserver;
 
 import static dealerserver.DealerServer.map;

@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): goods, prices, stock, icons and favourites. */
 package dealerserver;
 
 import com.google.gson.JsonParser;

@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): messages and feedback. */
 package dealerserver;
 
 import static dealerserver.DealerServer.map;

@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): vehicles, order defaults, checking, saving, listing and cancelling orders. */
 package dealerserver;
 
 import com.google.gson.Gson;

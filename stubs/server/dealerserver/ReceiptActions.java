@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): advance receipts, balances, income, fund movements and transfers. */
 package dealerserver;
 
 import java.math.BigDecimal;

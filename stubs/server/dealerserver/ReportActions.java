@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): the account statements' reports. */
 package dealerserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+/* Part of the replacement for the dealer server (see DealerServer): contact numbers, agreement texts and the help page. */
 package dealerserver;
 
 import java.util.ArrayList;
