@@ -16,6 +16,7 @@ import com.app.hs.util.PreferencesUtil;
 
 import dealerserver.DealerServer;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,9 +39,11 @@ import org.robolectric.shadows.ShadowTabHost;
 public abstract class AppTestBase {
 
     protected DealerServer server;
+    private Set<Thread> threadsBefore;
 
     @Before
     public void startServer() throws Exception {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         server = DealerServer.start(0);
         // a phone's shared storage is mounted (the app saves banners and downloads there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -51,6 +54,15 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Requests and downloads still running post to the main looper when they end: let them
+        // land within this test, not in the next test's start (bounded, as a stuck one may hang).
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> !threadsBefore.contains(t) && t.getName().startsWith("Thread-"))) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+        ShadowLooper.idleMainLooper();
         server.stop();
     }
 
@@ -62,13 +74,17 @@ public abstract class AppTestBase {
                 throw new AssertionError("timed out waiting");
             }
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the next activity that `from` starts and checks its class. */
