@@ -24,7 +24,7 @@ import java.util.Map;
  * - receipt_types: creceipttypeid, vtypename, vtypeitem ("临时预收款" or "固定预收款"), nrate, ntypedays.
  * - receipt_income: dreceiptdate, vtypename, nrate, nreceiptmny, nincomemny, realflag ("已到账"/"预计").
  * - receipt_movements: the fund movements (see movement()); freight_subsidies: carsubacctid,
- *   carsubid, dbilldate, narsubmny, balance.
+ *   carsubid, dbilldate, narsubmny, balance (whole yuan: the picker appends ".00").
  * Other areas credit money with credit(s, cubasdocid, pk_corp, vinitem, mny, vtranstype, outtype):
  * vinitem "水泥款" adds to cementbalmny, any other item to the customer's account of that item
  * (made when missing); it records the movement and returns it.
@@ -165,7 +165,7 @@ final class ReceiptActions {
             return fail("超过最大可退金额");
         }
         for (Map<String, Object> f : picked) {
-            f.put("balance", "0.00");
+            f.put("balance", "0");
         }
         Map<String, Object> bal = balances(s, req);
         BigDecimal back = mny.multiply(num(bal.get("discount"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);

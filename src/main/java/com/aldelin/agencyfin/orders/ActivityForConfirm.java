@@ -495,11 +495,9 @@ public class ActivityForConfirm extends CommonActivity implements
 		groupPanel.addChildView(textView, params);
 		confirmcontent.addView(groupPanel, newParams);
 
-		// Only the first group returned by the check is rendered. showStatics runs here only when
-		// no groups came back.
-		if (checkOrderGroups.size() != 0) {
-			int nowGroup = 0;
-			VOForOrderOrg group = checkOrderGroups.get(nowGroup);
+		// Every group returned by the check is rendered, then the bottom line counts their lines.
+		for (Iterator groups = checkOrderGroups.iterator(); groups.hasNext();) {
+			VOForOrderOrg group = (VOForOrderOrg) groups.next();
 			BodyForOrg bodyPanel = new BodyForOrg(this);
 			BodyForOrder orderhead = new BodyForOrder(this);
 			orderhead.setOrgname(group.groupname);
@@ -524,9 +522,8 @@ public class ActivityForConfirm extends CommonActivity implements
 				bodyPanel.addChildView(priceView);
 			}
 			confirmcontent.addView(bodyPanel);
-		} else {
-			showStatics();
 		}
+		showStatics();
 	}
 
 	// 显示全局合计信息
@@ -902,15 +899,15 @@ public class ActivityForConfirm extends CommonActivity implements
 				if ("".equals(chosenList.get(i).stock)) {
 					chosenList.get(i).stock = "0";
 				}
-				// Amounts below 0.0000001 are refused as zero. An amount that cannot be parsed
-				// lands in the catch, which sets the count to 0 and returns false without a
-				// message.
-				if (Float.valueOf(commodirtitems.get(i).getAmount()) < 0.0000001d) {
-					toastMsg("商品数量不能为0");
-					return false;
-				}
+				// An empty amount is refused first, then amounts below 0.0000001 as zero. An amount
+				// that cannot be parsed lands in the catch, which sets the count to 0 and returns
+				// false without a message.
 				if (commodirtitems.get(i).getAmount().trim().length() == 0) {
 					toastMsg("商品数量不能为空");
+					return false;
+				}
+				if (Float.valueOf(commodirtitems.get(i).getAmount()) < 0.0000001d) {
+					toastMsg("商品数量不能为0");
 					return false;
 				}
 				chosenList.get(i).count = Float.valueOf(commodirtitems.get(i)
@@ -1240,7 +1237,12 @@ public class ActivityForConfirm extends CommonActivity implements
 		} else if (respType.endsWith("getCreditSum")) {
 			if (CheckResult.checkResult(
 					((HashMap<String, String>) dataModel.get(0)), this)) {
-				
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("信用额度");
+				builder.setMessage(((HashMap<String, String>) dataModel.get(0))
+						.get("creditsum"));
+				builder.setPositiveButton("确定", null);
+				builder.show();
 			}
 		} else if (respType.endsWith("getShippingAddress")) {
 			receiptList.clear();

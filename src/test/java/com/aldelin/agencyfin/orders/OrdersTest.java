@@ -267,12 +267,23 @@ public class OrdersTest extends OrdersTestBase {
         ((EditText) lines.get(0).findViewById(R.id.item_commoditylist_inorder_amountedit)).setText("0");
         press(confirm, R.id.title_rightbutton);
         assertEquals("商品数量不能为0", toast());
+        ((EditText) lines.get(0).findViewById(R.id.item_commoditylist_inorder_amountedit)).setText("");
+        press(confirm, R.id.title_rightbutton);
+        assertEquals("商品数量不能为空", toast());
 
         lines.get(0).findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
         lines.get(1).findViewById(R.id.item_commoditylist_inorder_deletebutton).performClick();
         press(confirm, R.id.title_rightbutton);
         assertEquals("您没有选择任何商品", toast());
         assertEquals("新订单", text(confirm, R.id.title_name));
+    }
+
+    @Test
+    public void creditButtonShowsTheCustomersCreditSum() {
+        ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "315.00", 1));
+        confirm.findViewById(R.id.activity_confirmorder_down_button).performClick();
+        // the open orders of C001: 12700 + 6900 + 5625 + 10375
+        assertEquals("35600.00", String.valueOf(shadowOf(dialog("信用额度")).getMessage()));
     }
 
     @Test
@@ -290,7 +301,12 @@ public class OrdersTest extends OrdersTestBase {
 
         press(confirm, R.id.title_rightbutton);
         waitUntil(() -> "订单确认".equals(text(confirm, R.id.title_name)));
-        assertEquals("¥630.00", text(all(confirm, BodyForOrder.class).get(0), R.id.item_checkorder_totalprice));
+        List<BodyForOrder> groups = all(confirm, BodyForOrder.class);
+        assertEquals(2, groups.size());
+        assertEquals("¥630.00", text(groups.get(0), R.id.item_checkorder_totalprice));
+        assertEquals("¥335.00", text(groups.get(1), R.id.item_checkorder_totalprice));
+        assertEquals(2, all(confirm, BodyForConfirm.class).size());
+        assertEquals("商品清单: 2种", text(confirm, R.id.activity_confirmorder_total_static_checked));
         confirm.findViewById(R.id.title_rightbutton).performClick();
         dialog("下单成功！");
 

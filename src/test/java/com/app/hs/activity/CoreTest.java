@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.Button;
@@ -198,7 +199,11 @@ public class CoreTest extends AppTestBase {
 		homePage();
 		waitUntil(() -> updateOffer() != null);
 		AlertDialog offer = updateOffer();
-		assertEquals("有新版本V2.0,是否进行更新?", ((TextView) offer.findViewById(R.id.versioncherck)).getText().toString());
+		TextView text = (TextView) offer.findViewById(R.id.versioncherck);
+		assertEquals("有新版本V2.0,是否进行更新?", text.getText().toString());
+		// readable: the dialog stands light behind the layout's dark text
+		int background = offer.getContext().obtainStyledAttributes(new int[] {android.R.attr.colorBackground}).getColor(0, 0);
+		assertTrue(Color.luminance(background) - Color.luminance(text.getCurrentTextColor()) > 0.5f);
 		((Button) offer.findViewById(R.id.nowupdate)).performClick();
 
 		Intent[] started = new Intent[1];

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,12 +50,14 @@ public class XListView extends ListView {
 		trigger = (int) (60 * context.getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		header = inflater.inflate(R.layout.xlistview_header, null);
-		header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		headerArrow = (ImageView) header.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = (ProgressBar) header.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
-		addHeaderView(header);
+		// A list row measures a height of 0 as wrap-content, so the header's height is set inside a row of its own.
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(headerRow);
 		footer = inflater.inflate(R.layout.xlistview_footer, null);
 		footerProgress = (ProgressBar) footer.findViewById(R.id.xlistview_footer_progressbar);
 		footerHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);

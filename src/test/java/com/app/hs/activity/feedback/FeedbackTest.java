@@ -103,6 +103,7 @@ public class FeedbackTest extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        assertEquals(0, list.getChildAt(0).getHeight()); // the pull-down header, hidden at rest
         assertEquals("客服电话打不通", ((TextView) list.getChildAt(1).findViewById(R.id.feedback_question)).getText().toString());
 
         View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);

@@ -424,6 +424,7 @@ public class ReceiptTest extends AppTestBase {
 		waitText(screen, R.id.max_back_sum, "最大可退金额：2350.00");
 		refused(screen, "转入金额不能为空");
 		ListView picker = pick(screen);
+		assertEquals("650.00", text(picker.getAdapter().getView(1, null, picker), R.id.back_tv_sy));
 		touch(picker.getAdapter().getView(1, null, picker));
 		ShadowDialog.getLatestDialog().findViewById(R.id.back_cancel).performClick();
 		assertEquals("0.00", text(screen, R.id.can_back_money));
