@@ -57,9 +57,8 @@ final class BankActions {
             if (card != null) {
                 return result("1", "该银行卡已绑定", null);
             }
-            String curtype = req.form.containsKey("curtypename ") ? req.get("curtypename ") : req.get("curtypename");
             s.table("cards").add(DealerServer.map("cubasdoc56", cust, "pk_corp", req.get("pk_corp"), "bankflag", "CUST",
-                    "banktypename", req.get("banktypename"), "khbankname", req.get("banktypename"), "curtypename", curtype,
+                    "banktypename", req.get("banktypename"), "khbankname", req.get("banktypename"), "curtypename", req.get("curtypename"),
                     "accountproperty", req.get("accountproperty"), "accountcode", req.get("accountcode"),
                     "vpassword", req.get("vpassword"), "vcarduser", req.get("vcarduser"), "vcardphone", req.get("vcardphone"),
                     "vcardidenti", req.get("vcardidenti"), "isWhiteNumber", "false"));

@@ -165,8 +165,8 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 			showBindBankView();
 		} else {
 			index = preferences.getInt(BANKINDEX, 0);
-			if (bankCardInfos.size() == index) {
-				showSelectBankView(bankCardInfos.get(index - 1));
+			if (bankCardInfos.size() <= index) {
+				showSelectBankView(bankCardInfos.get(bankCardInfos.size() - 1));
 			} else {
 				showSelectBankView(bankCardInfos.get(index));
 			}
@@ -267,7 +267,8 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 					showSelectBankView(custs.get(0));
 
 				} else {
-					showSelectBankView(custs.get(index));
+					index = preferences.getInt(BANKINDEX, 0);
+					showSelectBankView(custs.get(Math.min(index, custs.size() - 1)));
 
 				}
 			}

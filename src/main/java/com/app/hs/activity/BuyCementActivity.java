@@ -146,8 +146,8 @@ public class BuyCementActivity extends CommonActivity implements
 		List<BankCardInfo> bankCardInfos = getApp().getCustbankinfo();
 		if (bankCardInfos != null && bankCardInfos.size() != 0) {
 			index = preferences.getInt(BANKINDEX, 0);
-			if (bankCardInfos.size() == index) {
-				showSelectBankView(bankCardInfos.get(index - 1));
+			if (bankCardInfos.size() <= index) {
+				showSelectBankView(bankCardInfos.get(bankCardInfos.size() - 1));
 			} else {
 				showSelectBankView(bankCardInfos.get(index));
 			}
@@ -256,7 +256,8 @@ public class BuyCementActivity extends CommonActivity implements
 				if (custs.size() == 1) {
 					showSelectBankView(custs.get(0));
 				} else {
-					showSelectBankView(custs.get(index));
+					index = preferences.getInt(BANKINDEX, 0);
+					showSelectBankView(custs.get(Math.min(index, custs.size() - 1)));
 				}
 
 			} else {

@@ -162,11 +162,10 @@ public class ChooseBankActivity extends CommonActivity implements
 				progressDialog.setMessage("请求提交中...");
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(true);
-				// From here on, index is the long-pressed position. A later back press or
-				// successful unbind saves that card as "BankIndex".
-				index=Indexcancel;
-				String cubasdoc56 = cardInfos.get(index).getCubasdoc56();
-				String accountcode = cardInfos.get(index).getAccountcode();
+				// index stays the chosen card; a successful unbind moves it down when the
+				// unbound card came before it.
+				String cubasdoc56 = cardInfos.get(Indexcancel).getCubasdoc56();
+				String accountcode = cardInfos.get(Indexcancel).getAccountcode();
 				if(accountcode != null){
 					try {
 						// The server receives the account code as Base64 of its UTF-8 bytes. Java
@@ -242,6 +241,7 @@ public class ChooseBankActivity extends CommonActivity implements
 	    			if (user_bank != null) {
 	    				
 	    				if (user_bank.getFlag().equals("0")) {
+	    				if (Indexcancel < index) index--;
 	    				editor.putInt(BANKINDEX, index).commit();
 	    				Toast.makeText(ChooseBankActivity.this, "解除绑定提交成功", Toast.LENGTH_SHORT).show();	    		
 	    				getApp().setM_bankcardinfo(null);
@@ -285,8 +285,9 @@ public class ChooseBankActivity extends CommonActivity implements
 				bakuserbank = JsonParseUtil.getObject(resultStr, UserBankInfo.class);
 				
 				if (bakuserbank != null) {
-					// Any value other than "OK" sends the MobileUser's description to the handler
-					// as an error. A null result or unparsable JSON shows nothing.
+					// Any value other than "OK" sends the MobileUser's description (without one,
+					// the failure text) to the handler as an error. A null result or unparsable
+					// JSON shows nothing.
 					if (bakuserbank.getUserQueryResult().equals("OK")) {
 						// 请求成功，结果保存在MobileUser中
 						MobileUser mobileUser = bakuserbank.getMobileUser();
@@ -300,7 +301,8 @@ public class ChooseBankActivity extends CommonActivity implements
 
 						Message msg = Message.obtain();
 						msg.what = 0;
-						msg.obj = bakuserbank.getMobileUser().getDes();
+						msg.obj = bakuserbank.getMobileUser() == null ? "解除绑定提交失败"
+								: bakuserbank.getMobileUser().getDes();
 						handler.sendMessage(msg);
 					}
 				}

@@ -232,7 +232,7 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 							param.addPar("cubasdoc56", cubasdoc56);
 							param.addPar("banktypename", banktypename);
 							param.addPar("vpassword", password1);//Base64
-							param.addPar("curtypename ", curtypename);
+							param.addPar("curtypename", curtypename);
 							param.addPar("accountproperty", accountproperty);
 							param.addPar("accountcode", accountcode1);
 							param.addPar("vcarduser", vcarduser);
@@ -386,7 +386,8 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 					} else {
 						Message msg = Message.obtain();
 						msg.what = 0;
-						msg.obj = bankInfo.getMobileUser().getDes();
+						msg.obj = bankInfo.getMobileUser() == null ? "绑定失败"
+								: bankInfo.getMobileUser().getDes();
 						handler.sendMessage(msg);
 					}
 				}
@@ -412,6 +413,9 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 							showBindResultDialog(false);
 						}
 					}
+					break;
+				case 4:
+					showBindResultDialog(false);
 					break;
 
 				default:

@@ -182,7 +182,7 @@ View.OnFocusChangeListener{
 				param.addPar("pk_corp", pk_corp);
 				param.addPar("cubasdoc56", cubasdoc56);
 				param.addPar("banktypename", banktypename);
-				param.addPar("curtypename ", curtypename);
+				param.addPar("curtypename", curtypename);
 				param.addPar("accountproperty", accountproperty);
 				param.addPar("accountcode", accountcode);
 				param.addPar("vpassword", password1);
@@ -240,7 +240,7 @@ View.OnFocusChangeListener{
 				UserBankInfo bankInfo = JsonParseUtil.getObject(result, UserBankInfo.class);
 				if (bankInfo != null) {
 					// Only an exact "OK" counts as a completed request; any other value passes the
-					// server's description to the handler as message 0.
+					// server's description (without one, "绑定失败") to the handler as message 0.
 					if (bankInfo.getUserQueryResult().equals("OK")) {
 						MobileUser mobileUser = bankInfo.getMobileUser();	
 						Message msg = Message.obtain();
@@ -250,7 +250,8 @@ View.OnFocusChangeListener{
 					} else {
 						Message msg = Message.obtain();
 						msg.what = 0;
-						msg.obj = bankInfo.getMobileUser().getDes();
+						msg.obj = bankInfo.getMobileUser() == null ? "绑定失败"
+								: bankInfo.getMobileUser().getDes();
 						handler.sendMessage(msg);
 					}
 				}
@@ -265,7 +266,7 @@ View.OnFocusChangeListener{
 
 	/**
 	 * Callbacks hand results to the main thread as messages: 0 carries an error text to toast, 1
-	 * carries the returned MobileUser.
+	 * carries the returned MobileUser, 4 tells that the request failed.
 	 */
 	private   Handler handler = new Handler() {
 		@Override
@@ -286,6 +287,9 @@ View.OnFocusChangeListener{
 						showBindResultDialog(false);
 					}
 				}
+				break;
+			case 4:
+				showBindResultDialog(false);
 				break;
 			default:
 				break;

@@ -70,7 +70,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 		resultOK_btn.setOnClickListener(this);
 		ctnum_btn = (Button) findViewById(R.id.ctnum_btn);
 		ctnum_btn.setOnClickListener(ShowBankResult.this);
-		AutoGetCode autoGetCode = new AutoGetCode(ShowBankResult.this,new Handler(),certcode);
+		autoGetCode = new AutoGetCode(ShowBankResult.this,new Handler(),certcode);
 		// AutoGetCode receives the code field and a main-thread Handler, and it observes the SMS
 		// provider including its descendants.
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, autoGetCode);
@@ -142,6 +142,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(autoGetCode);
 		super.onDestroy();
 	}
 
@@ -248,9 +249,8 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 	@Override
 	public void doRequestFailed(int errorCode) {
 		progressDialog.dismiss();
-		// A network failure takes the same path as a wrong code: case 5 stops the countdown and
-		// calls sendcet again.
-		handler.sendEmptyMessage(5);
+		// A network failure only tells the user (case 3); it sends no new request.
+		handler.sendMessage(handler.obtainMessage(3, ""));
 	}
 
 	@Override
@@ -352,8 +352,8 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 					progressDialog.dismiss();
 					Toast.makeText(ShowBankResult.this,"请等待验证码并再次输入",0).show();
 					break;
-				// Wrong code or request failure: the toast shows msg.obj, then a new code is
-				// requested and the countdown restarts.
+				// Wrong code: the toast shows msg.obj, then a new code is requested and the
+				// countdown restarts.
 				case 5:
 					String erroerr = (String) msg.obj;
 					progressDialog.dismiss();

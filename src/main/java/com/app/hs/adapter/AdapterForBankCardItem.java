@@ -49,8 +49,8 @@ public class AdapterForBankCardItem extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder mHolder;
-		// Only a new view is inflated, looked up and filled. A recycled view returns with whatever
-		// its holder already shows.
+		// Only a new view is inflated and looked up; a recycled view reuses its holder. Both are
+		// filled with this position's card.
 		if (view == null) {
 			mHolder = new ViewHolder();
 			inflater = LayoutInflater.from(context);
@@ -62,18 +62,17 @@ public class AdapterForBankCardItem extends BaseAdapter {
 			mHolder.current_bank_name = (TextView) view.findViewById(R.id.current_bank_name);
 			mHolder.last_card_number = (TextView) view.findViewById(R.id.last_card_number);
 			
-			BankCardInfo card = views.get(position);
-			
-			// The holder setters dereference the looked-up views, so they can run only after the
-			// three findViewById calls.
-			mHolder.setCurrent_bank_name(card.getBanktypename());
-			mHolder.setLast_card_number(card.getAccountcode());
-			
-			
 			view.setTag(mHolder);
 		}else {
 			mHolder = (ViewHolder) view.getTag();
 		}
+
+		BankCardInfo card = views.get(position);
+
+		// The holder setters dereference the looked-up views, so they can run only after the
+		// three findViewById calls.
+		mHolder.setCurrent_bank_name(card.getBanktypename());
+		mHolder.setLast_card_number(card.getAccountcode());
 		return view;
 	}
 	

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,14 +28,19 @@ import com.app.hs.activity.ShowBankResult;
 import com.app.hs.activity.ShowProtocolActivity;
 import com.app.hs.activity.receipt.ButtomNavigationActivity;
 import com.app.hs.activity.receipt.MyIncomeActivity;
+import com.app.hs.util.httputil.inter.CommonServers;
 import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +52,7 @@ public class BankTest extends AppTestBase {
     private MainPageActivity home;
     private MyTransferAccountActivity transfer;
     private ActivityController<Activity> tab;
+    private ActivityController<ShowBankResult> resultScreen;
 
     /** Logs in, opens the home page's "my transfer" tile and its tab ("1" advances, "2" cement). */
     private Activity openTransfer(String user, String password, String tag) {
@@ -134,7 +142,32 @@ public class BankTest extends AppTestBase {
         click(pw, R.id.next_step_btn1);
         waitUntil(() -> dialog() instanceof AlertDialog && "支付申请提交成功".equals(message(dialog())));
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        return launch(nextStarted(pay, ShowBankResult.class));
+        resultScreen = Robolectric.buildActivity(ShowBankResult.class, nextStarted(pay, ShowBankResult.class)).setup();
+        return resultScreen.get();
+    }
+
+    /** An address where nothing listens, as when the network is down. */
+    private static String unreachable() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
+    private static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Opens the card list from the pay screen. */
+    private ListView cardList(Activity pay) {
+        click(pay.getWindow().getDecorView(), R.id.layout_bank_card_info);
+        return (ListView) launch(nextStarted(pay, ChooseBankActivity.class)).findViewById(R.id.bankcard_list);
+    }
+
+    /** Long-presses a card, confirms its unbinding and returns the toast. */
+    private static String unbind(ListView cards, int position) {
+        cards.getOnItemLongClickListener().onItemLongClick(cards, cards.getAdapter().getView(position, null, cards), position, position);
+        return toastAfter(() -> ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
     }
 
     private static void confirm(ShowBankResult result, String code) {
@@ -172,6 +205,7 @@ public class BankTest extends AppTestBase {
         click(pw, R.id.next_step_btn);
         waitUntil(() -> dialog() instanceof AlertDialog && "绑定成功".equals(message(dialog())));
         assertEquals(1, cards("B002", "1002").size());
+        assertEquals("人民币", cards("B002", "1002").get(0).get("curtypename"));
 
         tabController(transfer, "2"); // the cement tab seen meanwhile leaves the payment for advances
         pay = returnToTransfer();
@@ -193,6 +227,8 @@ public class BankTest extends AppTestBase {
         ChooseBankActivity choose = launch(nextStarted(pay, ChooseBankActivity.class));
         ListView list = (ListView) choose.findViewById(R.id.bankcard_list);
         assertEquals(2, list.getAdapter().getCount());
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("6217000098765432107", ((TextView) recycled.findViewById(R.id.last_card_number)).getText().toString());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(choose.isFinishing());
         assertEquals("6217000098765432107", shownCard(returnToTransfer()));
@@ -209,7 +245,7 @@ public class BankTest extends AppTestBase {
     }
 
     @Test
-    public void buyCementChecksPasswordAndCode() {
+    public void buyCementChecksPasswordAndCode() throws Exception {
         Activity pay = openTransfer("dealer1", "pass1", "2");
         assertTrue(pay instanceof BuyCementActivity);
         shownCard(pay);
@@ -239,13 +275,49 @@ public class BankTest extends AppTestBase {
         waitUntil(() -> ShadowToast.showedToast("请等待验证码并再次输入"));
         assertTrue(ShadowToast.showedToast("提交失败验证码输入错误,已重新发送!"));
         assertEquals(2, server.table("payments").size());
+        // with the network down the failure is told once, and no new code is asked for
+        CommonServers.setServerAddress(result, unreachable());
+        assertEquals("提交失败", toastAfter(() -> confirm(result, smsCode("B001"))));
+        waitMillis(500);
+        assertEquals(1, ShadowToast.shownToastCount());
+        CommonServers.setServerAddress(result, server.address());
         confirm(result, smsCode("B001"));
         waitUntil(() -> dialog() instanceof AlertDialog && "支付成功".equals(message(dialog())));
+        resultScreen.pause().stop().destroy();
+        assertTrue(shadowOf(result.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
         assertEquals("52050.50", balance(R.id.cement_balance));
     }
 
     @Test
-    public void bindScreensCheckTheirFields() {
+    public void chosenCardOutlivesOtherCardsGoing() throws Exception {
+        // a card index saved with a longer list than this customer has now
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putInt("BankIndex", 3).commit();
+        Activity pay = openTransfer("dealer1", "pass1", "2");
+        assertEquals("6217000098765432107", shownCard(pay));
+        assertEquals("6217000098765432107", shownCard(returnToTransfer()));
+
+        Map<String, Object> third = new HashMap<>(cards("B001", "1001").get(0));
+        third.put("accountcode", "NjIyNTg4MDEyMzQ1Njc4Mw=="); // 6225880123456783
+        server.table("cards").add(third);
+        returnToTransfer();
+        waitUntil(() -> "6225880123456783".equals(text(pay, R.id.last_card_number)));
+        ListView cards = cardList(pay);
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        assertEquals("6217000098765432107", shownCard(returnToTransfer()));
+        // unbinding a card before the chosen one keeps the chosen one
+        assertEquals("解除绑定提交成功", unbind(cardList(pay), 0));
+        assertEquals("6217000098765432107", shownCard(returnToTransfer()));
+        // a failed unbind and back keep it too
+        ListView left = cardList(pay);
+        CommonServers.setServerAddress(pay, unreachable());
+        assertEquals("解除绑定提交失败", unbind(left, 1));
+        CommonServers.setServerAddress(pay, server.address());
+        ((Activity) left.getContext()).onBackPressed();
+        assertEquals("6217000098765432107", shownCard(returnToTransfer()));
+    }
+
+    @Test
+    public void bindScreensCheckTheirFields() throws Exception {
         Activity pay = openTransfer("dealer2", "pass2", "1");
         waitUntil(() -> pay.findViewById(R.id.layout_no_bank_card).isShown());
         pay.findViewById(R.id.add_bank_card).performClick();
@@ -282,6 +354,14 @@ public class BankTest extends AppTestBase {
             type(pw, R.id.bankpassword2, p[1]);
             assertEquals(p[2], toastAfter(() -> click(pw, R.id.next_step_btn)));
         }
+        // a bind that cannot reach the server says it failed
+        CommonServers.setServerAddress(info, unreachable());
+        click(form, R.id.next_step_btn);
+        View pw = dialog().getWindow().getDecorView();
+        type(pw, R.id.bankpassword1, "246810");
+        type(pw, R.id.bankpassword2, "246810");
+        click(pw, R.id.next_step_btn);
+        waitUntil(() -> dialog() instanceof AlertDialog && "绑定失败".equals(message(dialog())));
         assertTrue(cards("B002", "1002").isEmpty());
     }
 }
