@@ -293,9 +293,11 @@ public class ActivityForBill extends CommonActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs for every type and on each return to this screen. A successful response replaces
-		// dataList.
-		sendSearchRequest();
+		// Runs for type 1 on each return to this screen. A successful response replaces dataList;
+		// the other types keep the list passed in "data".
+		if (infoType == 1) {
+			sendSearchRequest();
+		}
 	}
 
 	@Override

@@ -976,9 +976,9 @@ public class ActivityForConfirm extends CommonActivity implements
 								.getCurrentFocus().getWindowToken(), 0);
 					} catch (Exception e) {
 					}
-					if (syncData()) {
-						sendConfirmRequest();
-					}
+				}
+				if (syncData()) {
+					sendConfirmRequest();
 				}
 			} else {
 				// Validates again before submitting.

@@ -59,8 +59,8 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 	private static int COUNT = 10;
 	
 	/**
-	 * Which request is in flight: 0 initial, 1 load more, 2 pull-to-refresh, 3 search. The
-	 * response handlers branch on it.
+	 * Which request is in flight: 0 initial (or none, once a list is shown), 1 load more, 2
+	 * pull-to-refresh, 3 search. The response handlers branch on it.
 	 */
 	private int actionType = 0;
 	
@@ -346,8 +346,14 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 			noDataPanel.setVisibility(View.GONE);
 			mainListView.setVisibility(View.VISIBLE);
 			adapter.setList(dataList);
-			mainListView.setAdapter(adapter);
+			// A further page is added in place, so the list stays where the user scrolled it.
+			if (actionType == 1) {
+				adapter.notifyDataSetChanged();
+			} else {
+				mainListView.setAdapter(adapter);
+			}
 		}
+		actionType = 0;
 	}
 	
 	@Override
@@ -364,6 +370,11 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 		progressDialog.dismiss();
 		if (actionType == 1 || actionType == 2) {
 			handler.sendEmptyMessage(2);
+		}
+		if (actionType == 1) {
+			// The page did not come, so the next load more asks for it again.
+			startline -= COUNT;
+			actionType = 0;
 		}
 	}
 	
@@ -412,7 +423,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 				return;
 			}
 			// Message 0 runs showData, which sets the adapter on the list again after every
-			// successful load.
+			// successful load but a further page.
 			handler.sendEmptyMessage(0);
 		} else {
 			List<Object> resultList = values;

@@ -1,6 +1,7 @@
 package com.aldelin.agencyfin.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,19 +12,23 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldelin.agencyfin.orders.adapts.AdapterForBill;
 import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
+import com.aldelin.agencyfin.orders.bean.VOForBillInfo;
 import com.aldelin.agencyfin.orders.bean.VOForInventory;
 import com.aldelin.agencyfin.view.BodyForBill;
 import com.aldelin.agencyfin.view.BodyForConfirm;
 import com.aldelin.agencyfin.view.BodyForOrder;
 import com.aldelin.agencyfin.view.BodyForOrderDetail;
 import com.aldelin.agencyfin.view.BodyForOrderInventory;
+import com.app.hs.util.httputil.inter.CommonServers;
 import com.example.agencyfin.R;
 
 import java.time.LocalDate;
@@ -33,30 +38,13 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Confirming and submitting orders, vehicles, the order list, order details and lines, cancelling. */
-@Config(shadows = OrdersTest.ActiveInput.class)
 public class OrdersTest extends OrdersTestBase {
-
-    /**
-     * The confirm screen sends its check only while the input method serves a view, as it does on
-     * a device once the remark field has focus; Robolectric's input method is never active.
-     */
-    @Implements(InputMethodManager.class)
-    public static class ActiveInput extends ShadowInputMethodManager {
-        @Implementation
-        protected boolean isActive() {
-            return true;
-        }
-    }
 
     private static VOForInventory goods(String id, String name, String price, float count) {
         VOForInventory item = new VOForInventory();
@@ -250,7 +238,8 @@ public class OrdersTest extends OrdersTestBase {
     public void confirmChecksGoodsVehicleAmountAndDate() {
         ActivityForConfirm confirm = confirmFromCart(goods("G001", "复合硅酸盐水泥 P.C 32.5R 袋装", "315.00", 1),
                 goods("G002", "普通硅酸盐水泥 P.O 42.5 袋装", "325.00", 1));
-        press(confirm, R.id.title_rightbutton);
+        // a tap with no text field in use still checks the order
+        confirm.findViewById(R.id.title_rightbutton).performClick();
         assertEquals("请输入车号和发动机号", toast());
 
         BodyForBill date = all(confirm, BodyForBill.class).get(0);
@@ -365,9 +354,14 @@ public class OrdersTest extends OrdersTestBase {
         // 10 orders on 8 dates, each date with its heading
         assertEquals(18, list.getCount() - 2);
 
+        list.setSelection(12);
+        ShadowLooper.idleMainLooper();
+        int shown = list.getFirstVisiblePosition();
+        assertTrue(shown > 0);
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
         waitUntil(() -> orderRows(screen).size() == 12);
         assertEquals("SO20261110-0012", text(orderRows(screen).get(11), R.id.item_orderlist_orderno));
+        assertEquals(shown, list.getFirstVisiblePosition());
 
         EditText search = (EditText) screen.findViewById(R.id.searchbar_edittext);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -376,6 +370,19 @@ public class OrdersTest extends OrdersTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> orderRows(screen).size() == 1);
         assertEquals("已发货", text(orderRows(screen).get(0), R.id.item_orderlist_maintext));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        ActivityForOrder screen = orderList();
+        ListView list = (ListView) screen.findViewById(R.id.activity_myorderlist_list);
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+        CommonServers.setServerAddress(screen, "http://127.0.0.1:1");
+        footer.performClick();
+        waitUntil(() -> screen.getString(R.string.ScrollUpToLoadMore).equals(text(footer, R.id.loadlistviewfooter_stateTextView)));
+        CommonServers.setServerAddress(screen, server.address());
+        footer.performClick();
+        waitUntil(() -> orderRows(screen).size() == 12);
     }
 
     @Test
@@ -419,6 +426,8 @@ public class OrdersTest extends OrdersTestBase {
     @Test
     public void reorderFromAnOrderOpensTheConfirmScreenOnce() {
         ActivityForOrderDetail detail = open(orderList(), "SO20261210-0001");
+        // the maker has raised its price since the order
+        server.rows("goods_prices", "customerid", "C001").get(0).put("price", "320.00");
         detail.findViewById(R.id.title_rightbutton).performClick();
         detail.findViewById(R.id.title_rightbutton).performClick();
         Intent first = nextStarted(detail, ActivityForConfirm.class);
@@ -433,5 +442,32 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals(2, lines.size());
         assertEquals("30", lines.get(0).getAmount());
         assertEquals("10", lines.get(1).getAmount());
+        assertEquals("¥320.00/吨", text(lines.get(0), R.id.item_commoditylist_inorder_price));
+    }
+
+    @Test
+    public void pickerShowsTheChoicesItIsGiven() {
+        openOrders();
+        VOForBillInfo cash = new VOForBillInfo();
+        cash.id = "S01";
+        cash.value = "现金";
+        ActivityForBill bill = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityForBill.class)
+                .putExtra("type", 2).putExtra("data", new ArrayList<>(List.of(cash))));
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+        }
+        ListView list = (ListView) bill.findViewById(R.id.activity_receiptinfo_infolist);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("现金", ((TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0)).getText());
+    }
+
+    @Test
+    public void chosenPickerRowIsTicked() {
+        AdapterForBill adapter = new AdapterForBill(openOrders(), 720);
+        adapter.setList(List.of("现金", "承兑"));
+        adapter.setChosen(1);
+        ImageView tick = all(adapter.getView(1, null, null), ImageView.class, new ArrayList<>()).get(0);
+        assertNotNull(tick.getDrawable());
     }
 }

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.agencyfin.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +73,7 @@ public class AdapterForBill extends BaseAdapter {
 		// setChosen accepts an index.
 		if (i == chosenLocation) {
 			ImageView rightTick = new ImageView(context);
+			rightTick.setImageResource(R.drawable.checkbox_checked);
 			RelativeLayout.LayoutParams paratmsTick = new RelativeLayout.LayoutParams(
 					(int) (screenWidth * 0.0694),
 					(int) (screenWidth * 0.0694));

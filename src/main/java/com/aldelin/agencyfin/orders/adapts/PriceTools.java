@@ -13,6 +13,7 @@ import com.aldelin.agencyfin.common.CheckResult;
 import com.aldelin.agencyfin.common.CommonActivity;
 import com.aldelin.agencyfin.connect.ActivityListener;
 import com.aldelin.agencyfin.connect.CallBackParam;
+import com.aldelin.agencyfin.connect.param.NetPARAM;
 import com.aldelin.agencyfin.orders.ActivityForConfirm;
 import com.aldelin.agencyfin.orders.bean.VOForBill;
 import com.aldelin.agencyfin.orders.bean.VOForInventory;
@@ -34,6 +35,9 @@ public class PriceTools implements ActivityListener {
 	private Bundle bundle;
 	private List<VOForInventory> clist;
 	private Handler handler;
+	private VOForBill orderInfo;
+	/** Answers still to come; the last one opens the confirm screen. */
+	private int waiting;
 
 	public PriceTools(Context context) {
 		this.context = context;
@@ -55,7 +59,6 @@ public class PriceTools implements ActivityListener {
 		progress.dismiss();
 		// The first element of data is expected to be the response map.
 		HashMap<String, Object> rootdate = (HashMap<String, Object>) data.get(0);
-		VOForBill orderInfo = new VOForBill();
 		// If checkResult rejects the response, nothing more happens apart from the dismissed
 		// dialog.
 		if (CheckResult.checkResult(rootdate, (CommonActivity) context)) {
@@ -75,19 +78,21 @@ public class PriceTools implements ActivityListener {
 				List<Object> commodityObjects = (List<Object>) rootdate.get("commoditylist");
 				Iterator<Object> commodityList = commodityObjects.iterator();
 				VOForInventory commodity = null;
+				// The quotes come in the order of the pids sent, which is the order of clist.
+				int i = 0;
 				while (commodityList.hasNext()) {
 					while (commodityList.hasNext()) {
 						HashMap<String, Object> item = (HashMap<String, Object>) commodityList
 								.next();
-						commodity = new VOForInventory();
+						commodity = clist.get(i++);
 						commodity.priceacc = (String) item.get("accuracy");
 						commodity.price = (String) item.get("price");
 						commodity.currency = (String) item.get("currency");
 					}
 				}
 			}
-			// Only the defaults' answer opens the confirm screen, with clist as passed to request.
-			if (!actiontype.endsWith("getOrderDefault")) {
+			// Only the last answer opens the confirm screen, with the defaults and clist as quoted.
+			if (--waiting > 0) {
 				return;
 			}
 			Intent intent = new Intent(context, ActivityForConfirm.class);
@@ -111,6 +116,14 @@ public class PriceTools implements ActivityListener {
 	public void request(Bundle bundle, List<VOForInventory> clist,
 			Dialog dialog, CallBackParam param) {
 		this.bundle = bundle;
+		orderInfo = new VOForBill();
+		waiting = 0;
+		for (NetPARAM par : param.getM_paramlist()) {
+			// one answer comes back for each action
+			if ("actiontype".equals(par.key)) {
+				waiting++;
+			}
+		}
 		param.setRequestListener(this);
 		App.getNetworkInstance().request(
 				CommonServers.getServerAddress(context)
