@@ -262,9 +262,12 @@ public class CDJPDetailActivity extends CommonActivity implements AdapterView.On
 
 			switch (msg.what) {
 			case 1:
-				sum = Float.parseFloat(total) + sum;
-				// The label shows the latest response's total as sent by the server.
-				data_sum.setText("累计金额：" + MyTools.getString(total));
+				// The label shows the latest response's total as sent by the server; it stays as it
+				// is while no response has carried one.
+				if (total != null) {
+					sum = Float.parseFloat(total) + sum;
+					data_sum.setText("累计金额：" + MyTools.getString(total));
+				}
 				MobileUser_CDJP user_ad = (MobileUser_CDJP) msg.obj;
 				List<CDJP_VO> CDJP_VO = user_ad.getFundlist();
 
@@ -287,9 +290,16 @@ public class CDJPDetailActivity extends CommonActivity implements AdapterView.On
 				break;
 			case MESSAGE_REMIND_FAILD:
 				String errmsg = (String) msg.obj;
+				if (errmsg != null) {
+					toastMsg(errmsg);
+				}
 				break;
 			default:
 				break;
+			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != MESSAGE_REMIND_SUCCESS && actionType == LOADMORE) {
+				startline -= COUNT;
 			}
 			// Runs for every message, including message 4 from doRequestFailed, which falls to
 			// default, so the pull indicator always ends.

@@ -248,6 +248,10 @@ public class DealerFinishRatioActivity extends CommonActivity implements Adapter
 				toastMsg(errmsg);
 				break;
 			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != 1 && actionType == LOADMORE) {
+				startline -= COUNT;
+			}
 			// Runs for every message, so the pull indicator stops on success and on error alike.
 			mainListView.onRefreshComplete();// 停止刷新
 		}

@@ -254,10 +254,14 @@ public class InvoicesDetailActivity extends CommonActivity implements AdapterVie
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 加载数据
-				//累计金额
-				sum=Float.parseFloat(total)+sum;
-				data_sum.setText("累计金额："+MyTools.getString(total));
-				data_sum_num.setText("累计数量："+MyTools.getString(total_num));
+				//累计金额 (a label stays as it is while no response has carried its total)
+				if (total != null) {
+					sum=Float.parseFloat(total)+sum;
+					data_sum.setText("累计金额："+MyTools.getString(total));
+				}
+				if (total_num != null) {
+					data_sum_num.setText("累计数量："+MyTools.getString(total_num));
+				}
 				MobileUser_FP user_ad = (MobileUser_FP)msg.obj;
 				//查询数据
 				List<InvoicesVO> items = user_ad.getFundlist();
@@ -275,7 +279,14 @@ public class InvoicesDetailActivity extends CommonActivity implements AdapterVie
 				break;
 			case 9:
 				String errmsg = (String) msg.obj;
+				if (errmsg != null) {
+					toastMsg(errmsg);
+				}
 				break;
+			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != 1 && actionType == LOADMORE) {
+				startline -= COUNT;
 			}
 			// Runs for every message, so the pull indicator stops on success and failure alike.
 			mainListView.onRefreshComplete();// 停止刷新

@@ -252,9 +252,16 @@ public class PledgeMoneyDetailActivity extends CommonActivity implements Adapter
 					break;
 				case 9:
 					String errmsg=  (String)msg.obj;
+					if (errmsg != null) {
+						toastMsg(errmsg);
+					}
 					break;
 				default:
 					break;
+			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != 1 && actionType == LOADMORE) {
+				startline -= COUNT;
 			}
 			// Every message ends the pull indicator, including the code 4 that a failed request
 			// posts.

@@ -224,10 +224,15 @@ public class PreferentialDetailActivity extends CommonActivity implements Adapte
 				case 1:
 					// This depends on total already being parsed from the same response.
 					// doRequestSucessedStr sets it before posting code 1. sum grows on every page,
-					// but the labels show the server totals directly.
-					sum = Float.parseFloat(total)+sum;
-					data_sum.setText("累计金额："+MyTools.getString(total));
-					data_sum_back.setText("累计已返金额："+MyTools.getString(total_sum));
+					// but the labels show the server totals directly; a label stays as it is while
+					// no response has carried its total.
+					if (total != null) {
+						sum = Float.parseFloat(total)+sum;
+						data_sum.setText("累计金额："+MyTools.getString(total));
+					}
+					if (total_sum != null) {
+						data_sum_back.setText("累计已返金额："+MyTools.getString(total_sum));
+					}
 					
 					MobileUser_YH user=(MobileUser_YH) msg.obj;
 					List<PreferentialVO> preferentialList = user.getFundlist();
@@ -249,9 +254,16 @@ public class PreferentialDetailActivity extends CommonActivity implements Adapte
 					break;
 				case 9:
 					String errmsg=  (String)msg.obj;
+					if (errmsg != null) {
+						toastMsg(errmsg);
+					}
 					break;
 				default:
 					break;
+			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != 1 && actionType == LOADMORE) {
+				startline -= COUNT;
 			}
 			// Every message ends the pull indicator, including code 4 from a failed request.
 			mainListView.onRefreshComplete();

@@ -68,10 +68,16 @@ public class RptFundDetailActivity extends CommonActivity implements AdapterView
 			switch (msg.what) {
 			case 9:
 				String errmsg = (String) msg.obj;
+				if (errmsg != null) {
+					toastMsg(errmsg);
+				}
 				break;
 			case 1:
-				Log.d("数据总额", total);
-				data_sum.setText("累计金额：" + MyTools.getString(total));
+				// The label stays as it is while no response has carried a total.
+				if (total != null) {
+					Log.d("数据总额", total);
+					data_sum.setText("累计金额：" + MyTools.getString(total));
+				}
 				MobileUser_fund user = (MobileUser_fund) msg.obj;
 				List<FundVO> fundList = user.getFundlist();
 				LinearLayout.LayoutParams pram = new LinearLayout.LayoutParams(
@@ -88,6 +94,10 @@ public class RptFundDetailActivity extends CommonActivity implements AdapterView
 				break;
 			default:
 				break;
+			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != 1 && actionType == LOADMORE) {
+				startline -= COUNT;
 			}
 			mainListView.onRefreshComplete();// 加载更多或刷新处理完成
 		}

@@ -77,9 +77,12 @@ public class SendCommidityDetailActivity extends CommonActivity implements
 			switch (msg.what) {
 			case 1:
 				// total is set by doRequestSucessedStr before this message is posted. The label
-				// shows only the latest response's total, not the running sum.
-				sum = Float.parseFloat(total) + sum;
-				data_sum.setText("累计数量：" + MyTools.getString(total));
+				// shows only the latest response's total, not the running sum, and stays as it is
+				// while no response has carried one.
+				if (total != null) {
+					sum = Float.parseFloat(total) + sum;
+					data_sum.setText("累计数量：" + MyTools.getString(total));
+				}
 				MobileUser_FH user_ad = (MobileUser_FH) msg.obj;
 				List<SendCommidityVO> fundList = user_ad.getFundlist();
 
@@ -101,9 +104,16 @@ public class SendCommidityDetailActivity extends CommonActivity implements
 
 			case 9:
 				String result9 = (String) msg.obj;
+				if (result9 != null) {
+					toastMsg(result9);
+				}
 
 				break;
 
+			}
+			// A failed or refused load-more gives its page back, so the next pull asks for it again.
+			if (msg.what != 1 && actionType == LOADMORE) {
+				startline -= COUNT;
 			}
 			// This runs for every message, including 9 and the unmatched 4 from failures, so the
 			// refresh indicator always stops.

@@ -23,8 +23,12 @@ import com.app.hs.adapter.AdapterForPreferentialDetailList;
 import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
+import dealerserver.DealerServer;
+
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -67,14 +71,19 @@ public class ReportTest extends AppTestBase {
 
 	/** Picks a report's row, queries 2024-01-01..2024-03-31 for the first company, waits for the list. */
 	private <T extends Activity> T query(ReportDetailActivity reports, int row, Class<T> screen) {
+		T list = open(reports, row, screen);
+		waitUntil(() -> rows(list) > 0);
+		return list;
+	}
+
+	/** As query, without waiting for rows. */
+	private <T extends Activity> T open(ReportDetailActivity reports, int row, Class<T> screen) {
 		reports.findViewById(row).performClick();
 		QuryDialogActivity query = launch(nextStarted(reports, QuryDialogActivity.class));
 		pick(query, R.id.query_startdate, 2024, 1, 1);
 		pick(query, R.id.query_enddate, 2024, 3, 31);
 		query.findViewById(R.id.into_cement_money_btn).performClick();
-		T list = launch(nextStarted(query, screen));
-		waitUntil(() -> rows(list) > 0);
-		return list;
+		return launch(nextStarted(query, screen));
 	}
 
 	private static String toast() {
@@ -156,6 +165,51 @@ public class ReportTest extends AppTestBase {
 		loadMore(fund);
 		assertEquals(fund.getString(R.string.latest_data), toast());
 		assertEquals(12, rows(fund));
+	}
+
+	@Test
+	public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
+		addDeliveries(25);
+		SendCommidityDetailActivity fh = query(reportTab(), R.id.send_commodities_datail_btn, SendCommidityDetailActivity.class);
+		assertEquals(25, rows(fh));
+		int port = server.port();
+		server.stop();
+		loadMore(fh);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server = DealerServer.start(port);
+		addDeliveries(25);
+		loadMore(fh);
+		waitUntil(() -> rows(fh) == 27);
+	}
+
+	/** n more of dealer1's deliveries at company 1001 on 2024-03-05. */
+	private void addDeliveries(int n) {
+		for (int i = 0; i < n; i++) {
+			Map<String, Object> row = new LinkedHashMap<>(server.row("report_fh", "vsourcebillcode", "XS202403052"));
+			row.put("vsourcebillcode", "XS9" + i);
+			server.table("report_fh").add(row);
+		}
+	}
+
+	@Test
+	public void aRefusedQueryShowsTheServersReason() {
+		server.on("FPdetail.action#getInvoicesDetail", req -> DealerServer.map("queryResult", "NO", "error", "查询日期有误"));
+		open(reportTab(), R.id.invoices_datail_btn, InvoicesDetailActivity.class);
+		waitUntil(() -> "查询日期有误".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void answersWithoutTotalsStillShowTheirRows() {
+		ReportDetailActivity reports = reportTab();
+		Object[][] screens = { { R.id.commit_fund_datail_btn, RptFundDetailActivity.class, "JKdetail.action#getCommitFundDetail", "report_jk" },
+				{ R.id.send_commodities_datail_btn, SendCommidityDetailActivity.class, "FHdetail.action#getSendCommitdityDetail", "report_fh" },
+				{ R.id.invoices_datail_btn, InvoicesDetailActivity.class, "FPdetail.action#getInvoicesDetail", "report_fp" },
+				{ R.id.preferential_detail_btn, PreferentialDetailActivity.class, "YHdetail.action#getPreferentialDetail", "report_yh" },
+				{ R.id.cdjp_detail_btn, CDJPDetailActivity.class, "CDJPdetail.action#getCDJPDetail", "report_cdjp" } };
+		for (Object[] screen : screens) {
+			server.on((String) screen[2], req -> DealerServer.map("queryResult", "YES", "list", server.table((String) screen[3]).subList(0, 2)));
+			assertEquals(2, rows(query(reports, (Integer) screen[0], (Class<? extends Activity>) screen[1])));
+		}
 	}
 
 	@Test
