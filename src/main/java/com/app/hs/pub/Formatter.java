@@ -24,6 +24,8 @@ public class Formatter {
 		 // The pattern alone would group by four, since "###0" follows the last comma, so the size
 		 // is reset to 3.
 		 df.setGroupingSize(3);
+		 // With 0 digits the pattern ends in ".", which would otherwise always be printed.
+		 df.setDecimalSeparatorAlwaysShown(false);
 		 df.setMaximumFractionDigits(iDigit);
 		 result = df.format(dblValue);
 		 return result;
@@ -36,9 +38,10 @@ public class Formatter {
 			iDigit = Integer.valueOf(sDigit);
 			if(iDigit > 0)	{
 				 // No zeros are appended on this path, so fractions are not padded: 1234.5 with
-				 // "2" gives "1,234.5".
+				 // "2" gives "1,234.5", and 1234 gives "1,234".
 				 DecimalFormat df = new DecimalFormat("###,###0" + pattern);
 				 df.setGroupingSize(3);
+				 df.setDecimalSeparatorAlwaysShown(false);
 				 df.setMaximumFractionDigits(iDigit);
 				 return df.format(dblValue);
 			}
@@ -48,12 +51,14 @@ public class Formatter {
 			// 位数无法解析时按默认位数格式化
 			DecimalFormat df = new DecimalFormat("###,###0" + pattern);
 			df.setGroupingSize(3);
+			df.setDecimalSeparatorAlwaysShown(false);
 			df.setMaximumFractionDigits(iDigit);
 			return df.format(dblValue);
 		}
 		for(int i=0; i<iDigit; i++)
 			pattern += "0";
-		return pattern;
+		// 0 or fewer digits: the amount with no decimals.
+		return thousandGroup(dblValue, iDigit);
 	}
 
 	public static String thousandGroup(String sValue, int iDigit){
@@ -70,6 +75,7 @@ public class Formatter {
 		 }
 		 DecimalFormat df = new DecimalFormat("###,###0" + pattern);
 		 df.setGroupingSize(3);
+		 df.setDecimalSeparatorAlwaysShown(false);
 		 df.setMaximumFractionDigits(iDigit);
 		 result = df.format(value);
 		 return result;

@@ -33,6 +33,10 @@ public class FormatRulesTest {
     public void thousandGroupGroupsByThreeAndPadsTheDigits() {
         assertEquals("1,234,567.89", Formatter.thousandGroup(1234567.891, 2));
         assertEquals("1,234.5000", Formatter.thousandGroup(1234.5, 4));
+        assertEquals("1,235", Formatter.thousandGroup(1234.6, 0));
+        assertEquals("1,235", Formatter.thousandGroup("1234.6", 0));
+        assertEquals("5", Formatter.thousandGroup(5.0, "2"));
+        assertEquals("1,235", Formatter.thousandGroup(1234.6, "0"));
         assertEquals("0.00", Formatter.thousandGroup("abc", 2));
         assertEquals("1,234.50", Formatter.thousandGroup("1234.5", "2.0"));
         assertEquals("1,235", Formatter.thousandGroup("1234.6", "0"));
