@@ -94,6 +94,9 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 				String errorInfo = (String) msg.obj;
 				toastMsg(errorInfo);
 				break;
+			case 5:
+				toastMsg("网络连接失败，请稍后重试");
+				break;
 			}
 		};
 	};
@@ -224,7 +227,8 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 					if (loginInfo.getLoginResult().equals("YES")
 							&& loginInfo.getMobileUser() != null) {
 						editor.putString("username", user_userName);
-						editor.putString("password", user_password);
+						// 只有勾选记住密码(自动登录会同时勾选)时才保存密码
+						editor.putString("password", rem_pwd.isChecked() ? user_password : "");
 						editor.commit();
 
 						SharedpreferencesUtil

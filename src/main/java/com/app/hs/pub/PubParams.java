@@ -16,7 +16,7 @@ public class PubParams {
 	 * These keys are both stored and copied into UserVO; each must also be handled in
 	 * UserVO.getValue and setValue.
 	 */
-	private static String[] cachitems = new String[] {"userid","usercode","username","cubasid","defurl","password","lastpkcorp","lastccustomerid","lastcorpname"};
+	private static String[] cachitems = new String[] {"userid","usercode","username","cubasid","defurl","lastpkcorp","lastccustomerid","lastcorpname"};
 	private static HashMap<String, String> cachedPreferences = null;
 	private static UserVO cachedUser = null;
 	
@@ -58,8 +58,9 @@ public class PubParams {
 		}
 		// commit writes to disk on the calling thread before returning.
 		editor.commit();
-    	// Dropping the cached map makes the next read reload from the file just written.
+    	// Dropping the cached map and user makes the next read reload from the file just written.
     	cachedPreferences = null;
+    	cachedUser = null;
 	}
 	
 	public static void showMessage(Context context,String message) {

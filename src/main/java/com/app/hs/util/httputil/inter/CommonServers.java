@@ -32,7 +32,7 @@ public class CommonServers {
 	 * 绑定银行卡地址
 	 */
 	public static String getBankCardInfoUrl(Context context) {
-		return getServerAddress(context) + "/HSSN/mobile/userLogin.action";
+		return getServerAddress(context) + "/HSSN/mobile/WAServlet.action?ncversion=5.0";
 	}
 	
 	/*
