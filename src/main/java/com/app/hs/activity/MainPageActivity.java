@@ -424,7 +424,8 @@ public class MainPageActivity extends CommonActivity implements
 		@SuppressWarnings("deprecation")
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = (ImageView) findViewById(R.id.showimgviewact);
+			ImageView imageView = new ImageView(MainPageActivity.this);
+			container.addView(imageView);
 			try {
 				bitmapUtils.display(imageView,
 						android.os.Environment.getExternalStorageDirectory()

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -23,18 +29,21 @@ import android.widget.TextView;
 
 import com.aldelin.agencyfin.common.App;
 import com.app.hs.activity.receipt.ButtomNavigationActivity;
+import com.app.hs.activity.updateapp.DownLoadApkService;
+import com.app.hs.pub.PubParams;
+import com.app.hs.pub.UserVO;
 import com.app.hs.util.PreferencesUtil;
 import com.example.agencyfin.AppTestBase;
 import com.example.agencyfin.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoreTest extends AppTestBase {
@@ -65,6 +73,13 @@ public class CoreTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.edit_password)).setText(password);
 		login.findViewById(R.id.loginbutton).performClick();
 		return login;
+	}
+
+	/** A loopback port that nothing listens on. */
+	private static int closedPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
 	}
 
 	/** Logs in as dealer1 and opens the main screen's home tab. */
@@ -114,6 +129,8 @@ public class CoreTest extends AppTestBase {
 		assertEquals("金华水泥有限公司", app().getCurCorpInfo().getUnitname());
 		assertEquals("M002-1002", app().getCurCorpInfo().getPk_cumandoc());
 		assertEquals("C002", PreferencesUtil.readPreference(app(), "CUSTOMERID"));
+		// "remember password" was not ticked
+		assertEquals("", app().getSharedPreferences("userInfo", 0).getString("password", ""));
 	}
 
 	@Test
@@ -126,6 +143,14 @@ public class CoreTest extends AppTestBase {
 		login = typeAndLogin("dealer1", "");
 		shadowOf(login.getMainLooper()).idle();
 		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void loginThatCannotReachTheServerSaysSo() throws Exception {
+		PreferencesUtil.writePreference(app(), "SERVER_ADDRESS", "http://127.0.0.1:" + closedPort());
+		LoginActivity login = typeAndLogin("dealer1", "pass1");
+		waitUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 	}
 
@@ -170,6 +195,18 @@ public class CoreTest extends AppTestBase {
 		}
 	}
 
+	/** The colours of the images on the pager's pages. */
+	private static Set<Integer> shownColours(ViewPager pager) {
+		Set<Integer> colours = new HashSet<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			BitmapDrawable shown = (BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable();
+			if (shown != null) {
+				colours.add(shown.getBitmap().getPixel(0, 0));
+			}
+		}
+		return colours;
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homePageShowsTheServersBannerImages() throws Exception {
@@ -179,16 +216,9 @@ public class CoreTest extends AppTestBase {
 			served.add(BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(0, 0));
 		}
 		MainPageActivity home = homePage();
-		LinearLayout points = (LinearLayout) home.findViewById(R.id.points);
-		waitUntil(() -> points.getChildCount() == 3);
-		// the layout's banner view shows each of the server's images as the pager turns
-		ImageView shownView = (ImageView) home.findViewById(R.id.showimgviewact);
-		Set<Integer> shown = new HashSet<>();
-		for (int turn = 0; turn < 3; turn++) {
-			shown.add(((BitmapDrawable) shownView.getDrawable()).getBitmap().getPixel(0, 0));
-			ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-		}
-		assertEquals(served, shown);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.poster_pager);
+		waitUntil(() -> shownColours(pager).equals(served));
+		assertEquals(3, ((LinearLayout) home.findViewById(R.id.points)).getChildCount());
 		for (Map<String, Object> banner : server.table("banners")) {
 			assertTrue(new File(Environment.getExternalStorageDirectory() + "/hsreal/" + banner.get("name")).exists());
 		}
@@ -224,5 +254,27 @@ public class CoreTest extends AppTestBase {
 		long end = System.currentTimeMillis() + 1000;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		assertNull(updateOffer());
+	}
+
+	@Test
+	public void updateDownloadThatCannotReachTheServerEndsAsFailed() throws Exception {
+		Intent start = new Intent(app(), DownLoadApkService.class).putExtra("APP_NAME", "hs")
+				.putExtra("UPDATE_APK_URL", "http://127.0.0.1:" + closedPort() + "/HSSN/download_Android.action");
+		DownLoadApkService service = Robolectric.buildService(DownLoadApkService.class, start).create().startCommand(0, 1).get();
+		waitUntil(() -> shadowOf(service).isStoppedBySelf());
+		Notification shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
+		View view = shown.contentView.apply(app(), new FrameLayout(app()));
+		assertEquals("网络错误,下载失败", ((TextView) view.findViewById(R.id.notification_fail_text)).getText().toString());
+	}
+
+	@Test
+	public void savedUserIsReadBackWithoutItsPassword() {
+		PubParams.getUserInfo(app());
+		UserVO user = new UserVO();
+		user.setValue("username", "dealer1");
+		user.setValue("password", "pass1");
+		PubParams.save(app(), user, null, null);
+		assertEquals("dealer1", PubParams.getUserInfo(app()).getUsername());
+		assertNull(app().getSharedPreferences(PubParams.cacheFileName, 0).getString("password", null));
 	}
 }

@@ -166,6 +166,7 @@ public class FeedbackhistoryActivity extends CommonActivity
                 // This cast is unchecked. Message 1 always carries feedbacklist, so infos ends up
                 // pointing to the same list.
                 infos = (ArrayList<Feedbacklist>) msg.obj;
+                adapter.notifyDataSetChanged();
                 onLoad();
                 break;
             case 2:

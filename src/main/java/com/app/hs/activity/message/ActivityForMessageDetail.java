@@ -92,17 +92,20 @@ public class ActivityForMessageDetail extends CommonActivity implements
 	}
 	/**
 	 * Created on the main thread, so results are handled there. Message 1 is the reply result,
-	 * followed by a status update; message 2 is the update result.
+	 * followed by a status update when the reply went through; message 2 is the update result.
 	 */
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				MessagesReplayResult mm = (MessagesReplayResult) msg.obj;
-				handleResult(mm);
-				// finish() in handleResult does not stop this method, so the status update is
-				// still sent after a successful reply.
-				updateMessageRequest();
+				// Only a reply the server took is followed by the status update, whose answer
+				// then shows the success and closes the screen; any other answer is shown here.
+				if (mm != null && "YES".equals(mm.getReturnMessageResult())) {
+					updateMessageRequest();
+				} else {
+					handleResult(mm);
+				}
 				break;
 			case 2:
 				MessagesReplayResult m = (MessagesReplayResult) msg.obj;

@@ -79,7 +79,8 @@ import java.net.URL;
 		appName = intent.getStringExtra("APP_NAME");
 		update_url = intent.getStringExtra("UPDATE_APK_URL");
 		new Thread(new DownLoadThread()).start();
-		return super.onStartCommand(intent, flags, startId);
+		// 被系统重启时重新传入原Intent(不会是null)
+		return START_REDELIVER_INTENT;
 	}
 
 	class DownLoadThread implements Runnable {
@@ -129,6 +130,7 @@ import java.net.URL;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			} finally {
 				try {
 					if (bInputStream != null) {

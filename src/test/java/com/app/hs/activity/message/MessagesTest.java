@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends AppTestBase {
@@ -104,9 +105,19 @@ public class MessagesTest extends AppTestBase {
         assertEquals("已核对无误", ((EditText) replied.findViewById(R.id.sendmessagecontext)).getText().toString());
         assertFalse(replied.findViewById(R.id.into_msg_send_btn).isEnabled());
 
-        // a message the server no longer holds: its error is shown and the screen stays
+        // a message replied meanwhile (the list's copy still shows it open): the refusal is shown,
+        // not success, and the screen stays
         list(tab).performItemClick(null, 2, 0);
         Messages gone = (Messages) nextStarted(tab, ActivityForMessageDetail.class).getSerializableExtra("Bills");
+        ActivityForMessageDetail twice = launch(new Intent(tab, ActivityForMessageDetail.class).putExtra("Bills", gone));
+        ((EditText) twice.findViewById(R.id.sendmessagecontext)).setText("再次回复");
+        twice.findViewById(R.id.into_msg_send_btn).performClick();
+        waitUntil(() -> "该消息已回复".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该消息已回复", ShadowToast.getTextOfLatestToast());
+        assertFalse(twice.isFinishing());
+
+        // a message the server no longer holds: its error is shown and the screen stays
         server.table("messages").remove(message("N002"));
         ActivityForMessageDetail stale = launch(new Intent(tab, ActivityForMessageDetail.class).putExtra("Bills", gone));
         ((EditText) stale.findViewById(R.id.sendmessagecontext)).setText("再次回复");
