@@ -43,9 +43,9 @@ public class App extends Application
 	BankCardInfo m_Receiptbank =null;
 	private Company curCorpInfo;
 	/**
-	 * Filled by addActivity from CommonActivity.onCreate and emptied by finishActivities and
-	 * exitApplication. Kept apart from activityList, which isLogin and
-	 * removeActivity(CommonActivity) use.
+	 * Filled by addActivity from CommonActivity.onCreate, left by CommonActivity.onDestroy and
+	 * emptied by finishActivities and exitApplication. Kept apart from activityList, which isLogin
+	 * and removeActivity(CommonActivity) use.
 	 */
 	private List<Activity> mList = new LinkedList<Activity>();
 
@@ -64,7 +64,7 @@ public class App extends Application
 			return custbanks;
 		}
 		for(BankCardInfo m_bankCardInfo :m_bankcardinfo){
-			if(m_bankCardInfo.getBankflag().equals("CUST")){ //客户账号
+			if("CUST".equals(m_bankCardInfo.getBankflag())){ //客户账号
 				custbanks.add(m_bankCardInfo);
 			}
 		}
@@ -274,7 +274,8 @@ public class App extends Application
 	{
 		this.activityList.remove(activity);
 
-		// Only activityList and topActivity change here; mList keeps the activity.
+		// Only activityList and topActivity change here; CommonActivity.onDestroy takes the activity
+		// out of mList.
 		if (this.activityList.isEmpty())
 		{
 			this.topActivity = null;

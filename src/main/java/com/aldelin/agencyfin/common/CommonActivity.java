@@ -110,10 +110,11 @@ public class CommonActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		StringBuffer bufstr = null;
-		// removeActivity updates App's activityList and top activity only; the mList entry added
-		// in onCreate stays.
+		// removeActivity updates App's activityList and top activity; the mList entry added in
+		// onCreate goes too, so finishActivities and exitApplication reach live activities only.
 		bufstr = new StringBuffer();
 		((App) getApplication()).removeActivity(this);
+		getApp().getActivityList().remove(this);
 		bufstr.append("onDestroy==");
 		bufstr.append(this.getClass().getSimpleName());
 		bufstr.append("==");

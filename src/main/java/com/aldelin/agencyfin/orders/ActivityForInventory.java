@@ -80,8 +80,8 @@ public class ActivityForInventory extends CommonActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inventory);
-        // Message codes: 0 ends the pull indicator after a failure, 1 means an icon was stored, 2
-        // moves on to the next icon, 3 means a list page was parsed.
+        // Message codes: 0 ends the pull indicator after a failure or an empty list, 1 means an
+        // icon was stored, 2 moves on to the next icon, 3 means a list page was parsed.
         handler = new Handler() {
 
             @Override
@@ -387,9 +387,9 @@ public class ActivityForInventory extends CommonActivity implements
             HashMap<String, Object> image = (HashMap<String, Object>) valueList
                     .get(0);
 
-            // Cleared before the content check: if the server sends no content, no message follows
-            // and the chain stops at this index, so the next showView can restart it from the same
-            // row.
+            // Cleared before the content check, so the next showView can restart a chain whose
+            // reply is dropped below. A reply without content leaves the row's icon empty and moves
+            // on to the next row.
             imageLoadComplete = true;
             if (image.get("content") != null) {
                 String imageStr = (String) image.get("content");
@@ -404,6 +404,9 @@ public class ActivityForInventory extends CommonActivity implements
 
                     handler.sendEmptyMessage(1);
                 }
+            } else if (imageList.size() > index) {
+                index++;
+                handler.sendEmptyMessage(2);
             }
 
         } else if (actiontype.endsWith("queryCommoditydetail")) {
@@ -435,10 +438,11 @@ public class ActivityForInventory extends CommonActivity implements
             HashMap<String, Object> resultMap = (HashMap<String, Object>) valueList
                     .get(0);
             // An empty result hides the list and shows the no-data panel; the progress dialog was
-            // already dismissed above.
+            // already dismissed above, and the pull indicator ends as after a failure.
             if (resultMap == null || resultMap.size() == 0) {
                 layout_nodata.setVisibility(View.VISIBLE);
                 mainListView.setVisibility(View.GONE);
+                handler.sendEmptyMessage(0);
                 return;
             }
             layout_nodata.setVisibility(View.GONE);
@@ -480,7 +484,9 @@ public class ActivityForInventory extends CommonActivity implements
     @Override
     public void doRequestFailed(int code) {
         progressDialog.dismiss();
-        // Only stops the pull indicator; rows already loaded stay on screen.
+        // Stops the pull indicator; rows already loaded stay on screen. A failed icon request ends
+        // the icon chain, so the next showView restarts it from the same row.
+        imageLoadComplete = true;
         handler.sendEmptyMessage(0);
     }
 

@@ -80,8 +80,14 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 	// 添加到购物车
 	public void addToCart() {
 		if (!TextUtils.isEmpty(this.detail.price)) {
-			this.amount = Float.valueOf(this.amountEditText.getText()
-					.toString());
+			// An empty or non-numeric amount adds nothing.
+			try {
+				this.amount = Float.valueOf(this.amountEditText.getText()
+						.toString());
+			} catch (NumberFormatException e) {
+				toastMsg("加入购物车失败");
+				return;
+			}
 			List<VOForInventory> list = ShoppingTrolley.readShoppingCart(this);
 			if (list == null) {
 				list = new ArrayList<VOForInventory>();
@@ -434,13 +440,14 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 		}
 		final TextView stockView = (TextView) findViewById(R.id.activity_commoditydetail_stock);
 		// Any stock type other than "0" shows the formatted quantity. Type "0" shows only whether
-		// stock is above zero.
+		// stock is above zero; an empty or non-numeric stock counts as none.
 		if (!this.detail.stocktype.equals("0")) {
 			stockView.setText("库存:"
 					+ Formatter.thousandGroup(this.detail.stock,
 							this.detail.stockacc)
 					+ this.detail.unit);
-		} else if (Float.valueOf(this.detail.stock) > 0.0f) {
+		} else if (this.detail.stock.matches("\\d+\\.?\\d*")
+				&& Float.valueOf(this.detail.stock) > 0.0f) {
 			stockView.setText("库存:有");
 		} else {
 			stockView.setText("库存:无");

@@ -131,6 +131,7 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 	}
 
 	private void search() {
+		condition = searchEditText.getText().toString();
 		if (condition.length() == 0) {
 			toastMsg("您的关键字不能为空");
 		} else {
@@ -141,6 +142,12 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 
 	private void searchOrRefresh() {
 		actionType = 2;
+		// A response to an icon request still out for the old rows is dropped; the new rows' icons
+		// start again from row 0.
+		if (!imageLoadComplete && index < dataList.size()) {
+			throwImage = true;
+		}
+		index = 0;
 		// Cleared together so imageList keeps one slot per dataList row.
 		imageList.clear();
 		dataList.clear();
@@ -261,8 +268,9 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inventoryquery);
-		// Message 0 shows the initial rows, 1 installs a received icon, 2 appends a load-more
-		// page, and 3 stops the refresh indicator.
+		// Message 0 shows the rows of the intent or of a search or refresh, 1 installs a received
+		// icon, 2 appends a load-more page, 3 stops the refresh indicator, and 4 follows an icon
+		// response without content.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -285,8 +293,12 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 					mainListView.onRefreshComplete();
 					break;
 				}
-				if (index < dataList.size()) {
+				// Only message 4 moves the icon chain on here; 0, 1 and 2 start or continue it
+				// themselves. After the last row's icon response the chain is over.
+				if (msg.what == 4 && index < dataList.size()) {
 					loadImage();
+				} else if ((msg.what == 1 || msg.what == 4) && index >= dataList.size()) {
+					imageLoadComplete = true;
 				}
 			}
 		};
@@ -304,6 +316,8 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 	@Override
 	public void doRequestFailed(int reqeustType) {
 		progressDialog.dismiss();
+		// A failed icon request ends the chain; the next page restarts it from the same row.
+		imageLoadComplete = true;
 		handler.sendEmptyMessage(3);
 	}
 
@@ -323,7 +337,7 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 						tempList.clear();
 						List<HashMap<String, String>> commodityList = (List<HashMap<String, String>>) resultMap.get("list");
 						Iterator<HashMap<String, String>> iterator = commodityList.iterator();
-						if (iterator.hasNext()) {
+						while (iterator.hasNext()) {
 							HashMap<String, String> map = iterator.next();
 							VOForInventory commodity = new VOForInventory();
 							commodity.iconid = map.get("iconid");
@@ -345,8 +359,8 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 							if (actionType == 1) {
 								tempList.add(commodity.copy());
 							}
-							handler.sendEmptyMessage(2);
 						}
+						handler.sendEmptyMessage(actionType == 1 ? 2 : 0);
 					}
 				} catch (RuntimeException e) {
 					e.printStackTrace();

@@ -154,7 +154,9 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 			rightButton.setOnClickListener(this);
 			showStatics();
 		} else {
-			// The empty branch leaves any existing rows in mainList and only changes visibility.
+			// The rows and the total of an earlier, non-empty cart go too.
+			mainList.removeAllViews();
+			showStatics();
 			noDataTextView.setVisibility(View.VISIBLE);
 			leftButton.setVisibility(View.INVISIBLE);
 			rightButton.setVisibility(View.INVISIBLE);
@@ -251,10 +253,8 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 				isEditable = true;
 				showEditView();
 			} else if (v.getId() == R.id.title_rightbutton) { // 进入结算界面
-				// Compound assignment to an int truncates after each addition. For example, counts
-				// 0.4 and 0.4 give 0 + 0.4 = 0, then 0 + 0.4 = 0, so the total is 0 and no
-				// checkout request is sent.
-				int count = 0;
+				// Counts are summed as floats, so counts 0.4 and 0.4 give 0.8 and checkout goes on.
+				float count = 0;
 				for (VOForInventory _c : chosenList) {
 					count += _c.count;
 				}

@@ -91,6 +91,8 @@ public class ActivityForStoreup extends CommonActivity implements
 	private List<Bitmap> imageList;
 	private List<String> removeList;
 	private boolean throwImage = false;
+	/** True from an icon request until its reply or a failure. */
+	private boolean imageLoading = false;
 
 	private ActivityForShoppingTrolley.refreshCartAmountListener refreshListener;
 
@@ -238,6 +240,7 @@ public class ActivityForStoreup extends CommonActivity implements
 
 		requestInSilence(CommonServers.getServerAddress(this)
 				+ CommonServers.SERVER_SERVLET_WA, wavo, this);
+		imageLoading = true;
 	}
 
 	private void loadMore() {
@@ -254,7 +257,8 @@ public class ActivityForStoreup extends CommonActivity implements
 	}
 
 	private void refresh() {
-		if (index < dataList.size()) {
+		// The reply to an icon request still out belongs to the rows cleared here; it is dropped.
+		if (imageLoading) {
 			this.throwImage = true;
 		}
 
@@ -522,6 +526,7 @@ public class ActivityForStoreup extends CommonActivity implements
 	public void doRequestFailed(int errorCode) {
 		Log.d("index", "failed index=" + String.valueOf(index));
 		// Only ends the pull indicator. No further icon is requested after a failure.
+		imageLoading = false;
 		handler.sendEmptyMessage(4);
 		progressDialog.dismiss();
 	}
@@ -530,6 +535,13 @@ public class ActivityForStoreup extends CommonActivity implements
 	public void doRequestSucessed(String actiontype, List<Object> values) {
 		// Dismissed on every reply, including the silent icon requests.
 		progressDialog.dismiss();
+		if (actiontype.endsWith("getCommodityIcon")) {
+			imageLoading = false;
+			if (throwImage) {
+				throwImage = false;
+				return;
+			}
+		}
 		// Replies that fail checkResult are not handled further.
 		if (CheckResult.checkResult((HashMap<?, ?>) values.get(0), this)) {
 			if (actiontype.endsWith("getCommodityIcon")) {
@@ -546,6 +558,9 @@ public class ActivityForStoreup extends CommonActivity implements
 						Log.d("index", "load succ index=" + String.valueOf(index));
 						Log.d("index", "dataList size=" + String.valueOf(dataList.size()));
 					}
+				} else {
+					// No icon for this row: the chain moves on to the next one.
+					handler.sendEmptyMessage(2);
 				}
 			} else if (actiontype.endsWith("getFavourite")) {
 				progressDialog.dismiss();

@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -30,6 +31,7 @@ public class SubTab extends TabActivity implements
 	private SharedPreferences.Editor editor;
 	private TextView product_count;
 	private int count;
+	private ShowCommodityCountReciver reciver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,6 +41,15 @@ public class SubTab extends TabActivity implements
 
 		initViews();
 		createTabs();
+		reciver = new ShowCommodityCountReciver();
+		registerReceiver(reciver, new IntentFilter("commodity_count"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(reciver);
+		((App) getApplication()).getActivityList().remove(this);
+		super.onDestroy();
 	}
 
 	/**

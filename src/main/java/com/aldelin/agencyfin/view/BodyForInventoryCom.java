@@ -31,13 +31,15 @@ public class BodyForInventoryCom extends RelativeLayout {
     private ImageView arrow;
     private Button addToCart;
     private AddToCartListener listener;
+    private int position;
 
     /**
-     * position is captured once here and passed to the listener on every add-to-cart click, so the
-     * row keeps the position it was built with.
+     * position is kept here and passed to the listener on every add-to-cart click; setPosition
+     * changes it when rows before this one are removed.
      */
     public BodyForInventoryCom(final Context context, final int position) {
         super(context);
+        this.position = position;
         LayoutInflater.from(context).inflate(R.layout.item_inventorylist, this, true);
         name = (TextView) findViewById(R.id.item_commodity_name);
 
@@ -55,12 +57,16 @@ public class BodyForInventoryCom extends RelativeLayout {
             public void onClick(View v) {
                 // The listener is read at click time, so setAddToCartListener has to run before
                 // the first click.
-                listener.AddToCart(position);
+                listener.AddToCart(BodyForInventoryCom.this.position);
             }
         });
     }
 
     public void setAddToCartImage(boolean isadd) {
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setAddToCartListener(AddToCartListener listener) {

@@ -1,34 +1,42 @@
 package com.aldelin.agencyfin.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldelin.agencyfin.common.App;
 import com.aldelin.agencyfin.orders.adapts.ShoppingTrolley;
 import com.aldelin.agencyfin.orders.bean.VOForInventory;
 import com.aldelin.agencyfin.view.BodyForInventoryCom;
 import com.aldelin.agencyfin.view.BodyForOrderInventory;
 import com.aldelin.agencyfin.view.BodyForStoreupComp;
+import com.app.hs.activity.bank.beans.BankCardInfo;
 import com.example.agencyfin.R;
 
 import dealerserver.DealerServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods by category, goods detail, favourites and the cart, from the home page's "my orders" tile. */
@@ -306,5 +314,129 @@ public class GoodsTest extends OrdersTestBase {
         ActivityForShoppingTrolley cart = tab(openOrders(), R.id.shopping_car, "购物车");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.activity_shoppingcart_nodata_text).getVisibility());
         assertEquals(View.INVISIBLE, cart.findViewById(R.id.title_rightbutton).getVisibility());
+    }
+
+    /** The server's icon answer, given late as over a slow network; `missing` icons have no content. */
+    private void icons(int delay, String... missing) {
+        for (String goods : missing) {
+            server.row("goods", "id", goods).put("iconid", "I09");
+        }
+        server.table("goods_icons").add(DealerServer.map("iconid", "I09"));
+        server.on("getCommodityIcon", req -> {
+            Thread.sleep(delay);
+            return DealerServer.map("flag", "0", "content", server.row("goods_icons", "iconid", req.get("id")).get("content"));
+        });
+    }
+
+    @Test
+    public void categoryIconsGoOnPastAFailedAndAMissingIcon() {
+        icons(0, "G002");
+        boolean[] failed = {false};
+        server.on("getCommodityIcon", req -> {
+            if (!failed[0]) {
+                failed[0] = true;
+                throw new IllegalStateException("network down");
+            }
+            return DealerServer.map("flag", "0", "content", server.row("goods_icons", "iconid", req.get("id")).get("content"));
+        });
+        ActivityForInventory screen = categories(openOrders());
+        ListView list = list(screen, R.id.activity_commoditylist_mainlist);
+        waitUntil(() -> failed[0]);
+        loadMore(list);
+        waitUntil(() -> rows(list) == 12 && iconShown(list, 1) && iconShown(list, 12));
+        assertFalse(iconShown(list, 2));
+    }
+
+    @Test
+    public void searchShowsEveryFoundGoodsWithItsIcon() {
+        icons(300);
+        login("dealer1", "pass1");
+        ActivityForInventoryQuery screen = launch(new Intent(RuntimeEnvironment.getApplication(), ActivityForInventoryQuery.class)
+                .putExtra("commoditylist", new ArrayList<VOForInventory>()).putExtra("condition", ""));
+        ListView list = list(screen, R.id.activity_search_commodity_mainlist);
+        EditText box = (EditText) screen.findViewById(R.id.searchbar_edittext);
+        box.requestFocus();
+        box.setText("袋装");
+        box.onEditorAction(EditorInfo.IME_NULL);
+        waitUntil(() -> rows(list) == 12);
+        assertEquals("复合硅酸盐水泥 P.C 32.5R 袋装", rowName(list, 1));
+        // a new search while the first row's icon is on its way
+        box.setText("散装");
+        box.onEditorAction(EditorInfo.IME_NULL);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && rows(list) == 2 && iconShown(list, 1) && iconShown(list, 2));
+        assertEquals("普通硅酸盐水泥 P.O 42.5 散装", rowName(list, 1));
+    }
+
+    @Test
+    public void goodsDetailTakesAnEmptyStockAndAmount() {
+        server.row("goods_stock", "goodsid", "G001").put("stock", "");
+        ActivityForInventoryDetail detail = detail(categories(openOrders()), R.id.activity_commoditylist_mainlist, 1);
+        assertEquals("库存:无", text(detail, R.id.activity_commoditydetail_stock));
+        addToCart(detail, "");
+        toast("加入购物车失败");
+        assertTrue(cart().isEmpty());
+    }
+
+    @Test
+    public void cartOfFractionsChecksOutAndEmptiesOnResume() {
+        SubTab subTab = openOrders();
+        List<VOForInventory> start = new ArrayList<>();
+        for (String id : new String[] {"G001", "G002"}) {
+            VOForInventory goods = new VOForInventory();
+            goods.id = id;
+            goods.price = "315";
+            goods.currency = "¥";
+            goods.count = 0.4f;
+            start.add(goods);
+        }
+        ShoppingTrolley.writeShoppingCart(subTab, start);
+        ActivityController<ActivityForShoppingTrolley> tab = tabController(subTab, "购物车");
+        ActivityForShoppingTrolley cart = tab.get();
+        cart.findViewById(R.id.title_rightbutton).performClick();
+        nextStarted(cart, ActivityForConfirm.class);
+
+        // emptied by the order's submission
+        ShoppingTrolley.writeShoppingCart(cart, new ArrayList<VOForInventory>());
+        tab.pause().resume();
+        assertEquals(0, ((ViewGroup) cart.findViewById(R.id.activity_shoppingcart_mainlist)).getChildCount());
+        assertEquals("0.0000", text(cart, R.id.activity_shoppongcart_amount_text));
+
+        List<Activity> open = ((App) cart.getApplication()).getActivityList();
+        assertTrue(open.contains(cart));
+        tab.pause().stop().destroy();
+        assertFalse(open.contains(cart));
+    }
+
+    @Test
+    public void favouriteIconsGoOnPastAMissingOneAndARefresh() {
+        icons(300, "G002");
+        ActivityForStoreup favourites = tab(openOrders(), R.id.collect_folder, "收藏夹");
+        ListView list = list(favourites, R.id.activity_favorite_mainlist);
+        waitUntil(() -> rows(list) == 10);
+        // pulled while the first row's icon is on its way
+        pullDown(list);
+        waitUntil(() -> rows(list) == 10 && iconShown(list, 10));
+        assertTrue(iconShown(list, 1));
+        assertFalse(iconShown(list, 2));
+    }
+
+    @Test
+    public void countBadgeFollowsItsBroadcast() {
+        SubTab subTab = openOrders();
+        subTab.getSharedPreferences("client_preferences", Context.MODE_PRIVATE).edit().putInt("product_count", 3).commit();
+        subTab.sendBroadcast(new Intent("commodity_count"));
+        TextView badge = (TextView) subTab.findViewById(R.id.product_count);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void customerCardsPassOverACardWithoutFlag() {
+        BankCardInfo unflagged = new BankCardInfo();
+        BankCardInfo customers = new BankCardInfo();
+        customers.setBankflag("CUST");
+        App app = (App) RuntimeEnvironment.getApplication();
+        app.setM_bankcardinfo(Arrays.asList(unflagged, customers));
+        assertEquals(Arrays.asList(customers), app.getCustbankinfo());
     }
 }

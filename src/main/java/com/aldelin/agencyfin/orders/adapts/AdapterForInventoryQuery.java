@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows are prebuilt. Each row reports its creation index as the id in AddToCart, and this adapter
- * is the listener for every row.
+ * Rows are prebuilt. Each row reports its index as the id in AddToCart, and this adapter is the
+ * listener for every row.
  */
 public class AdapterForInventoryQuery extends BaseAdapter implements
 		BodyForInventoryCom.AddToCartListener {
@@ -153,6 +153,7 @@ public class AdapterForInventoryQuery extends BaseAdapter implements
 			Toast.makeText(context, "成功加入购物车", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 
@@ -188,13 +189,16 @@ public class AdapterForInventoryQuery extends BaseAdapter implements
 	}
 
 	/**
-	 * Removes from both lists together so that positions stay aligned. A k at or past the end is
-	 * ignored.
+	 * Removes from both lists together so that positions stay aligned, and renumbers the rows
+	 * after k. A k at or past the end is ignored.
 	 */
 	public void removeAt(int k) {
 		if (k < dataList.size()) {
 			dataList.remove(k);
 			viewList.remove(k);
+			for (int i = k; i < viewList.size(); i++) {
+				viewList.get(i).setPosition(i);
+			}
 		}
 	}
 
