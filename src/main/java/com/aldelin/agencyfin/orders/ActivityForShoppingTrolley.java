@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -207,9 +208,9 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 	private void showStatics() {
 		float amountValue = 0;
 		for (VOForInventory _c : chosenList) {
-			if (_c.price != null) {
-				// Items with a null price are skipped. For example, price "12.5" with count 2 adds
-				// 25.0, which is shown with 4 decimals.
+			if (!TextUtils.isEmpty(_c.price)) {
+				// Items with a null or empty price are skipped. For example, price "12.5" with
+				// count 2 adds 25.0, which is shown with 4 decimals.
 				amountValue += Float.parseFloat(_c.price) * _c.count;
 			}
 		}

@@ -481,8 +481,10 @@ public class ActivityForStoreup extends CommonActivity implements
 			boolean notifyStore = false;
 			for (int i1 = 0; i1 < n; i1++) {
 				if (editableList.get(i1).getChecked()) {
-					// Float.valueOf throws if stock is null or not numeric.
-					float stock = Float.valueOf(dataList.get(i1).stock);
+					// A null, empty or non-numeric stock counts as none.
+					String stockText = dataList.get(i1).stock;
+					float stock = stockText != null && stockText.matches("\\d+\\.?\\d*")
+							? Float.valueOf(stockText) : 0;
 					float count = editableList.get(i1).getAmount();
 					// Flags any row whose amount reaches its stock, within float tolerance: stock
 					// 5 with amount 5 gives 0, which is below 0.00001. The add still goes ahead;

@@ -421,6 +421,26 @@ public class GoodsTest extends OrdersTestBase {
     }
 
     @Test
+    public void favouritesWithoutStockOrPriceGoIntoTheCart() {
+        server.table("favourites").add(0, DealerServer.map("customerid", "C001", "goodsid", "G012"));
+        server.row("goods_stock", "goodsid", "G001").put("stock", "");
+        SubTab subTab = openOrders();
+        ActivityForStoreup favourites = tab(subTab, R.id.collect_folder, "收藏夹");
+        ListView list = list(favourites, R.id.activity_favorite_mainlist);
+        waitUntil(() -> rows(list) == 10);
+        favourites.findViewById(R.id.title_rightbutton).performClick();
+        ViewGroup rows = (ViewGroup) favourites.findViewById(R.id.activity_editable_favorite_mainlist);
+        ((BodyForStoreupComp) rows.getChildAt(0)).setChecked(true);
+        ((BodyForStoreupComp) rows.getChildAt(1)).setChecked(true);
+        favourites.findViewById(R.id.activity_editable_favorite_addtocart_button).performClick();
+        toast("部分商品库存不足，加入购物车成功");
+
+        ActivityForShoppingTrolley cart = tab(subTab, R.id.shopping_car, "购物车");
+        assertEquals("2", text(cart, R.id.activity_shoppongcart_classno_text));
+        assertEquals("¥315.0000", text(cart, R.id.activity_shoppongcart_amount_text));
+    }
+
+    @Test
     public void countBadgeFollowsItsBroadcast() {
         SubTab subTab = openOrders();
         subTab.getSharedPreferences("client_preferences", Context.MODE_PRIVATE).edit().putInt("product_count", 3).commit();
