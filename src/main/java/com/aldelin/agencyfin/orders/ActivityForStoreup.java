@@ -527,7 +527,8 @@ public class ActivityForStoreup extends CommonActivity implements
 	@Override
 	public void doRequestFailed(int errorCode) {
 		Log.d("index", "failed index=" + String.valueOf(index));
-		// Only ends the pull indicator. No further icon is requested after a failure.
+		// Ends the pull indicator; no icon request is out any more. No further icon is requested
+		// after a failure.
 		imageLoading = false;
 		handler.sendEmptyMessage(4);
 		progressDialog.dismiss();
