@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -154,7 +155,9 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 			rightButton.setOnClickListener(this);
 			showStatics();
 		} else {
-			// The empty branch leaves any existing rows in mainList and only changes visibility.
+			// The rows and the total of an earlier, non-empty cart go too.
+			mainList.removeAllViews();
+			showStatics();
 			noDataTextView.setVisibility(View.VISIBLE);
 			leftButton.setVisibility(View.INVISIBLE);
 			rightButton.setVisibility(View.INVISIBLE);
@@ -205,9 +208,9 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 	private void showStatics() {
 		float amountValue = 0;
 		for (VOForInventory _c : chosenList) {
-			if (_c.price != null) {
-				// Items with a null price are skipped. For example, price "12.5" with count 2 adds
-				// 25.0, which is shown with 4 decimals.
+			if (!TextUtils.isEmpty(_c.price)) {
+				// Items with a null or empty price are skipped. For example, price "12.5" with
+				// count 2 adds 25.0, which is shown with 4 decimals.
 				amountValue += Float.parseFloat(_c.price) * _c.count;
 			}
 		}
@@ -251,10 +254,8 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 				isEditable = true;
 				showEditView();
 			} else if (v.getId() == R.id.title_rightbutton) { // 进入结算界面
-				// Compound assignment to an int truncates after each addition. For example, counts
-				// 0.4 and 0.4 give 0 + 0.4 = 0, then 0 + 0.4 = 0, so the total is 0 and no
-				// checkout request is sent.
-				int count = 0;
+				// Counts are summed as floats, so counts 0.4 and 0.4 give 0.8 and checkout goes on.
+				float count = 0;
 				for (VOForInventory _c : chosenList) {
 					count += _c.count;
 				}
