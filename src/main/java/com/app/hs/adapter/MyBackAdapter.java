@@ -59,12 +59,14 @@ public class MyBackAdapter extends BaseAdapter {
     	  clickHolder.tv_data= (TextView) convertView.findViewById(R.id.back_tv_data);
     	  clickHolder.tv_sum= (TextView) convertView.findViewById(R.id.back_tv_money);
     	  clickHolder.tv_sy = (TextView) convertView.findViewById(R.id.back_tv_sy);
-    	  clickHolder.tv_data.setText(list.get(position).get("data"));
-    	  clickHolder.tv_sum.setText(list.get(position).get("sum"));
-		  clickHolder.tv_sy.setText(list.get(position).get("sy")+".00");
       }else{
     	  clickHolder = (ViewHolder) convertView.getTag();  
       } 
+      // A recycled row shows this position's values and selection, not those of its last row.
+      clickHolder.tv_data.setText(list.get(position).get("data"));
+      clickHolder.tv_sum.setText(list.get(position).get("sum"));
+      clickHolder.tv_sy.setText(list.get(position).get("sy")+".00");
+      clickHolder.im.setImageResource(list.get(position).get("flag").equals("1") ? R.drawable.checkbox_checked : R.drawable.checkbox_default);
 
 	
       // The listener is set again on every getView call so that it captures the current position

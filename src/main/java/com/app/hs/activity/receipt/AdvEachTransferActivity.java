@@ -374,6 +374,7 @@ public class AdvEachTransferActivity extends CommonActivity implements
 		adv_income = (TextView) findViewById(R.id.adv_income);
 		wanfen_income = (TextView) findViewById(R.id.wanfen_income);
 		out_account_balance = (TextView) findViewById(R.id.out_account_balance);
+		cement_balance = (TextView) findViewById(R.id.cement_balance);
 		outAccount_end_rate = (TextView) findViewById(R.id.outAccount_end_rate);
 		outAccount_surplus_days = (TextView) findViewById(R.id.outAccount_surplus_days);
 		outAccount_adv_income = (TextView) findViewById(R.id.outAccount_adv_income);
@@ -701,7 +702,13 @@ public class AdvEachTransferActivity extends CommonActivity implements
 			return;
 		}
 		// The typed amount is capped by the account's nbalancemny. Equal amounts pass.
-		float curmny = Float.valueOf(transfer_in_money.getText().toString());
+		float curmny;
+		try {
+			curmny = Float.valueOf(transfer_in_money.getText().toString());
+		} catch (NumberFormatException e) {
+			toastMsg("转入金额不正确");
+			return;
+		}
 		float maxcememny = Float.valueOf(billacc.getNbalancemny());
 		if (curmny > maxcememny) {
 			toastMsg("超过最大可转金额");

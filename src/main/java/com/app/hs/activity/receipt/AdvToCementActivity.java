@@ -109,7 +109,7 @@ public class AdvToCementActivity extends CommonActivity implements
 			switch (msg.what) {
 			case 9: {
 				// Code 9 carries either the whole MobileUser_ad (transfer errors) or just its
-				// description string (the other actions).
+				// description string (the other actions). A missing description shows "未知错误".
 				if (msg.obj instanceof MobileUser_ad) {
 					MobileUser_ad userinfo = (MobileUser_ad) msg.obj;
 					if (userinfo.getDesc() != null) {
@@ -118,7 +118,7 @@ public class AdvToCementActivity extends CommonActivity implements
 						toastMsg("未知错误");
 					}
 				} else {
-					toastMsg(msg.obj.toString());
+					toastMsg(msg.obj == null ? "未知错误" : msg.obj.toString());
 				}
 			}
 				break;
@@ -408,8 +408,15 @@ public class AdvToCementActivity extends CommonActivity implements
 			return;
 		}
 
-		// Both values must parse as float. The limit is the account's nbalancemny.
-		float curmny = Float.valueOf(transfer_in_money.getText().toString());
+		// Both values must parse as float; a typed amount that doesn't is refused. The limit is
+		// the account's nbalancemny.
+		float curmny;
+		try {
+			curmny = Float.valueOf(transfer_in_money.getText().toString());
+		} catch (NumberFormatException e) {
+			toastMsg("转入金额不正确");
+			return;
+		}
 		float maxcememny = Float.valueOf(billacc.getNbalancemny());
 
 		if (curmny > maxcememny) {

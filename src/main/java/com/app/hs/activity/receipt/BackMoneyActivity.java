@@ -460,9 +460,9 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 					float b=Float.valueOf(list.get(i).get("sy"));
 					a+=b;
 				}
-				// A literal "0" is appended to the float's text, so rows with sy "10.5" and "2"
-				// give 12.5 and display "最大可退金额：12.50".
-				max_back_sum.setText("最大可退金额："+a+"0");
+				// The sum is shown with two decimals, so rows with sy "10.5" and "2" give 12.5 and
+				// display "最大可退金额：12.50".
+				max_back_sum.setText("最大可退金额："+FormatDotUtil.formatDotString(String.valueOf(a), 2));
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -482,7 +482,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 					else
 						toastMsg(useradd.getDesc());
 				} else {
-					toastMsg(msg.obj.toString());
+					toastMsg(msg.obj == null ? "未知错误" : msg.obj.toString());
 				}
 				break;
 			case 2:
@@ -883,11 +883,11 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				dlg.cancel();
 				// balance is read into both fields before it is reset to 0 below, so the next
 				// dialog starts from zero.
-				transfer_in_money.setText(balance+"0");
+				transfer_in_money.setText(FormatDotUtil.formatDotString(String.valueOf(balance), 2));
 				// Refund amount is balance times the discount percentage. For example, balance 200
 				// and discount "5" give 10.0, shown as "10.00". Float.valueOf(discount) throws if
 				// the server sent a non-numeric discount.
-				can_back_money.setText(balance*Float.valueOf(discount)/100+"0");
+				can_back_money.setText(FormatDotUtil.formatDotString(String.valueOf(balance*Float.valueOf(discount)/100), 2));
 				balance=0;
 				
 				// 只保留本次选中的记录

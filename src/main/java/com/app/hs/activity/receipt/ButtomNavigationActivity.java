@@ -79,8 +79,9 @@ public class ButtomNavigationActivity extends TabActivity implements AdapterView
 		intentFilter = new IntentFilter();
 		notificationReceiver = new NotificationReceiver();
 		reciver = new MyBroadcastReciver();
-		// The filter has no actions yet at this point. The four actions are added to this same
-		// object in onResume.
+		// A filter is copied when registered, so the notification action is added before; the other
+		// actions are added to this same object in onResume.
+		intentFilter.addAction("org.androidpn.client.SHOW_NOTIFICATION");
 		registerReceiver(notificationReceiver, intentFilter);
 		ServiceManager serviceManager = new ServiceManager(this);
 		serviceManager.setNotificationIcon(R.drawable.tab_message_pressed);

@@ -71,7 +71,7 @@ public class CementToAdvActivity extends CommonActivity
 	/**
 	 * Message codes: 1 transfer result, 2 cement amount info, 3 receipt types, 4 failed request, 9
 	 * server message. For 9, obj is either a MobileUser_ad or a plain value shown through
-	 * toString.
+	 * toString; a missing description shows "未知错误".
 	 */
 	private Handler handler=new Handler(){
 		
@@ -99,9 +99,9 @@ public class CementToAdvActivity extends CommonActivity
 			case 9:
 				if(msg.obj instanceof  MobileUser_ad){
 					MobileUser_ad userinfo2 = (MobileUser_ad) msg.obj;
-					toastMsg(userinfo2.getDesc());
+					toastMsg(userinfo2.getDesc()==null?"未知错误":userinfo2.getDesc());
 				}else{
-					toastMsg(msg.obj.toString());
+					toastMsg(msg.obj==null?"未知错误":msg.obj.toString());
 				}
 				break;
 			default:
@@ -240,7 +240,13 @@ public class CementToAdvActivity extends CommonActivity
 		}
 		// Only the maximum transferable amount limits the transfer, not the displayed balance. An
 		// amount equal to the maximum is allowed.
-		float curmny=Float.valueOf(transfer_in_money.getText().toString());
+		float curmny;
+		try{
+			curmny=Float.valueOf(transfer_in_money.getText().toString());
+		}catch(NumberFormatException e){
+			toastMsg("转入金额不正确");
+			return;
+		}
 		float maxcememny=Float.valueOf(maxcementmny);
 		if(curmny>maxcememny){
 			

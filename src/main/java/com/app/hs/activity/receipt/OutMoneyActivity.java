@@ -98,7 +98,8 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 				break;
 			case 9:
 				// Code 9 carries either a whole MobileUser_ad (from "transferAccount") or just its
-				// description string (from the other actions), so both forms are handled.
+				// description string (from the other actions), so both forms are handled. A missing
+				// description shows "未知错误".
 				if(msg.obj instanceof MobileUser_ad){
 					MobileUser_ad user_ad = (MobileUser_ad)msg.obj;
 					if(user_ad.getDesc() !=null){
@@ -107,7 +108,7 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 						toastMsg("未知错误");
 					}
 				}else{
-					toastMsg(msg.obj.toString());
+					toastMsg(msg.obj == null ? "未知错误" : msg.obj.toString());
 				}
 				break;
 			}
@@ -392,7 +393,13 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		if(billacc != null 	){
 			// Compared as floats against the account's nbalancemny, not against the maximum shown
 			// for fixed accounts.
-			float curmny = Float.valueOf(((EditText)this.findViewById(R.id.transfer_in_money)).getText().toString());
+			float curmny;
+			try{
+				curmny = Float.valueOf(((EditText)this.findViewById(R.id.transfer_in_money)).getText().toString());
+			}catch(NumberFormatException e){
+				toastMsg("转入金额不正确");
+				return;
+			}
 			float maxcememny = Float.valueOf(billacc.getNbalancemny());
 			if(curmny > maxcememny){
 				toastMsg("超过最大可转金额");

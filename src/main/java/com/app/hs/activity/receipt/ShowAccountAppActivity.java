@@ -239,6 +239,10 @@ public class ShowAccountAppActivity extends CommonActivity implements
 	@Override
 	public void doRequestFailed(int requestType) {
 		progressDialog.dismiss();
+		// A failed load-more gives its page back, so the next pull asks for it again.
+		if (actionType == LOADMORE) {
+			startline -= COUNT;
+		}
 		// Code 4 has no case in the handler; the default path still ends the pull-to-refresh
 		// state.
 		handler.sendEmptyMessage(4);
@@ -253,7 +257,7 @@ public class ShowAccountAppActivity extends CommonActivity implements
 	public void doRequestSucessedStr(String requestType, String response) {
 		// With a null response nothing reaches the handler, so onRefreshComplete is not called.
 		progressDialog.dismiss();
-		Log.d("数据",response);
+		Log.d("数据",String.valueOf(response));
 		if(requestType.equals("getAccountAppDetail")){
 			if (response != null) {
 				MobileUser_ad mobileuser = JsonUtil
@@ -313,7 +317,7 @@ public class ShowAccountAppActivity extends CommonActivity implements
 					// page in tempList so the adapter appends just those rows.
 					bills.addAll(beanlist);
 					showData();
-					return;
+					break;
 				} else {
 					tempList.clear();
 					for (int i = 0; i < beanlist.size(); i++) {
@@ -339,7 +343,7 @@ public class ShowAccountAppActivity extends CommonActivity implements
 				bills.clear();
 				startline = 1;
 				showData();
-				toastMsg(serror);
+				toastMsg(serror == null ? "未知错误" : serror);
 				break;
 			default:
 				break;

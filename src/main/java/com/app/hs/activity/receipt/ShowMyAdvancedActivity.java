@@ -187,12 +187,14 @@ public class ShowMyAdvancedActivity extends CommonActivity implements
 			case 1:
 				MobileUser_ad user_ad= (MobileUser_ad)msg.obj;
 				List<Bills> calist=user_ad.getBILLS();
-				// An empty bill list swaps the list area for the no-data label.
+				// An empty bill list swaps the list area for the no-data label, and bills swap it back.
 				if(calist.size()==0){
 				TextView text_nodata =(TextView)findViewById(R.id.text_nodata);
 				text_nodata.setVisibility(View.VISIBLE);
 				scroll_layout.setVisibility(View.GONE);
 				}else{
+				findViewById(R.id.text_nodata).setVisibility(View.GONE);
+				scroll_layout.setVisibility(View.VISIBLE);
 				scroll_layout.removeAllViews();
 				for (int i = 0; i < calist.size(); i++) {
 					final BodyForAdvanceFixDetail detail = new BodyForAdvanceFixDetail(

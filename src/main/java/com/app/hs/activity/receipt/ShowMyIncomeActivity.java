@@ -281,6 +281,9 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 	@Override
 	public void doRequestFailed(int code) {
 		progressDialog.dismiss();
+		// A failed load-more gives its page back, so the next pull asks for it again.
+		if(actionType==LOADMORE)
+			startline = startline - COUNT;
 		handler.sendEmptyMessage(4);
 	}
 	@Override
@@ -301,7 +304,7 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 					bills.clear();
 					bills.addAll(calist);
 					showData();
-					return;
+					break;
 				} else {
 					tempList.clear();
 					for(int i=0;i<calist.size();i++)
@@ -328,7 +331,7 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 				bills.clear();
 				startline = 1;
 				showData();
-				toastMsg(errmsg);
+				toastMsg(errmsg==null?"未知错误":errmsg);
 				break;
 			}
 			mainListView.onRefreshComplete(); 

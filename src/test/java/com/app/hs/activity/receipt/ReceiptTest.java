@@ -1,6 +1,7 @@
 package com.app.hs.activity.receipt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -153,15 +155,47 @@ public class ReceiptTest extends AppTestBase {
 		screen.pause().resume();
 	}
 
+	/** Pulls the list down to reload it and waits until its header is back at rest. */
+	private static void pullToRefresh(ListView list) {
+		TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.loadlistviewheader_stateTextView);
+		String rest = list.getContext().getString(R.string.PullToRefresh);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 1000; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 1000, 0));
+		assertNotEquals(rest, state.getText().toString());
+		waitUntil(() -> rest.equals(state.getText().toString()));
+	}
+
+	/** Taps the list's footer to load more while the server is down, then brings the server back. */
+	private void loadMoreFails(View footer) throws Exception {
+		TextView state = (TextView) footer.findViewById(R.id.loadlistviewfooter_stateTextView);
+		String rest = footer.getContext().getString(R.string.ScrollUpToLoadMore);
+		DealerServer down = server;
+		int port = down.port();
+		down.stop();
+		footer.performClick();
+		waitUntil(() -> rest.equals(state.getText().toString()));
+		server = DealerServer.start(port);
+		server.data.putAll(down.data);
+	}
+
 	@Test
 	public void myAdvancesShowTheBalancesOfEachCompany() {
+		List<Map<String, Object>> taken = take("receipt_accounts");
 		ActivityController<ShowMyAdvancedActivity> c = myAdvances();
 		ShowMyAdvancedActivity adv = c.get();
+		waitUntil(() -> adv.findViewById(R.id.text_nodata).getVisibility() == View.VISIBLE);
+		restore("receipt_accounts", taken);
+		comeBack(c);
+		waitText(adv, R.id.advances_balance, "100000.00");
 		assertEquals("20000.00", text(adv, R.id.pledge_balance));
-		assertEquals("100000.00", text(adv, R.id.advances_balance));
 		assertEquals("7.17", text(adv, R.id.yesterday_income));
 		LinearLayout accounts = (LinearLayout) adv.findViewById(R.id.third_layout);
 		waitUntil(() -> accounts.getChildCount() == 3);
+		assertEquals(View.VISIBLE, accounts.getVisibility());
+		assertEquals(View.GONE, adv.findViewById(R.id.text_nodata).getVisibility());
 		assertEquals("YS20261020", text(accounts.getChildAt(1), R.id.fixaccount_vbillno));
 		assertEquals("50000.00元", text(accounts.getChildAt(1), R.id.fixaccount_has));
 
@@ -180,7 +214,7 @@ public class ReceiptTest extends AppTestBase {
 	}
 
 	@Test
-	public void incomePagesAndFiltersByProductAndMonth() {
+	public void incomePagesAndFiltersByProductAndMonth() throws Exception {
 		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
 		server.table("receipt_income").add(DealerServer.map("cubasdocid", "B001", "pk_corp", "1001", "dreceiptdate", month + "-01",
 				"vtypename", "六个月定期预收款", "nrate", "3.3000", "nreceiptmny", "20000.00", "nincomemny", "99.99", "realflag", "已到账"));
@@ -192,7 +226,9 @@ public class ReceiptTest extends AppTestBase {
 		ShowMyIncomeActivity income = ReceiptTest.<ShowMyIncomeActivity>tab(tile, "2").get();
 		ListView list = (ListView) income.findViewById(R.id.my_income_lv);
 		waitUntil(() -> rows(list) == 10);
+		pullToRefresh(list);
 		View footer = row(list, 10);
+		loadMoreFails(footer);
 		footer.performClick();
 		waitUntil(() -> rows(list) == 14);
 		ShadowToast.reset();
@@ -303,8 +339,15 @@ public class ReceiptTest extends AppTestBase {
 		assertEquals("1700.00", text(done, R.id.apply_show_trade_money));
 		assertEquals("1360.00", text(done, R.id.show_trade_money));
 
+		server.table("freight_subsidies").add(DealerServer.map("cubasdocid", "B001", "pk_corp", "1001", "carsubacctid", "FS0009",
+				"carsubid", "SUB09", "dbilldate", "2026-12-01", "narsubmny", "13000000.00", "balance", "13000000"));
 		comeBack(c);
-		waitText(refund, R.id.max_back_sum, "最大可退金额：650.00");
+		waitText(refund, R.id.max_back_sum, "最大可退金额：13000650.00");
+		picker = pick(refund);
+		touch(picker.getAdapter().getView(1, null, picker));
+		ShadowDialog.getLatestDialog().findViewById(R.id.back_ok).performClick();
+		assertEquals("13000000.00", text(refund, R.id.transfer_in_money));
+		assertEquals("10400000.00", text(refund, R.id.can_back_money));
 	}
 
 	@Test
@@ -322,6 +365,8 @@ public class ReceiptTest extends AppTestBase {
 		waitUntil(() -> items(screen, R.id.transfer_out_account) == 3);
 		waitUntil(() -> "最大可转金额30000.00".equals(String.valueOf(((EditText) screen.findViewById(R.id.transfer_in_money)).getHint())));
 		refused(screen, "转入金额不能为空");
+		type(screen, R.id.transfer_in_money, ".");
+		refused(screen, "转入金额不正确");
 		type(screen, R.id.transfer_in_money, "30000.01");
 		refused(screen, "超过最大可转金额");
 
@@ -362,6 +407,8 @@ public class ReceiptTest extends AppTestBase {
 		waitUntil(() -> items(screen, R.id.transfer_out_account) == 3);
 		waitUntil(() -> "最大可转金额30000.00".equals(String.valueOf(((EditText) screen.findViewById(R.id.transfer_in_money)).getHint())));
 		refused(screen, "转入金额不能为空");
+		type(screen, R.id.transfer_in_money, ".");
+		refused(screen, "转入金额不正确");
 		type(screen, R.id.transfer_in_money, "30000.01");
 		refused(screen, "超过最大可转金额");
 		type(screen, R.id.transfer_in_money, "1000");
@@ -400,6 +447,8 @@ public class ReceiptTest extends AppTestBase {
 		type(screen, R.id.transfer_out_people, "");
 		refused(screen, "收款人不能为空");
 		type(screen, R.id.transfer_out_people, "东方建材经销部");
+		type(screen, R.id.transfer_in_money, ".");
+		refused(screen, "转入金额不正确");
 		type(screen, R.id.transfer_in_money, "30000.01");
 		refused(screen, "超过最大可转金额");
 		type(screen, R.id.transfer_in_money, "100");
@@ -425,6 +474,12 @@ public class ReceiptTest extends AppTestBase {
 		refused(screen, "转入金额不能为空");
 		ListView picker = pick(screen);
 		assertEquals("650.00", text(picker.getAdapter().getView(1, null, picker), R.id.back_tv_sy));
+		// a picked row's view handed back for another row shows that row, unpicked
+		View first = picker.getAdapter().getView(0, null, picker);
+		touch(first);
+		View reused = picker.getAdapter().getView(1, first, picker);
+		assertEquals("650.00", text(reused, R.id.back_tv_sy));
+		assertEquals(R.drawable.checkbox_default, shadowOf(((ImageView) reused.findViewById(R.id.back_im)).getDrawable()).getCreatedFromResId());
 		touch(picker.getAdapter().getView(1, null, picker));
 		ShadowDialog.getLatestDialog().findViewById(R.id.back_cancel).performClick();
 		assertEquals("0.00", text(screen, R.id.can_back_money));
@@ -449,6 +504,57 @@ public class ReceiptTest extends AppTestBase {
 		ShadowToast.reset();
 		confirm.findViewById(R.id.pop_submit).performClick();
 		waitUntil(() -> "请选择要退的运费补贴".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void fundMovementsReloadAndAskAgainForAPageThatFailed() throws Exception {
+		for (int i = 1; i <= 8; i++) {
+			server.table("receipt_movements").add(DealerServer.map("cubasdocid", "B001", "pk_corp", "1001", "dapplydate", "2026-01-0" + i,
+					"vtranstype", "转账", "intype", "水泥款", "outtype", "临时预收款", "napplymny", "10.00"));
+		}
+		AdvancesReceivedActivity tabs = advancesTab();
+		tabs.findViewById(R.id.money_detail_rb).performClick();
+		ShowAccountAppActivity movements = ReceiptTest.<ShowAccountAppActivity>tab(tabs, "资金明细").get();
+		ListView list = (ListView) movements.findViewById(R.id.my_income_applv);
+		waitUntil(() -> rows(list) == 10);
+		pullToRefresh(list);
+		View footer = row(list, 10);
+		loadMoreFails(footer);
+		footer.performClick();
+		waitUntil(() -> rows(list) == 11);
+	}
+
+	@Test
+	public void aFailureWithoutDescriptionIsToldAsUnknown() {
+		server.on("getMaxCementMny", req -> DealerServer.map("userQueryResult", "OK", "mobileUser", DealerServer.map("flag", "1")));
+		ShadowToast.reset();
+		transferScreen(R.id.transfer_accounts_button, R.id.ce_to_adv_rb, "预收转水泥");
+		waitUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		transferScreen(R.id.back_accounts_button, R.id.ce_to_adv_rb, "预收转水泥");
+		waitUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		server.on("getArsubacctData", req -> DealerServer.map("mobileUser", DealerServer.map("flag", "1")));
+		ShadowToast.reset();
+		transferScreen(R.id.back_accounts_button, R.id.adv_transfer_rb, "退预收款");
+		waitUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		CementToAdvActivity toAdvances = launch(new Intent(nav, CementToAdvActivity.class));
+		waitUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> items(toAdvances, R.id.transfer_in_type) == 3);
+		type(toAdvances, R.id.transfer_in_money, ".");
+		refused(toAdvances, "转入金额不正确");
+
+		server.on("getReceiptDetail", req -> DealerServer.map("mobileUser", DealerServer.map("flag", "1")));
+		server.on("getAccountAppDetail", req -> DealerServer.map("mobileUser", DealerServer.map("flag", "1")));
+		AdvancesReceivedActivity tabs = advancesTab();
+		ShadowToast.reset();
+		tabs.findViewById(R.id.my_income_rb).performClick();
+		tab(tabs, "我的收益");
+		waitUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		tabs.findViewById(R.id.money_detail_rb).performClick();
+		tab(tabs, "资金明细");
+		waitUntil(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Taps the amount of the freight-subsidy screen and returns the picker's list. */
