@@ -97,4 +97,10 @@ public class MyAccountsActivity extends TabActivity  implements View.OnClickList
 			break;
 		} 
 	}
+
+	@Override
+	protected void onDestroy() {
+		((App) getApplication()).getActivityList().remove(this);
+		super.onDestroy();
+	}
 }

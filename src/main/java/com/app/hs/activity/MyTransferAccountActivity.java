@@ -104,4 +104,9 @@ public class MyTransferAccountActivity extends TabActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		((App) getApplication()).getActivityList().remove(this);
+		super.onDestroy();
+	}
 }

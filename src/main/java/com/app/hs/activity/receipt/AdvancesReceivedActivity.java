@@ -131,4 +131,10 @@ public class AdvancesReceivedActivity extends TabActivity {
 
 		
 	    }
+
+	@Override
+	protected void onDestroy() {
+		((App) getApplication()).getActivityList().remove(this);
+		super.onDestroy();
+	}
 }

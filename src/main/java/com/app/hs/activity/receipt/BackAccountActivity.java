@@ -176,4 +176,10 @@ public class BackAccountActivity extends TabActivity implements View.OnClickList
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		((App) getApplication()).getActivityList().remove(this);
+		super.onDestroy();
+	}
 }

@@ -116,6 +116,7 @@ public class ButtomNavigationActivity extends TabActivity implements AdapterView
 		// reciver is registered in onResume, notificationReceiver in onCreate.
 		unregisterReceiver(reciver);
 		unregisterReceiver(notificationReceiver);
+		((App) getApplication()).getActivityList().remove(this);
 		super.onDestroy();
 	}
 

@@ -75,6 +75,7 @@ private ButtomNavigationActivity m_parent;
 	
 	   @Override
 	protected void onDestroy() {
+		((App) getApplication()).getActivityList().remove(this);
 		super.onDestroy();
 	}
 		//单位类型spinner

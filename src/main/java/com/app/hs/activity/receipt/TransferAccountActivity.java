@@ -204,4 +204,10 @@ public class TransferAccountActivity extends TabActivity implements
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		((App) getApplication()).getActivityList().remove(this);
+		super.onDestroy();
+	}
 }

@@ -1,6 +1,7 @@
 package com.app.hs.activity.receipt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.aldelin.agencyfin.common.App;
 import com.app.hs.activity.MainPageActivity;
 import com.app.hs.activity.ShowProtocolActivity;
 import com.example.agencyfin.AppTestBase;
@@ -35,6 +37,7 @@ import java.util.Map;
 import dealerserver.DealerServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -258,7 +261,9 @@ public class ReceiptTest extends AppTestBase {
 	public void transferToCementChangesBothBalancesAndShowsInFundMovements() {
 		ActivityController<ShowMyAdvancedActivity> advances = myAdvances();
 		advances.get().findViewById(R.id.transfer_accounts_button).performClick();
-		TransferAccountActivity host = launch(nextStarted(advances.get(), TransferAccountActivity.class));
+		ActivityController<TransferAccountActivity> screen = Robolectric.buildActivity(TransferAccountActivity.class,
+				nextStarted(advances.get(), TransferAccountActivity.class)).setup();
+		TransferAccountActivity host = screen.get();
 		AdvToCementActivity toCement = ReceiptTest.<AdvToCementActivity>tab(host, "预收转水泥").get();
 		waitUntil(() -> items(toCement, R.id.transfer_out_account) == 3);
 		waitUntil(() -> "最大可转金额30000.00".equals(String.valueOf(((EditText) toCement.findViewById(R.id.transfer_in_money)).getHint())));
@@ -274,6 +279,8 @@ public class ReceiptTest extends AppTestBase {
 		assertEquals("临时预收款", text(done, R.id.show_out_type));
 		assertEquals("水泥款", text(done, R.id.show_into_type));
 		assertEquals("1000.00", text(done, R.id.show_trade_money));
+		screen.pause().stop().destroy();
+		assertFalse(((App) host.getApplication()).getActivityList().contains(host));
 
 		comeBack(advances);
 		waitText(advances.get(), R.id.cement_balance, "53000.00");
