@@ -153,7 +153,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 			ctnum = certcode.getText().toString().trim();
 			// trim() makes a code of only spaces count as empty.
 			if (ctnum == null || ctnum.equals("")) {
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				CallBackPARAMDetail param = CallBackPARAMDetail
 						.createCommonActionVOABC(GET_ABCBANK_INFO);
@@ -345,19 +345,19 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 				case 3:
 					String error = (String) msg.obj;
 					progressDialog.dismiss();
-					Toast.makeText(ShowBankResult.this, "提交失败"+error, 0).show();
+					Toast.makeText(ShowBankResult.this, "提交失败"+error, Toast.LENGTH_SHORT).show();
 					break;
 					
 				case 4:
 					progressDialog.dismiss();
-					Toast.makeText(ShowBankResult.this,"请等待验证码并再次输入",0).show();
+					Toast.makeText(ShowBankResult.this,"请等待验证码并再次输入",Toast.LENGTH_SHORT).show();
 					break;
 				// Wrong code: the toast shows msg.obj, then a new code is requested and the
 				// countdown restarts.
 				case 5:
 					String erroerr = (String) msg.obj;
 					progressDialog.dismiss();
-					Toast.makeText(ShowBankResult.this, "提交失败"+erroerr, 0).show();
+					Toast.makeText(ShowBankResult.this, "提交失败"+erroerr, Toast.LENGTH_SHORT).show();
 					ctnum_btn.setEnabled(true);
 					ctnum_btn.setText(btnMsg);
 					timer.cancel();
