@@ -455,7 +455,7 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 				}
 				case 2: {
 					String m = BuyAdvancedReceivedActivity.this.bflag;
-					showBindResultDialog(true);
+					showPayResultDialog(true);
 					getApp().setM_bankcardinfo(null);
 					break;
 				}
@@ -475,10 +475,10 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 		}
 	};
 
-	private void showBindResultDialog(boolean tag) {
+	private void showPayResultDialog(boolean success) {
 		new AlertDialog.Builder(this)
 				.setTitle(null)
-				.setMessage(tag ? "支付申请提交成功" : "支付申请提交失败")
+				.setMessage(success ? "支付申请提交成功" : "支付申请提交失败")
 				.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 

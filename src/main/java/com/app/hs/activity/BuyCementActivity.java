@@ -575,18 +575,18 @@ public class BuyCementActivity extends CommonActivity implements
 				break;
 			case 2:
 				// 清空缓存里的银行卡信息
-				showBindResultDialog(true);
+				showPayResultDialog(true);
 				getApp().setM_bankcardinfo(null);
 				break;
 			}
 		}
 	};
 
-	private void showBindResultDialog(boolean tag) {
+	private void showPayResultDialog(boolean success) {
 		new AlertDialog.Builder(this)
 				.setTitle(null)
 				.setMessage(
-						tag ? "支付申请提交成功":"支付申请提交失败")
+						success ? "支付申请提交成功":"支付申请提交失败")
 				.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int i) {

@@ -115,10 +115,10 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 	/**
 	 * Both the success and the failure dialog close this screen when dismissed.
 	 */
-	private void showBindResultDialog(boolean tag){
+	private void showPayResultDialog(boolean success){
 		new AlertDialog.Builder(ShowBankResult.this)
 			.setTitle(null)
-			.setMessage(tag?"支付成功":"支付失败")
+			.setMessage(success?"支付成功":"支付失败")
 			.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -318,7 +318,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 					// the failure dialog only if flag changed in between.
 					if(ToBanckCardInfoforABC.flag!=null){
 						if(ToBanckCardInfoforABC.flag.equals("0")){
-							showBindResultDialog(true);
+							showPayResultDialog(true);
 							// Shared transfer data is cleared only on success. Mem1–Mem4,
 							// voutitem, vinitem and srctype are not reset here.
 							getApp().setM_bankcardinfo(null);
@@ -336,10 +336,10 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 							ToBanckCardInfoforABC.password=null;//password
 							ToBanckCardInfoforABC.flag=null;//flag
 						}else{
-							showBindResultDialog(false);
+							showPayResultDialog(false);
 						}
 					}else{
-						showBindResultDialog(false);
+						showPayResultDialog(false);
 					}
 					break; 
 				case 3:
