@@ -104,9 +104,9 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 		builder = new AlertDialog.Builder(this);
 		bundle = new Bundle();
 
-		boolean tag = getIntent().getBooleanExtra(
+		boolean needTitleHead = getIntent().getBooleanExtra(
 				"NeedTitleHead", false);
-		if (tag) {
+		if (needTitleHead) {
 			RelativeLayout layout_headtitle = (RelativeLayout) findViewById(
 					R.id.layout_common_headtitle).findViewById(
 					R.id.layout_headtitle);

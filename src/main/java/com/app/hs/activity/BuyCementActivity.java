@@ -90,8 +90,8 @@ public class BuyCementActivity extends CommonActivity implements
 		layoutInflater = LayoutInflater.from(this);
 		builder = new android.app.AlertDialog.Builder(this);
 		bundle = new Bundle();
-		boolean tag = getIntent().getBooleanExtra("NeedTitleHead", false);
-		if (tag) {
+		boolean needTitleHead = getIntent().getBooleanExtra("NeedTitleHead", false);
+		if (needTitleHead) {
 			RelativeLayout layout_headtitle = (RelativeLayout) findViewById(
 					R.id.layout_common_headtitle).findViewById(
 					R.id.layout_headtitle);

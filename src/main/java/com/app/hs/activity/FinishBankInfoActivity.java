@@ -68,10 +68,10 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 	private String curtypename = "人民币";
 	private String accountproperty = "1";
 
-	private void showBindResultDialog(boolean tag) {
+	private void showBindResultDialog(boolean success) {
 		new AlertDialog.Builder(this)
 				.setTitle(null)
-				.setMessage(tag ? "绑定成功" : "绑定失败")
+				.setMessage(success ? "绑定成功" : "绑定失败")
 				.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -300,9 +300,9 @@ View.OnFocusChangeListener{
 	 * The confirm button of both the success and the failure dialog moves on to the next screen
 	 * with request code 1.
 	 */
-	private void showBindResultDialog(boolean tag) {
+	private void showBindResultDialog(boolean success) {
 		new AlertDialog.Builder(this).setTitle(null)
-				.setMessage(tag == true ? "绑定成功" : "绑定失败")
+				.setMessage(success == true ? "绑定成功" : "绑定失败")
 				.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
