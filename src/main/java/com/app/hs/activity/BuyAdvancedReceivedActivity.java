@@ -622,15 +622,15 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 		}
 
 		if (abcbankInfo.getPayResult() != null) {
-			String flag = abcbankInfo.getPayResult();
-			if (flag.equals("YES")) {// 转账成功
+			String payResult = abcbankInfo.getPayResult();
+			if (payResult.equals("YES")) {// 转账成功
 				bflag = "0";
 				ToBanckCardInfoforABC.merchSeq = abcbankInfo.getMerchSeq();
 				Message msg = Message.obtain();
 				msg.what = 2;
 				handler.sendMessage(msg);
 			}
-			if (flag.equals("NO")) {// 转账失败
+			if (payResult.equals("NO")) {// 转账失败
 				Message msg = Message.obtain();
 				msg.what = 3;
 				String error = abcbankInfo.getError();

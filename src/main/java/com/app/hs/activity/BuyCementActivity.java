@@ -536,15 +536,15 @@ public class BuyCementActivity extends CommonActivity implements
 			}
 		}
 		if (abcbankInfo.getPayResult() != null) {
-			String flag = abcbankInfo.getPayResult();
-			if (flag.equals("YES")) {
+			String payResult = abcbankInfo.getPayResult();
+			if (payResult.equals("YES")) {
 				bflag="0";
 				ToBanckCardInfoforABC.merchSeq=abcbankInfo.getMerchSeq();
 				Message msg = Message.obtain();
 				msg.what = 2;
 				handler.sendMessage(msg);
 			}
-			if (flag.equals("NO")) {
+			if (payResult.equals("NO")) {
 				Message msg = Message.obtain();
 				msg.what = 3;
 				handler.sendMessage(msg);

@@ -263,7 +263,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 		ABCBankInfo abcbankInfo = JsonParseUtil.getObject(result, ABCBankInfo.class);
 		// When payResult is null, no message is sent and the progress dialog stays open.
 		if(abcbankInfo.getPayResult()!= null){
-			String flag = abcbankInfo.getPayResult();
+			String payResult = abcbankInfo.getPayResult();
 			String error = abcbankInfo.getError();
 			// Saved on every reply so the next submit sends the sequence the server returned.
 			ToBanckCardInfoforABC.merchSeq= abcbankInfo.getMerchSeq();
@@ -282,7 +282,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 			} else if(error.equals("银行发送短信中...")){
 				// "Bank is sending SMS" only counts when payResult is "YES". Otherwise no message
 				// is sent.
-				if(flag.equals("YES")){
+				if(payResult.equals("YES")){
 					Message msg = Message.obtain();
 					msg.what=4;
 					handler.sendMessage(msg);
