@@ -54,7 +54,7 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 
 	private Button buy_btn;
 	private CheckBox checkboxbtn;
-	private boolean flag;
+	private boolean agreedToProtocol;
 	private EditText buy_amounts_editText;
 
 	private LinearLayout layout_has_bankcard;
@@ -134,12 +134,12 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 		if (checkboxbtn.isChecked()) {
 
 			buy_btn.setEnabled(true);
-			flag = true;
+			agreedToProtocol = true;
 
 		} else {
 
 			buy_btn.setEnabled(false);
-			flag = false;
+			agreedToProtocol = false;
 		}
 	}
 
@@ -150,14 +150,14 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 		ToBanckCardInfoforABC.vinitem = "临时预收款";
 		System.out.println("bundle====onResume=======" + bundle);
 		if (bundle == null) {
-			flag = false;
+			agreedToProtocol = false;
 		} else {
-			flag = bundle.getBoolean(ISAGREEPROTOCOL);
+			agreedToProtocol = bundle.getBoolean(ISAGREEPROTOCOL);
 		}
-		System.out.println("=======onResume======" + flag);
+		System.out.println("=======onResume======" + agreedToProtocol);
 
 		checkboxbtn.setEnabled(true);
-		checkboxbtn.setChecked(flag);
+		checkboxbtn.setChecked(agreedToProtocol);
 		sendBankCardInfoRequest();
 		List<BankCardInfo> bankCardInfos = getApp().getCustbankinfo();
 
@@ -432,9 +432,9 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 
 		if (checkboxbtn.isChecked()) {
 			buy_btn.setEnabled(true);
-			flag = true;
+			agreedToProtocol = true;
 		} else {
-			flag = false;
+			agreedToProtocol = false;
 		}
 
 	}
@@ -642,7 +642,7 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 
 	@Override
 	protected void onPause() {
-		bundle.putBoolean(ISAGREEPROTOCOL, flag);
+		bundle.putBoolean(ISAGREEPROTOCOL, agreedToProtocol);
 		System.out.println("====onPause======"
 				+ bundle.getBoolean(ISAGREEPROTOCOL));
 		super.onPause();

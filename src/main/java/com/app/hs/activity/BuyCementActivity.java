@@ -57,7 +57,7 @@ public class BuyCementActivity extends CommonActivity implements
 	private LinearLayout layout_has_bankcard, layout_common_money,
 			layout_buy_balance, layout_protocol, layout_no_bank_card;// 有银行卡的布局
 	private CheckBox checkboxbtn, checkboxbtn_money;// 同意协议checkbox
-	private boolean flag;
+	private boolean agreedToProtocol;
 	private TextView bigger_text, protocol;
 	private EditText buy_amounts_editText;// 金额
 	private String balance;
@@ -117,10 +117,10 @@ public class BuyCementActivity extends CommonActivity implements
 		ToBanckCardInfoforABC.username = getApp().getMobileUser().getUsername();
 		if (checkboxbtn.isChecked()) {
 			buy_btn.setEnabled(true);
-			flag = true;
+			agreedToProtocol = true;
 		} else {
 
-			flag = false;
+			agreedToProtocol = false;
 		}
 
 	}
@@ -133,13 +133,13 @@ public class BuyCementActivity extends CommonActivity implements
 		System.out.println("bundle====onResume======="
 				+ bundle);
 		if (bundle == null) {
-			flag = false;
+			agreedToProtocol = false;
 		} else {
-			flag = bundle.getBoolean("IsAgreeProtocol");
+			agreedToProtocol = bundle.getBoolean("IsAgreeProtocol");
 		}
-		System.out.println("=======onResume======" + flag);
+		System.out.println("=======onResume======" + agreedToProtocol);
 		checkboxbtn.setEnabled(true);
-		checkboxbtn.setChecked(flag);
+		checkboxbtn.setChecked(agreedToProtocol);
 
 		sendBankCardInfoRequest();
 		
@@ -414,10 +414,10 @@ public class BuyCementActivity extends CommonActivity implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (checkboxbtn.isChecked()) {
 			buy_btn.setEnabled(true);
-			flag = true;
+			agreedToProtocol = true;
 		} else {
 
-			flag = false;
+			agreedToProtocol = false;
 		}
 	}
 
@@ -616,7 +616,7 @@ public class BuyCementActivity extends CommonActivity implements
 
 	@Override
 	protected void onPause() {
-		bundle.putBoolean(ISAGREEPROTOCOL, flag);
+		bundle.putBoolean(ISAGREEPROTOCOL, agreedToProtocol);
 		System.out.println("====onPause======" + bundle.getBoolean(ISAGREEPROTOCOL));
 		super.onPause();
 	}
