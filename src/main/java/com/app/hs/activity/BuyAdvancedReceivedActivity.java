@@ -542,29 +542,29 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 							JSONArray array = user_card.getJSONArray("BILLS");
 							List<BankCardInfo> list = new ArrayList<BankCardInfo>();
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject jsonObject2 = array.getJSONObject(i);
+								JSONObject cardJson = array.getJSONObject(i);
 								BankCardInfo info = new BankCardInfo();
-								info.setAccountproperty(jsonObject2
+								info.setAccountproperty(cardJson
 										.getString("accountproperty"));
-								info.setBankflag(jsonObject2
+								info.setBankflag(cardJson
 										.getString("bankflag"));
-								info.setBanktypename(jsonObject2
+								info.setBanktypename(cardJson
 										.getString("banktypename"));
-								info.setCubasdoc56(jsonObject2
+								info.setCubasdoc56(cardJson
 										.getString("cubasdoc56"));
-								info.setCurtypename(jsonObject2
+								info.setCurtypename(cardJson
 										.getString("curtypename"));
-								info.setKhbankname(jsonObject2
+								info.setKhbankname(cardJson
 										.getString("khbankname"));
-								info.setVcardphone(jsonObject2
+								info.setVcardphone(cardJson
 										.getString("vcardphone"));
-								info.setVcarduser(jsonObject2
+								info.setVcarduser(cardJson
 										.getString("vcarduser"));
-								info.setIsWhiteNumber(jsonObject2
+								info.setIsWhiteNumber(cardJson
 										.getBoolean("isWhiteNumber"));
 
 								try {
-									accountcode = jsonObject2
+									accountcode = cardJson
 											.getString("accountcode");
 									accountcode = new String(
 											Base64.decode(accountcode), "utf-8");
@@ -574,7 +574,7 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 								info.setAccountcode(accountcode);
 
 								try {
-									vpassword = jsonObject2
+									vpassword = cardJson
 											.getString("vpassword");
 									vpassword = new String(
 											Base64.decode(vpassword), "utf-8");
@@ -585,7 +585,7 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 								info.setVpassword(vpassword);
 
 								try {
-									vcardidenti = jsonObject2
+									vcardidenti = cardJson
 											.getString("vcardidenti");
 									vcardidenti = new String(
 											Base64.decode(vcardidenti), "utf-8");
