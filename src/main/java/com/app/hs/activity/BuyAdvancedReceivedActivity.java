@@ -454,7 +454,6 @@ public class BuyAdvancedReceivedActivity extends CommonActivity implements
 					break;
 				}
 				case 2: {
-					String m = BuyAdvancedReceivedActivity.this.bflag;
 					showPayResultDialog(true);
 					getApp().setM_bankcardinfo(null);
 					break;

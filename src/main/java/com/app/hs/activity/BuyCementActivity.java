@@ -365,9 +365,8 @@ public class BuyCementActivity extends CommonActivity implements
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		String money = buy_amounts_editText.getText() == null ? null
+		balance = buy_amounts_editText.getText() == null ? null
 				: buy_amounts_editText.getText().toString().trim();
-		balance = money;
 		if (protocol.getId() == viewId) {
 			Intent intent = new Intent(BuyCementActivity.this,
 					ShowProtocolActivity.class);
