@@ -58,7 +58,7 @@ public class ChooseBankActivity extends CommonActivity implements
 	private final String CHECK_USER_BANK_INFO="FixBankAccount";
 	private String pk_corp = null;
 	private ProgressDialog progressDialog;
-	private Integer Indexcancel; 
+	private Integer unbindIndex; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -69,13 +69,13 @@ public class ChooseBankActivity extends CommonActivity implements
 		pk_corp = getApp().getCurCorpInfo().getPk_corp();
 		// "IsFromSetting" decides which extra holds the cards: "BankList" with the title "我的银行卡",
 		// otherwise "BankCardList".
-		boolean flag = intent.getBooleanExtra("IsFromSetting", false);
-		boolean flag2 = intent.getBooleanExtra("ShowPrompt", false);
-		if(flag2){
+		boolean isFromSetting = intent.getBooleanExtra("IsFromSetting", false);
+		boolean showPrompt = intent.getBooleanExtra("ShowPrompt", false);
+		if(showPrompt){
 			choose_bankcard_prompt.setVisibility(View.VISIBLE);
 		}
 		
-		if (flag) {
+		if (isFromSetting) {
 			textView.setText("我的银行卡");
 			cardInfos = (List<BankCardInfo>) intent.getSerializableExtra("BankList");				
 		} else {			
@@ -97,7 +97,7 @@ public class ChooseBankActivity extends CommonActivity implements
 	}
 	
 	/**
-	 * Copies in the same order, so a list position also indexes cardInfos; Cancel relies on this.
+	 * Copies in the same order, so a list position also indexes cardInfos; confirmUnbind relies on this.
 	 */
 	private void addList(List<BankCardInfo> cardInfos) {
 		list = new ArrayList<BankCardInfo>();
@@ -123,8 +123,8 @@ public class ChooseBankActivity extends CommonActivity implements
 				
 				// Kept in a field because the dialog's click handler reads it later, after the
 				// long press has returned.
-				Indexcancel=position;
-				Cancel();
+				unbindIndex=position;
+				confirmUnbind();
 				return true;
 			}
 			
@@ -148,7 +148,7 @@ public class ChooseBankActivity extends CommonActivity implements
 		
 		
 	}
-	public void Cancel(){
+	public void confirmUnbind(){
 		
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setTitle("解除绑定");
@@ -164,8 +164,8 @@ public class ChooseBankActivity extends CommonActivity implements
 				progressDialog.setCancelable(true);
 				// index stays the chosen card; a successful unbind moves it down when the
 				// unbound card came before it.
-				String cubasdoc56 = cardInfos.get(Indexcancel).getCubasdoc56();
-				String accountcode = cardInfos.get(Indexcancel).getAccountcode();
+				String cubasdoc56 = cardInfos.get(unbindIndex).getCubasdoc56();
+				String accountcode = cardInfos.get(unbindIndex).getAccountcode();
 				if(accountcode != null){
 					try {
 						// The server receives the account code as Base64 of its UTF-8 bytes. Java
@@ -241,7 +241,7 @@ public class ChooseBankActivity extends CommonActivity implements
 	    			if (user_bank != null) {
 	    				
 	    				if (user_bank.getFlag().equals("0")) {
-	    				if (Indexcancel < index) index--;
+	    				if (unbindIndex < index) index--;
 	    				editor.putInt(BANKINDEX, index).commit();
 	    				Toast.makeText(ChooseBankActivity.this, "解除绑定提交成功", Toast.LENGTH_SHORT).show();	    		
 	    				getApp().setM_bankcardinfo(null);
@@ -280,17 +280,17 @@ public class ChooseBankActivity extends CommonActivity implements
 			// 解除绑定请求的返回结果
 			System.out.println("----result=="+resultStr);
 			if (resultStr != null) {
-				UserBankInfo bakuserbank = null;
+				UserBankInfo bankInfo = null;
 				
-				bakuserbank = JsonParseUtil.getObject(resultStr, UserBankInfo.class);
+				bankInfo = JsonParseUtil.getObject(resultStr, UserBankInfo.class);
 				
-				if (bakuserbank != null) {
+				if (bankInfo != null) {
 					// Any value other than "OK" sends the MobileUser's description (without one,
 					// the failure text) to the handler as an error. A null result or unparsable
 					// JSON shows nothing.
-					if (bakuserbank.getUserQueryResult().equals("OK")) {
+					if (bankInfo.getUserQueryResult().equals("OK")) {
 						// 请求成功，结果保存在MobileUser中
-						MobileUser mobileUser = bakuserbank.getMobileUser();
+						MobileUser mobileUser = bankInfo.getMobileUser();
 						Message msg = Message.obtain();
 						msg.what = 1;
 						msg.obj = mobileUser;
@@ -301,8 +301,8 @@ public class ChooseBankActivity extends CommonActivity implements
 
 						Message msg = Message.obtain();
 						msg.what = 0;
-						msg.obj = bakuserbank.getMobileUser() == null ? "解除绑定提交失败"
-								: bakuserbank.getMobileUser().getDes();
+						msg.obj = bankInfo.getMobileUser() == null ? "解除绑定提交失败"
+								: bankInfo.getMobileUser().getDes();
 						handler.sendMessage(msg);
 					}
 				}
