@@ -37,7 +37,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 
 	private Button ctnum_btn;
 	private EditText certcode;
-	private String ctnum ;
+	private String enteredCode ;
 	private Button leftButton;
 	private TextView textView;
 	private Intent intent;
@@ -92,7 +92,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 	            
 	            @Override
 	            public void run() {
-	                int i = getInt();
+	                int i = countDown();
 	                // The Timer thread cannot touch views, so UI work is posted to handler, which
 	                // was created on the main thread.
 	                handler.post(new ButtonTextFresh(i));
@@ -109,7 +109,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 	/**
 	 * Post-decrement: the first call returns 30 and leaves time at 29.
 	 */
-	private int getInt(){
+	private int countDown(){
 		return time--; 
 	}
 	/**
@@ -150,16 +150,16 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.resultOK_btn) {
 			certcode = (EditText) findViewById(R.id.certcode);
-			ctnum = certcode.getText().toString().trim();
+			enteredCode = certcode.getText().toString().trim();
 			// trim() makes a code of only spaces count as empty.
-			if (ctnum == null || ctnum.equals("")) {
+			if (enteredCode == null || enteredCode.equals("")) {
 				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				CallBackPARAMDetail param = CallBackPARAMDetail
 						.createCommonActionVOABC(GET_ABCBANK_INFO);
 				param.addPar("username", ToBanckCardInfoforABC.username);
 				param.addPar("Amt", ToBanckCardInfoforABC.amt);
-				param.addPar("CertCode", ctnum);
+				param.addPar("CertCode", enteredCode);
 				// merchSeq is the value saved from the last response in doRequestSucessedStr.
 				param.addPar("MerchSeq", ToBanckCardInfoforABC.merchSeq);
 				param.addPar("Certno", ToBanckCardInfoforABC.certno);
@@ -187,21 +187,21 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 		}
 		
 		if (v.getId() == R.id.ctnum_btn) { 
-			// Restore the plain label before sendcet, which reads btnMsg back from the button
+			// Restore the plain label before resendCode, which reads btnMsg back from the button
 			// text. A stale "(n)" would otherwise become part of the label.
 			ctnum_btn.setEnabled(true);
 			ctnum_btn.setText(btnMsg);
-			// Cancel the old timer before sendcet starts a new one, or two timers would both
+			// Cancel the old timer before resendCode starts a new one, or two timers would both
 			// decrement time.
 			timer.cancel();
-			sendcet();
+			resendCode();
 		}
 	}
 	/**
 	 * Restarts the 30-second countdown and sends the same action with CertCode and MerchSeq empty.
 	 * The submit in onClick sends the entered code and the saved merchSeq instead.
 	 */
-	public void sendcet(){
+	public void resendCode(){
 		 certcode.setText("");
 		 time = 30;
 		 btnMsg =  ctnum_btn.getText().toString();
@@ -211,7 +211,7 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 	            
 	            @Override
 	            public void run() {
-	                int i = getInt();
+	                int i = countDown();
 	                handler.post(new ButtonTextFresh(i));
 	                if(i == 0){
 		                Message msg = new Message();
@@ -355,13 +355,13 @@ public class ShowBankResult extends CommonActivity implements View.OnClickListen
 				// Wrong code: the toast shows msg.obj, then a new code is requested and the
 				// countdown restarts.
 				case 5:
-					String erroerr = (String) msg.obj;
+					String codeError = (String) msg.obj;
 					progressDialog.dismiss();
-					Toast.makeText(ShowBankResult.this, "提交失败"+erroerr, Toast.LENGTH_SHORT).show();
+					Toast.makeText(ShowBankResult.this, "提交失败"+codeError, Toast.LENGTH_SHORT).show();
 					ctnum_btn.setEnabled(true);
 					ctnum_btn.setText(btnMsg);
 					timer.cancel();
-					sendcet();
+					resendCode();
 					break;
 				default:
 					break;
