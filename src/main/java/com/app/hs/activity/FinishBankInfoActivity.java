@@ -60,7 +60,7 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 	private LayoutInflater layoutInflater;
 	private ProgressDialog progressDialog;
 	private String accountcode; //银行卡号
-	private String accountcode1; //Base64编码后的银行卡号
+	private String encodedAccountcode; //Base64编码后的银行卡号
 	private final String CHECK_USER_BANK_INFO = "FixBankAccount";
 	private String pk_corp = null;
 	private String cubasdoc56 = null;
@@ -205,7 +205,7 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 							progressDialog.setCancelable(true);
 							if (accountcode != null) {
 								try {
-									accountcode1 = Base64.encode(accountcode.toString().getBytes("utf-8"));
+									encodedAccountcode = Base64.encode(accountcode.toString().getBytes("utf-8"));
 								} catch (UnsupportedEncodingException e) {
 									e.printStackTrace();
 								}
@@ -234,7 +234,7 @@ public class FinishBankInfoActivity extends CommonActivity implements View.OnCli
 							param.addPar("vpassword", password1);//Base64
 							param.addPar("curtypename", curtypename);
 							param.addPar("accountproperty", accountproperty);
-							param.addPar("accountcode", accountcode1);
+							param.addPar("accountcode", encodedAccountcode);
 							param.addPar("vcarduser", vcarduser);
 							param.addPar("vcardphone", vcardphone);
 							param.addPar("vcardidenti", vcardidenti);//Base64
