@@ -24,21 +24,21 @@ public class AdapterForBankCardItem extends BaseAdapter {
 	 */
 	private Context context;
 	private LayoutInflater inflater;
-	private List<BankCardInfo> views;
+	private List<BankCardInfo> cards;
 	private int index;
-	public AdapterForBankCardItem(Context aContext,List<BankCardInfo> aViews) {
+	public AdapterForBankCardItem(Context aContext,List<BankCardInfo> aCards) {
 		this.context = aContext;
-		this.views = aViews;
+		this.cards = aCards;
 	}
 	@Override
 	public int getCount() {
-		return views.size();
+		return cards.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns the card itself, so selection handlers can read it directly.
-		return views.get(position);
+		return cards.get(position);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class AdapterForBankCardItem extends BaseAdapter {
 			mHolder = (ViewHolder) view.getTag();
 		}
 
-		BankCardInfo card = views.get(position);
+		BankCardInfo card = cards.get(position);
 
 		// The holder setters dereference the looked-up views, so they can run only after the
 		// three findViewById calls.
