@@ -56,7 +56,7 @@ public class HelpAndFeedbackActivity extends CommonActivity implements View.OnCl
 		text_content.setText(content);
 		text_content.setSelection(text_content.getText().toString().length());
 		char_left_num = (TextView) findViewById(R.id.char_left_num);
-		char_left_num.setText("剩余字数:" + 200);
+		char_left_num.setText("剩余字数:" + CHAR_MAX_NUM);
 
 		textView = (TextView) findViewById(R.id.helpandfeedback_include).findViewById(R.id.title_name);
 		leftButton = (Button) findViewById(R.id.helpandfeedback_include).findViewById(R.id.title_leftbutton);
@@ -93,11 +93,11 @@ public class HelpAndFeedbackActivity extends CommonActivity implements View.OnCl
 		int contentLength = text_content.getText().toString().length();
 		if (CHAR_MAX_NUM >= contentLength) {
 			flag = true;
-			char_left_num.setText("剩余字数:" + (200 - contentLength));
+			char_left_num.setText("剩余字数:" + (CHAR_MAX_NUM - contentLength));
 			char_left_num.setTextColor(Color.parseColor("#31BC00"));
 		} else {
 			flag = false;
-			char_left_num.setText("已超出:" + (contentLength - 200));
+			char_left_num.setText("已超出:" + (contentLength - CHAR_MAX_NUM));
 			char_left_num.setTextColor(Color.parseColor("#FF0000"));
 		}
 	}

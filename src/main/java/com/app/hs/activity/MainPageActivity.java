@@ -389,7 +389,7 @@ public class MainPageActivity extends CommonActivity implements
 		mPosterPager.setCurrentItem(500 * num);
 		mPosterPager.setInterval(interval);
 		mPosterPager.setOnPageChangeListener(new PosterPageChange());
-		mPosterPager.setSlideBorderMode(1);
+		mPosterPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		mPosterPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

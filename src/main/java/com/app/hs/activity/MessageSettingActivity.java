@@ -69,7 +69,7 @@ public class MessageSettingActivity extends CommonActivity implements
 
 				editor.putBoolean("receiveMessageFlag", receiveMessageFlag)
 						.commit();
-				Toast.makeText(MessageSettingActivity.this, "接收消息", 0).show();
+				Toast.makeText(MessageSettingActivity.this, "接收消息", Toast.LENGTH_SHORT).show();
 			} else {
 				receiveMessageFlag = false;
 
