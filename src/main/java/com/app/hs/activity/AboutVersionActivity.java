@@ -170,7 +170,7 @@ public class AboutVersionActivity extends CommonActivity implements View.OnClick
 
 	@Override
 	public void doRequestSucessedStr(String actiontype, String result) {
-		UpdateAppInfo updateAppInfo = (UpdateAppInfo) JsonParseUtil.getObject(result, UpdateAppInfo.class);
+		UpdateAppInfo updateAppInfo = JsonParseUtil.getObject(result, UpdateAppInfo.class);
 		if (null == updateAppInfo) {
 			toastMsg("没有查询到最新版本");
 		} else if (updateAppInfo.getCheckResult().equals("YES")) {

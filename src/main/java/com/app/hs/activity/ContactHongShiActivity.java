@@ -147,7 +147,7 @@ public class ContactHongShiActivity extends CommonActivity implements
 			if (result == null)
 				return;
 			ContactHS contactHS;
-			contactHS = (ContactHS) JsonParseUtil.getObject(result,
+			contactHS = JsonParseUtil.getObject(result,
 					ContactHS.class);
 
 			System.out.println("contactHS===" + contactHS);

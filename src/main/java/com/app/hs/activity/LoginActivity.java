@@ -220,7 +220,7 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				LoginInfo loginInfo = (LoginInfo) JsonParseUtil.getObject(
+				LoginInfo loginInfo = JsonParseUtil.getObject(
 						result, LoginInfo.class);
 				if (loginInfo != null) {
 					Message message = Message.obtain();

@@ -259,8 +259,8 @@ public class FeedbackhistoryActivity extends CommonActivity
         Intent intent = new Intent(getApplicationContext(), FeedbackhistoryinfoActivity.class);
         // Only the answers and content extras are passed. The detail screen reads exactly these
         // two keys.
-        intent.putExtra("answers", feedbacklist.get((int) position - 1).answers);
-        intent.putExtra("content", feedbacklist.get((int) position - 1).content);
+        intent.putExtra("answers", feedbacklist.get(position - 1).answers);
+        intent.putExtra("content", feedbacklist.get(position - 1).content);
         startActivity(intent);
     }
 

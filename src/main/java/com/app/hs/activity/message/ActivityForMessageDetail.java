@@ -81,7 +81,7 @@ public class ActivityForMessageDetail extends CommonActivity implements
 
 		into_msg_send_btn = (Button) findViewById(R.id.into_msg_send_btn);
 		into_msg_send_btn.setOnClickListener(this);
-		view = (View) findViewById(R.id.message_detail);
+		view = findViewById(R.id.message_detail);
 		localButton1 = (Button) view.findViewById(R.id.title_leftbutton);
 		localButton1.setVisibility(View.VISIBLE);
 		localButton1.setText("返回");
