@@ -61,15 +61,15 @@ import java.util.List;
 public class MainPageActivity extends CommonActivity implements
 		View.OnClickListener, ActivityListener {
 
-	private LinearLayout layout1;
-	private LinearLayout layout2;
-	private LinearLayout layout3;
-	private LinearLayout layout4;
-	private LinearLayout layout5;
-	private LinearLayout layout6;
-	private LinearLayout layout7;
-	private LinearLayout layout8;
-	private LinearLayout layout9;
+	private LinearLayout myOrderLayout;
+	private LinearLayout myMessageLayout;
+	private LinearLayout myAccountLayout;
+	private LinearLayout myAdvReceiveLayout;
+	private LinearLayout myTransferLayout;
+	private LinearLayout myCreditLayout;
+	private LinearLayout pennyLoanLayout;
+	private LinearLayout myLogisticsLayout;
+	private LinearLayout mySettingLayout;
 
 	private BitmapUtils bitmapUtils = null;
 	private String realPath = "/hsreal";
@@ -119,25 +119,25 @@ public class MainPageActivity extends CommonActivity implements
 		client_VersionCode = appConfig.getAppVersionCode();
 		versionName = appConfig.getAppVersionName();
 		appName = appConfig.getApplicationName();
-		layout1 = (LinearLayout) this.findViewById(R.id.main_my_order);
-		layout2 = (LinearLayout) this.findViewById(R.id.main_my_message);
-		layout3 = (LinearLayout) this.findViewById(R.id.main_my_account);
-		layout4 = (LinearLayout) this.findViewById(R.id.main_my_adv_receive);
-		layout5 = (LinearLayout) this.findViewById(R.id.main_my_transfer);
-		layout6 = (LinearLayout) this.findViewById(R.id.main_my_credit);
-		layout7 = (LinearLayout) this.findViewById(R.id.main_penny_loan);
-		layout8 = (LinearLayout) this.findViewById(R.id.main_my_logistics);
-		layout9 = (LinearLayout) this.findViewById(R.id.main_my_setting);
+		myOrderLayout = (LinearLayout) this.findViewById(R.id.main_my_order);
+		myMessageLayout = (LinearLayout) this.findViewById(R.id.main_my_message);
+		myAccountLayout = (LinearLayout) this.findViewById(R.id.main_my_account);
+		myAdvReceiveLayout = (LinearLayout) this.findViewById(R.id.main_my_adv_receive);
+		myTransferLayout = (LinearLayout) this.findViewById(R.id.main_my_transfer);
+		myCreditLayout = (LinearLayout) this.findViewById(R.id.main_my_credit);
+		pennyLoanLayout = (LinearLayout) this.findViewById(R.id.main_penny_loan);
+		myLogisticsLayout = (LinearLayout) this.findViewById(R.id.main_my_logistics);
+		mySettingLayout = (LinearLayout) this.findViewById(R.id.main_my_setting);
 
-		layout1.setOnClickListener(this);
-		layout2.setOnClickListener(this);
-		layout3.setOnClickListener(this);
-		layout4.setOnClickListener(this);
-		layout5.setOnClickListener(this);
-		layout6.setOnClickListener(this);
-		layout7.setOnClickListener(this);
-		layout8.setOnClickListener(this);
-		layout9.setOnClickListener(this);
+		myOrderLayout.setOnClickListener(this);
+		myMessageLayout.setOnClickListener(this);
+		myAccountLayout.setOnClickListener(this);
+		myAdvReceiveLayout.setOnClickListener(this);
+		myTransferLayout.setOnClickListener(this);
+		myCreditLayout.setOnClickListener(this);
+		pennyLoanLayout.setOnClickListener(this);
+		myLogisticsLayout.setOnClickListener(this);
+		mySettingLayout.setOnClickListener(this);
 		apkUrl = CommonServers.getUpdateAppUrl(MainPageActivity.this);
 		layoutInflater = LayoutInflater.from(MainPageActivity.this);
 		builder = new AlertDialog.Builder(MainPageActivity.this);
@@ -147,9 +147,9 @@ public class MainPageActivity extends CommonActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_my_order:// 我的订单
-			Intent localIntent = new Intent(this, SubTab.class);
-			localIntent.putExtra("tabshow", "myorders");
-			startActivity(localIntent);
+			Intent orderIntent = new Intent(this, SubTab.class);
+			orderIntent.putExtra("tabshow", "myorders");
+			startActivity(orderIntent);
 			break;
 		case R.id.main_my_message:// 我的消息
 			startActivity(new Intent(MainPageActivity.this,
