@@ -47,19 +47,19 @@ public class AdapterForMessageList extends BaseAdapter {
 		this.dataList.clear();
 		this.groupList.clear();
 		boolean find;
-		for(Messages orderDetail : list){
+		for(Messages message : list){
 			find = false;
 			for(int i = 0; i<this.groupList.size(); i++){
-				if(this.groupList.get(i).equals(orderDetail.getDdate())){
+				if(this.groupList.get(i).equals(message.getDdate())){
 					find = true;
-					this.dataList.get(i).add(orderDetail);
+					this.dataList.get(i).add(message);
 					break;
 				}
 			}
 			if(!find){
-				this.groupList.add(orderDetail.getDdate());
+				this.groupList.add(message.getDdate());
 				this.dataList.add(new ArrayList<Messages>());
-				this.dataList.get(this.dataList.size()-1).add(orderDetail);
+				this.dataList.get(this.dataList.size()-1).add(message);
 			}
 		}
 		this.generateList();
@@ -71,19 +71,19 @@ public class AdapterForMessageList extends BaseAdapter {
 	 */
 	public void addList(List<Messages> list){
 		boolean find;
-		for(Messages orderDetail : list){
+		for(Messages message : list){
 			find = false;
 			for(int i = 0; i<this.groupList.size(); i++){
-				if(this.groupList.get(i).equals(orderDetail.getDdate())){
+				if(this.groupList.get(i).equals(message.getDdate())){
 					find = true;
-					this.dataList.get(i).add(orderDetail);
+					this.dataList.get(i).add(message);
 					break;
 				}
 			}
 			if(!find){
-				this.groupList.add(orderDetail.getDdate());
+				this.groupList.add(message.getDdate());
 				this.dataList.add(new ArrayList<Messages>());
-				this.dataList.get(this.dataList.size()-1).add(orderDetail);
+				this.dataList.get(this.dataList.size()-1).add(message);
 			}
 		}
 		this.generateList();
@@ -101,10 +101,10 @@ public class AdapterForMessageList extends BaseAdapter {
 		
 		for(int i = 0; i<this.dataList.size(); i++){
 			final RelativeLayout group = new RelativeLayout(context);
-			AbsListView.LayoutParams groupView = new AbsListView.LayoutParams(
+			AbsListView.LayoutParams groupParams = new AbsListView.LayoutParams(
 	                AbsListView.LayoutParams.MATCH_PARENT,
 	                (int) (0.1*this.screenWidth));
-			group.setLayoutParams(groupView);
+			group.setLayoutParams(groupParams);
 			group.setBackgroundResource(R.drawable.list_group_bg);
 			final TextView date = new TextView(context);
 			group.setEnabled(false);
@@ -122,20 +122,20 @@ public class AdapterForMessageList extends BaseAdapter {
 	        this.count ++;
 	        // Null marks a header position, so it lines up with the header view.
 	        this.listForReturnDetails.add(null);
-			for(final Messages orderDetail : this.dataList.get(i)){
-				final BodyForMessageDetail orderListItem = new BodyForMessageDetail(this.context);
-				orderListItem.setTitle(orderDetail.getTitle());
-				orderListItem.setSendtime(orderDetail.getSendtime());
-				orderListItem.setType(orderDetail.getMessage_type());
+			for(final Messages message : this.dataList.get(i)){
+				final BodyForMessageDetail messageItem = new BodyForMessageDetail(this.context);
+				messageItem.setTitle(message.getTitle());
+				messageItem.setSendtime(message.getSendtime());
+				messageItem.setType(message.getMessage_type());
 				//已查看状态
-				if(orderDetail.getStatus().equals("已查看")){
-					orderListItem.setImage(R.drawable.tab_message_normal);
+				if(message.getStatus().equals("已查看")){
+					messageItem.setImage(R.drawable.tab_message_normal);
 				}else{
-					orderListItem.setImage(R.drawable.tab_message_pressed); 
+					messageItem.setImage(R.drawable.tab_message_pressed); 
 				}
-				this.views.add(orderListItem);
+				this.views.add(messageItem);
 				this.count ++;
-				this.listForReturnDetails.add(orderDetail);
+				this.listForReturnDetails.add(message);
 			}
 		}
 	}

@@ -45,11 +45,11 @@ public class BodyForMessageDetail extends LinearLayout {
 	 * "HH:mm:ss". An 11-character string becomes empty. Null or shorter values are shown
 	 * unchanged.
 	 */
-	public void setSendtime(String dreceiptdate) {
-		if(dreceiptdate!=null && dreceiptdate.length()>10){
-			this.text_msg_sendtime.setText(dreceiptdate.substring(11));
+	public void setSendtime(String sendtime) {
+		if(sendtime!=null && sendtime.length()>10){
+			this.text_msg_sendtime.setText(sendtime.substring(11));
 		}else{
-			this.text_msg_sendtime.setText(dreceiptdate);
+			this.text_msg_sendtime.setText(sendtime);
 		}
 	}
 	
