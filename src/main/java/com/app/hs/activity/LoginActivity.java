@@ -214,9 +214,9 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 		if (actiontype.equals("loginfunc")) {
 			if (result != null) {
 				try {
-					JSONObject j = new JSONObject(result).getJSONObject("mobileUser");
-					custbasid56 = j.getString("custbasid56");
-					cutname = j.getString("custname");
+					JSONObject mobileUserJson = new JSONObject(result).getJSONObject("mobileUser");
+					custbasid56 = mobileUserJson.getString("custbasid56");
+					cutname = mobileUserJson.getString("custname");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -244,20 +244,20 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 				}
 				try {
 					JSONObject json = new JSONObject(result);
-					JSONObject json_a = new JSONObject(json
+					JSONObject mobileUserJson = new JSONObject(json
 							.getString("mobileUser"));
-					JSONArray array_a = new JSONArray(json_a
+					JSONArray corpArray = new JSONArray(mobileUserJson
 							.getString("pk_corp"));
-					for (int i = 0; i < array_a.length(); i++) {
+					for (int i = 0; i < corpArray.length(); i++) {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("pk_corp", new JSONObject(array_a.getString(i))
+						map.put("pk_corp", new JSONObject(corpArray.getString(i))
 								.getString("pk_corp"));
 						map.put("pk_cumandoc",
-								new JSONObject(array_a.getString(i))
+								new JSONObject(corpArray.getString(i))
 										.getString("pk_cumandoc"));
-						map.put("unitcode", new JSONObject(array_a.getString(i))
+						map.put("unitcode", new JSONObject(corpArray.getString(i))
 								.getString("unitcode"));
-						map.put("unitname", new JSONObject(array_a.getString(i))
+						map.put("unitname", new JSONObject(corpArray.getString(i))
 								.getString("unitname"));
 						list_data.add(map);
 					}
@@ -292,21 +292,21 @@ public class LoginActivity extends CommonActivity implements ActivityListener,
 	public void onClick(View v) {
 		if(ISDEBUG.isdebug){
 			LoginInfo loginInfo = new LoginInfo();
-			MobileUser users = new MobileUser();
-			loginInfo.setMobileUser(users);
-			users.setCubasdocid("1");
-			users.setCustbasid56("1");
-			users.setCustname("测试客户1");
-			List<Company> ls = new ArrayList<Company>();
-			Company pany1  =  new Company();
-			pany1.setPk_corp("1001");
-			pany1.setUnitname("示例单位一");
-			ls.add(pany1);
-			Company pany2  =  new Company();
-			pany2.setPk_corp("1001");
-			pany2.setUnitname("示例单位二");
-			ls.add(pany2);
-			users.setCorpList(ls);
+			MobileUser user = new MobileUser();
+			loginInfo.setMobileUser(user);
+			user.setCubasdocid("1");
+			user.setCustbasid56("1");
+			user.setCustname("测试客户1");
+			List<Company> corpList = new ArrayList<Company>();
+			Company company1  =  new Company();
+			company1.setPk_corp("1001");
+			company1.setUnitname("示例单位一");
+			corpList.add(company1);
+			Company company2  =  new Company();
+			company2.setPk_corp("1001");
+			company2.setUnitname("示例单位二");
+			corpList.add(company2);
+			user.setCorpList(corpList);
 			SharedpreferencesUtil
 			.saveUserInfo(LoginActivity.this, loginInfo);
 			startActivity(new Intent(LoginActivity.this,
