@@ -47,7 +47,7 @@ public class ActivityForMessageDetail extends CommonActivity implements
 	private ProgressDialog progressDialog;
 	private View view;
 	private TextView textView;
-	private Button localButton1;
+	private Button leftButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class ActivityForMessageDetail extends CommonActivity implements
 		into_msg_send_btn = (Button) findViewById(R.id.into_msg_send_btn);
 		into_msg_send_btn.setOnClickListener(this);
 		view = findViewById(R.id.message_detail);
-		localButton1 = (Button) view.findViewById(R.id.title_leftbutton);
-		localButton1.setVisibility(View.VISIBLE);
-		localButton1.setText("返回");
-		localButton1.setOnClickListener(this);
+		leftButton = (Button) view.findViewById(R.id.title_leftbutton);
+		leftButton.setVisibility(View.VISIBLE);
+		leftButton.setText("返回");
+		leftButton.setOnClickListener(this);
 		textView = (TextView)view.findViewById(R.id.title_name);
 		textView.setText("消息详情");
 
@@ -98,18 +98,18 @@ public class ActivityForMessageDetail extends CommonActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				MessagesReplayResult mm = (MessagesReplayResult) msg.obj;
+				MessagesReplayResult replyResult = (MessagesReplayResult) msg.obj;
 				// Only a reply the server took is followed by the status update, whose answer
 				// then shows the success and closes the screen; any other answer is shown here.
-				if (mm != null && "YES".equals(mm.getReturnMessageResult())) {
+				if (replyResult != null && "YES".equals(replyResult.getReturnMessageResult())) {
 					updateMessageRequest();
 				} else {
-					handleResult(mm);
+					handleResult(replyResult);
 				}
 				break;
 			case 2:
-				MessagesReplayResult m = (MessagesReplayResult) msg.obj;
-				handleResult(m);
+				MessagesReplayResult updateResult = (MessagesReplayResult) msg.obj;
+				handleResult(updateResult);
 				break;
 			}
 		}
@@ -119,15 +119,15 @@ public class ActivityForMessageDetail extends CommonActivity implements
 	 * A null result shows the no-receipt notice. Only "YES" counts as success and closes the
 	 * screen; any other result shows the error text if present, otherwise nothing.
 	 */
-	private void handleResult(MessagesReplayResult mm) {
-		   if (mm == null) {
+	private void handleResult(MessagesReplayResult result) {
+		   if (result == null) {
 		    toastMsg("没有回执");
-		   } else if (mm.getReturnMessageResult() != null
-		     && mm.getReturnMessageResult().equals("YES")) {
+		   } else if (result.getReturnMessageResult() != null
+		     && result.getReturnMessageResult().equals("YES")) {
 		    toastMsg("回复成功");
 		    finish();
-		   } else if (mm.getError() != null) {
-		    toastMsg(mm.getError());
+		   } else if (result.getError() != null) {
+		    toastMsg(result.getError());
 		   }
 		  }
 
