@@ -181,25 +181,25 @@ public class UserInfoActivity extends CommonActivity implements View.OnClickList
 						List<BankCardInfo> list = new ArrayList<BankCardInfo>();
 						int len = array.length();
 						for (int i = 0; i < len; i++) {
-							JSONObject jsonObject2 = array.getJSONObject(i);
+							JSONObject cardJson = array.getJSONObject(i);
 
 							BankCardInfo info = new BankCardInfo();
-							info.setAccountproperty(jsonObject2
+							info.setAccountproperty(cardJson
 									.getString("accountproperty"));
-							info.setBankflag(jsonObject2.getString("bankflag"));
-							info.setBanktypename(jsonObject2
+							info.setBankflag(cardJson.getString("bankflag"));
+							info.setBanktypename(cardJson
 									.getString("banktypename"));
-							info.setCubasdoc56(jsonObject2
+							info.setCubasdoc56(cardJson
 									.getString("cubasdoc56"));
-							info.setCurtypename(jsonObject2
+							info.setCurtypename(cardJson
 									.getString("curtypename"));
-							info.setKhbankname(jsonObject2
+							info.setKhbankname(cardJson
 									.getString("khbankname"));
-							info.setVcardphone(jsonObject2.getString("vcardphone"));
+							info.setVcardphone(cardJson.getString("vcardphone"));
 
-							info.setVcarduser(jsonObject2.getString("vcarduser"));
+							info.setVcarduser(cardJson.getString("vcarduser"));
 							try {
-								accountcode = jsonObject2
+								accountcode = cardJson
 										.getString("accountcode");
 								accountcode = new String(
 										Base64.decode(accountcode), "utf-8");
@@ -208,7 +208,7 @@ public class UserInfoActivity extends CommonActivity implements View.OnClickList
 							}
 							info.setAccountcode(accountcode);
 							try {
-								vpassword = jsonObject2.getString("vpassword");
+								vpassword = cardJson.getString("vpassword");
 								vpassword = new String(Base64.decode(vpassword),
 										"utf-8");
 							} catch (UnsupportedEncodingException e) {
@@ -216,7 +216,7 @@ public class UserInfoActivity extends CommonActivity implements View.OnClickList
 							}
 							info.setVpassword(vpassword);
 							try {
-								vcardidenti = jsonObject2
+								vcardidenti = cardJson
 										.getString("vcardidenti");
 								vcardidenti = new String(
 										Base64.decode(vcardidenti), "utf-8");

@@ -106,22 +106,22 @@ public class FeedbackhistoryActivity extends CommonActivity
                 int length = jsonArray.length();
                 if (length != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonJSONObject = jsonArray.getJSONObject(i);
+                        JSONObject feedbackJson = jsonArray.getJSONObject(i);
                         Feedbacklist feedback = new Feedbacklist();
-                        feedback.setAnswers(jsonJSONObject.getString("answers"));
-                        feedback.setContactInfo(jsonJSONObject.getString("contactInfo"));
-                        feedback.setContent(jsonJSONObject.getString("content"));
-                        feedback.setCreateTime(jsonJSONObject.getString("createTime"));
-                        feedback.setFeedbackId(jsonJSONObject.getString("feedbackId"));
-                        feedback.setFeedbackType(jsonJSONObject.getString("feedbackType"));
-                        feedback.setImage1(jsonJSONObject.getString("image1"));
-                        feedback.setImage2(jsonJSONObject.getString("image2"));
-                        feedback.setImage3(jsonJSONObject.getString("image3"));
-                        feedback.setImage4(jsonJSONObject.getString("image4"));
-                        feedback.setImage5(jsonJSONObject.getString("image5"));
-                        feedback.setProcesses(jsonJSONObject.getString("processes"));
-                        feedback.setSolveTime(jsonJSONObject.getString("solveTime"));
-                        feedback.setUpdateTime(jsonJSONObject.getString("updateTime"));
+                        feedback.setAnswers(feedbackJson.getString("answers"));
+                        feedback.setContactInfo(feedbackJson.getString("contactInfo"));
+                        feedback.setContent(feedbackJson.getString("content"));
+                        feedback.setCreateTime(feedbackJson.getString("createTime"));
+                        feedback.setFeedbackId(feedbackJson.getString("feedbackId"));
+                        feedback.setFeedbackType(feedbackJson.getString("feedbackType"));
+                        feedback.setImage1(feedbackJson.getString("image1"));
+                        feedback.setImage2(feedbackJson.getString("image2"));
+                        feedback.setImage3(feedbackJson.getString("image3"));
+                        feedback.setImage4(feedbackJson.getString("image4"));
+                        feedback.setImage5(feedbackJson.getString("image5"));
+                        feedback.setProcesses(feedbackJson.getString("processes"));
+                        feedback.setSolveTime(feedbackJson.getString("solveTime"));
+                        feedback.setUpdateTime(feedbackJson.getString("updateTime"));
                         // Both branches append at the end. The list can only be empty when i is 0,
                         // so add(i, …) also places the row last.
                         if (feedbacklist.size() == 0) {

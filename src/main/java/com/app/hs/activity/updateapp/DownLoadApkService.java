@@ -37,7 +37,7 @@ import java.net.URL;
 
 	private String update_url;
 	private String appName;
-	private IntentFilter intentFilter,intentFilter2;
+	private IntentFilter intentFilter,stopDownLoadFilter;
 	private boolean flag;
 	private NetWorkReceiver netWorkReceiver;
 	private UpdateVersionReceiver updateVersionReceiver;
@@ -49,11 +49,11 @@ import java.net.URL;
 	public void onCreate() {
 		super.onCreate();
 		intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-		intentFilter2 = new IntentFilter("StopDownLoad");
+		stopDownLoadFilter = new IntentFilter("StopDownLoad");
 		netWorkReceiver = new NetWorkReceiver();
 		updateVersionReceiver = new UpdateVersionReceiver();
 		registerReceiver(netWorkReceiver, intentFilter);
-		registerReceiver(updateVersionReceiver, intentFilter2);
+		registerReceiver(updateVersionReceiver, stopDownLoadFilter);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		builder = new Builder(getApplicationContext());
 		builder.setAutoCancel(true);
