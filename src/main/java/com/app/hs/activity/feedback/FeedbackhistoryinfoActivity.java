@@ -101,11 +101,9 @@ public class FeedbackhistoryinfoActivity extends CommonActivity implements View.
         } else if (buttonId == rightButton.getId()) {
             finish();
         } else if (buttonId == layout_link_hongshi.getId()) {
-            Intent intent2 = new Intent(FeedbackhistoryinfoActivity.this, ContactHongShiActivity.class);
-            startActivity(intent2);
+            startActivity(new Intent(FeedbackhistoryinfoActivity.this, ContactHongShiActivity.class));
         } else if (buttonId == layout_feedback_go.getId()) {
-            Intent intent1 = new Intent(FeedbackhistoryinfoActivity.this, FeedbackActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(FeedbackhistoryinfoActivity.this, FeedbackActivity.class));
         } else if (buttonId == text_content.getId()) {
             Toast.makeText(this, content, Toast.LENGTH_LONG).show();
         }
