@@ -108,8 +108,8 @@ public class AboutVersionActivity extends CommonActivity implements View.OnClick
 			finish();
 		} else if (id == layout_check_version.getId()) {
 			if (null != detail) {
-				String str = version_description.getText() == null ? null : version_description.getText().toString();
-				if (!str.equals(UPDATE_PROMPT)) {
+				String description = version_description.getText() == null ? null : version_description.getText().toString();
+				if (!description.equals(UPDATE_PROMPT)) {
 					showUpdateDialog();
 				}
 			}
