@@ -108,8 +108,8 @@ public class AboutVersionActivity extends CommonActivity implements View.OnClick
 			finish();
 		} else if (id == layout_check_version.getId()) {
 			if (null != detail) {
-				String str = version_description.getText() == null ? null : version_description.getText().toString();
-				if (!str.equals(UPDATE_PROMPT)) {
+				String description = version_description.getText() == null ? null : version_description.getText().toString();
+				if (!description.equals(UPDATE_PROMPT)) {
 					showUpdateDialog();
 				}
 			}
@@ -170,7 +170,7 @@ public class AboutVersionActivity extends CommonActivity implements View.OnClick
 
 	@Override
 	public void doRequestSucessedStr(String actiontype, String result) {
-		UpdateAppInfo updateAppInfo = (UpdateAppInfo) JsonParseUtil.getObject(result, UpdateAppInfo.class);
+		UpdateAppInfo updateAppInfo = JsonParseUtil.getObject(result, UpdateAppInfo.class);
 		if (null == updateAppInfo) {
 			toastMsg("没有查询到最新版本");
 		} else if (updateAppInfo.getCheckResult().equals("YES")) {
