@@ -1,6 +1,7 @@
 package com.aldelin.agencyfin.orders;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -255,8 +257,7 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 		((Button) findViewById(R.id.activity_commoditydetail_buynowbutton))
 				.setOnClickListener(this);
 		this.leftButton = ((Button) findViewById(R.id.title_leftbutton));
-		// 0 is View.VISIBLE.
-		this.leftButton.setVisibility(0);
+		this.leftButton.setVisibility(View.VISIBLE);
 		this.leftButton.setText("返回");
 		this.leftButton.setOnClickListener(this);
 		this.favoriteButton = ((Button) findViewById(R.id.activity_commoditydetail_favoritebuttonbutton));
@@ -278,11 +279,11 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// 6 is EditorInfo.IME_ACTION_DONE; only that action hides the keyboard,
-						// but returning true consumes every editor action.
-						if (actionId == 6) {
+						// Only IME_ACTION_DONE hides the keyboard, but returning true consumes
+						// every editor action.
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							amountEditText.clearFocus();
-							((InputMethodManager) getSystemService("input_method"))
+							((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 									.toggleSoftInput(0, InputMethodManager
 													.HIDE_NOT_ALWAYS);
 						}
