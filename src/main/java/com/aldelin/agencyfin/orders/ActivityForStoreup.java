@@ -280,7 +280,7 @@ public class ActivityForStoreup extends CommonActivity implements
 				.createCommonActionVO("queryCommoditydetail", getApp());
 
 		wavo.addPar("customerid",
-				(String) PreferencesUtil.readPreference(this, "CUSTOMERID"));
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
 		wavo.addPar("id", id);
 
 		// The detail reply carries no id, so the requested id is kept here and copied into
@@ -299,7 +299,7 @@ public class ActivityForStoreup extends CommonActivity implements
 		// Must equal COUNT, because loadMore uses COUNT to detect a short page.
 		wavo.addPar("count", "10");
 		wavo.addPar("customerid",
-				(String) PreferencesUtil.readPreference(this, "CUSTOMERID"));
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
 
 		request(CommonServers.getServerAddress(this)
 				+ CommonServers.SERVER_SERVLET_WA, wavo, this);
@@ -322,7 +322,7 @@ public class ActivityForStoreup extends CommonActivity implements
 		CallBackPARAMDetail wavo = CallBackPARAMDetail.createCommonActionVO(
 				"getOrderDefault", getApp());
 		wavo.addPar("customerid",
-				(String) PreferencesUtil.readPreference(this, "CUSTOMERID"));
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
 		CallBackParam paramVo = new CallBackParam(null);
 		paramVo.addWAActionVO(wavo);
 
@@ -335,7 +335,7 @@ public class ActivityForStoreup extends CommonActivity implements
 				"delCommodityFromFavourite", getApp());
 
 		wavo.addPar("customerid",
-				(String) PreferencesUtil.readPreference(this, "CUSTOMERID"));
+				PreferencesUtil.readPreference(this, "CUSTOMERID"));
 		wavo.addPar("commodids", removeList);
 
 		request(CommonServers.getServerAddress(this)
