@@ -317,11 +317,9 @@ public class ActivityForBill extends CommonActivity implements View.OnClickListe
 
 		// endsWith matches the action name whatever prefix the request type carries.
 		if (requesttype.endsWith("getShippingAddressForHS")) {
-			@SuppressWarnings("rawtypes")
-			HashMap hashMap = outdata;
-			if (hashMap != null) {
+			if (outdata != null) {
 				// Each row maps addressid to id and addressname to value.
-				List<HashMap<String, String>> dbDataList = (List<HashMap<String, String>>) hashMap.get("list");
+				List<HashMap<String, String>> dbDataList = (List<HashMap<String, String>>) outdata.get("list");
 				List<VOForBillInfo> list = new ArrayList<VOForBillInfo>();
 				for (HashMap<String, String> hashMapObj: dbDataList) {
 					VOForBillInfo userAddressVO = new VOForBillInfo();

@@ -559,8 +559,7 @@ public class ActivityForConfirm extends CommonActivity implements
 					// Order-detail total is per_price * count, e.g. 12.5 * 2 = 25 before
 					// formatting to four decimals.
 					total_price = per_price * count;
-					String str = Formatter.thousandGroup(total_price, 4);
-					amountPrice.setText("合计: " + currencyS + str);					
+					amountPrice.setText("合计: " + currencyS + Formatter.thousandGroup(total_price, 4));					
 				}else{
 					// Otherwise the total is the sum of count * price over chosenList, e.g. counts
 					// 3 and 1 at prices "1.5" and "10" give 14.5 before formatting to two
@@ -616,8 +615,7 @@ public class ActivityForConfirm extends CommonActivity implements
 		// parent.
 		customFieldGroup.removeAllViews();
 		if (infoGroup == null) {
-			BodyForOrg groupPanel = new BodyForOrg(this);
-			infoGroup = groupPanel;
+			infoGroup = new BodyForOrg(this);
 		}
 		infoGroup.removeAllViews();
 
@@ -770,8 +768,7 @@ public class ActivityForConfirm extends CommonActivity implements
 				if (countValue == 0) {
 					itemView.setAmount("1");
 				} else if (countValue == number) {
-					String str_number = String.valueOf(number);
-					itemView.setAmount(str_number);
+					itemView.setAmount(String.valueOf(number));
 				} else {
 					itemView.setAmount(String.valueOf(countValue));
 				}
@@ -795,8 +792,7 @@ public class ActivityForConfirm extends CommonActivity implements
 						}
 						ActivityForConfirm.this.count = flag_count;
 						total_price = per_price * flag_count;
-						String str = Formatter.thousandGroup(total_price, 4);
-						amountPrice.setText("合计:" + currency + str);
+						amountPrice.setText("合计:" + currency + Formatter.thousandGroup(total_price, 4));
 					}
 
 					public void beforeTextChanged(CharSequence s, int start,

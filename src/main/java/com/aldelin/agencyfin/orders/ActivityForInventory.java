@@ -382,9 +382,8 @@ public class ActivityForInventory extends CommonActivity implements
     @SuppressWarnings(value = { "unchecked" })
     public void doRequestSucessed(String actiontype, List<Object> result) {
         progressDialog.dismiss();
-        List<Object> valueList = result;
         if (actiontype.endsWith("getCommodityIcon")) {
-            HashMap<String, Object> image = (HashMap<String, Object>) valueList
+            HashMap<String, Object> image = (HashMap<String, Object>) result
                     .get(0);
 
             // Cleared before the content check, so the next showView can restart a chain whose
@@ -411,7 +410,7 @@ public class ActivityForInventory extends CommonActivity implements
 
         } else if (actiontype.endsWith("queryCommoditydetail")) {
 
-            HashMap<String, Object> detail = (HashMap<String, Object>) valueList
+            HashMap<String, Object> detail = (HashMap<String, Object>) result
                     .get(0);
             queryDetail.brand = (String) detail.get("brand");
             queryDetail.code = (String) detail.get("code");
@@ -435,7 +434,7 @@ public class ActivityForInventory extends CommonActivity implements
 
         } else if (actiontype.endsWith("queryCommoditylist")) {
 
-            HashMap<String, Object> resultMap = (HashMap<String, Object>) valueList
+            HashMap<String, Object> resultMap = (HashMap<String, Object>) result
                     .get(0);
             // An empty result hides the list and shows the no-data panel; the progress dialog was
             // already dismissed above, and the pull indicator ends as after a failure.

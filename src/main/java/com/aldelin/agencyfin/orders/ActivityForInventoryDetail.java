@@ -160,16 +160,14 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 		// This is called for every action, including the silent icon request, which never showed
 		// the dialog.
 		this.progressDialog.dismiss();
-		List<Object> list = values;
 		// Actions are matched by suffix, so the action name may carry a prefix.
 		if (action.endsWith("getCommodityIcon")) {
-			HashMap<?, ?> nameValuePair = (HashMap<?, ?>) list.get(0);
+			HashMap<?, ?> nameValuePair = (HashMap<?, ?>) values.get(0);
 			if (nameValuePair.get("content") == null) {
 				return;
 			}
 			String contentString = (String) nameValuePair.get("content");
-			Bitmap bitmap = BitMapUtil.genBitmap(contentString);
-			this.icon = bitmap;
+			this.icon = BitMapUtil.genBitmap(contentString);
 			if (this.icon != null) {
 				Message message = Message.obtain();
 				message.what = 1;
@@ -194,16 +192,15 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 			try {
 				VOForBill info = new VOForBill();
 				HashMap<?, ?> map = (HashMap<?, ?>) values.get(0);
-				HashMap<?, ?> map2 = map;
-				if (map2 != null) {
-					info.addressid = (String) map2.get("addressid");
-					info.addressname = (String) map2.get("addressname");
-					info.invoicehead = (String) map2.get("invoicehead");
-					info.invoiceid = (String) map2.get("invoiceid");
-					info.sid = (String) map2.get("sid");
-					info.sname = (String) map2.get("sname");
-					info.tid = (String) map2.get("tid");
-					info.tname = (String) map2.get("tname");
+				if (map != null) {
+					info.addressid = (String) map.get("addressid");
+					info.addressname = (String) map.get("addressname");
+					info.invoicehead = (String) map.get("invoicehead");
+					info.invoiceid = (String) map.get("invoiceid");
+					info.sid = (String) map.get("sid");
+					info.sname = (String) map.get("sname");
+					info.tid = (String) map.get("tid");
+					info.tname = (String) map.get("tname");
 					VOForInventory detail2 = new VOForInventory();
 					detail2.price = this.detail.price;
 					detail2.count = this.amount;
@@ -269,11 +266,10 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 			this.favoriteButton.setText("取消收藏");
 		}
 		this.amountEditText = ((EditText) findViewById(R.id.activity_commoditydetail_number));
-		EditText blueEditText = this.amountEditText;
 		int length = this.amountEditText.getText().toString().length();
 		// The field already holds "1" from showDetail, so this puts the cursor after it (position
 		// 1).
-		blueEditText.setSelection(length);
+		this.amountEditText.setSelection(length);
 		this.amountEditText
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override

@@ -383,8 +383,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 		progressDialog.dismiss();
 		if (actiontype.endsWith("getOrderList")) {
 			try {
-				List<Object> resultList = values;
-				HashMap<?, ?> hashMap = (HashMap<?, ?>) resultList.get(0);
+				HashMap<?, ?> hashMap = (HashMap<?, ?>) values.get(0);
 				
 				// Only load more appends. Every other action replaces the list with this response.
 				if (actionType != 1) {
@@ -426,8 +425,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 			// successful load but a further page.
 			handler.sendEmptyMessage(0);
 		} else {
-			List<Object> resultList = values;
-			HashMap<?, ?> hashMap = (HashMap<?, ?>) resultList.get(0);
+			HashMap<?, ?> hashMap = (HashMap<?, ?>) values.get(0);
 			if (hashMap.get("commoditylist") != null) {
 				ArrayList<VOForInventory> voList = new ArrayList<VOForInventory>(); 
 				List<?> result = (List<?>) hashMap.get("commoditylist");

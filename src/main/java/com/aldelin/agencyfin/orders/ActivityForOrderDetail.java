@@ -293,11 +293,10 @@ public void doRequestFailed( int errorCode ) {
 @Override
 public void doRequestSucessed(String actiontype, List<Object> rdata) {
 	progressDialog.dismiss() ;
-	List<Object> list = rdata ;
-	if( CheckResult.checkResult ( (HashMap<String, Object>) list.get(0), this )  ) {
+	if( CheckResult.checkResult ( (HashMap<String, Object>) rdata.get(0), this )  ) {
 		// The match is by suffix, so the action name only has to end with the name that was sent.
 		if( actiontype.endsWith( "queryCommoditydetail" ) ) {
-			HashMap<String, Object> result = (HashMap<String, Object>) list.get(0) ;
+			HashMap<String, Object> result = (HashMap<String, Object>) rdata.get(0) ;
 			
 			if(result != null && result.get("commodity") != null )
 			{
@@ -330,7 +329,7 @@ public void doRequestSucessed(String actiontype, List<Object> rdata) {
 		} else if( actiontype.endsWith( "getOrderDefault" ) ) {
 			try {
 				VOForBill bill = new VOForBill ( ) ;
-				HashMap<String, Object> result = ( HashMap<String, Object> ) list.get(0) ;  //获取订单下单默认收货地址信息
+				HashMap<String, Object> result = ( HashMap<String, Object> ) rdata.get(0) ;  //获取订单下单默认收货地址信息
 			     if( result != null ) {
 			        bill.addressid = (String) result.get("addressid") ;
 			    	bill.addressname = (String) result.get("addressname") ;
@@ -353,7 +352,7 @@ public void doRequestSucessed(String actiontype, List<Object> rdata) {
 			}
 		} else if( actiontype.endsWith("getOrderLineDetail") ) {
 			try {
-				HashMap<String, Object> result = ( HashMap<String, Object> ) list.get(0) ;
+				HashMap<String, Object> result = ( HashMap<String, Object> ) rdata.get(0) ;
 				VOForOrderDetail detail = new VOForOrderDetail () ;
 				if( result != null ) {
 					// The name comes from the tapped row, not from the response.

@@ -279,10 +279,9 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 		// must be a string map. A null or empty map returns without navigating. An empty list or a
 		// failed cast lands in the catch, and the dialog is already dismissed.
 		if (serverAction.endsWith("getOrderDefault")) {
-			List<Object> gosForSaleObjects = (List<Object>) responseObj;
 			HashMap<String, String> resultsMap;
 			try {
-				resultsMap = (HashMap<String, String>) gosForSaleObjects.get(0);
+				resultsMap = (HashMap<String, String>) responseObj.get(0);
 				if (resultsMap == null || resultsMap.size() == 0) {
 					return;
 				} else {
@@ -311,10 +310,9 @@ public class ActivityForShoppingTrolley extends CommonActivity implements
 				e.printStackTrace();
 			}
 		} else if (serverAction.endsWith("queryCommoditydetail")) {
-			List<Object> gosForSaleObjects = (List<Object>) responseObj;
 			HashMap<String, String> resultsMap;
 			try {
-				resultsMap = (HashMap<String, String>) gosForSaleObjects.get(0);
+				resultsMap = (HashMap<String, String>) responseObj.get(0);
 				if (resultsMap == null || resultsMap.size() == 0) {
 					return;
 				} else {
