@@ -54,20 +54,20 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 		extras.putBoolean("isDirectlyBuy", true);
 		ShoppingTrolley.setClearable(false);
 		ArrayList<String> idList = new ArrayList<String>();
-		VOForInventory detai = new VOForInventory();
-		detai.price = this.detail.price;
-		detai.count = this.amount;
-		detai.currency = this.detail.currency;
-		detai.name = this.detail.name;
-		detai.id = this.detail.id;
-		detai.code = this.detail.code;
-		detai.stock = this.detail.stock;
-		detai.stockacc = this.detail.stockacc;
-		detai.priceacc = this.detail.priceacc;
-		detai.unit = this.detail.unit;
+		VOForInventory item = new VOForInventory();
+		item.price = this.detail.price;
+		item.count = this.amount;
+		item.currency = this.detail.currency;
+		item.name = this.detail.name;
+		item.id = this.detail.id;
+		item.code = this.detail.code;
+		item.stock = this.detail.stock;
+		item.stockacc = this.detail.stockacc;
+		item.priceacc = this.detail.priceacc;
+		item.unit = this.detail.unit;
 		idList.add(this.detail.id);
 		ArrayList<VOForInventory> dataList = new ArrayList<VOForInventory>();
-		dataList.add(detai);
+		dataList.add(item);
 
 		CallBackPARAMDetail actionVO = CallBackPARAMDetail
 				.createCommonActionVO("getOrderDefault", getApp());
@@ -94,7 +94,7 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 			if (list == null) {
 				list = new ArrayList<VOForInventory>();
 			}
-			boolean flag = false;
+			boolean inCart = false;
 			// Every cart entry with the same id gets the amount added and the loop does not stop
 			// at the first match. Example: an entry with count 2 plus an input of 3 becomes 5.
 			for (Iterator<VOForInventory> i = list.iterator(); i.hasNext();) {
@@ -102,25 +102,25 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 				if (inventory.id != null
 						&& inventory.id.equals(this.detail.id)) {
 					inventory.count += this.amount;
-					flag = true;
+					inCart = true;
 				}
 			}
 			// No entry with this id, so a new one is added; unlike the direct-buy copy, it also
 			// carries iconid.
-			if (!flag) {
-				VOForInventory inventory2 = new VOForInventory();
-				inventory2.name = this.detail.name;
-				inventory2.code = this.detail.code;
-				inventory2.currency = this.detail.currency;
-				inventory2.price = this.detail.price;
-				inventory2.unit = this.detail.unit;
-				inventory2.id = this.detail.id;
-				inventory2.stock = this.detail.stock;
-				inventory2.iconid = this.detail.iconid;
-				inventory2.stockacc = this.detail.stockacc;
-				inventory2.priceacc = this.detail.priceacc;
-				inventory2.count = this.amount;
-				list.add(inventory2);
+			if (!inCart) {
+				VOForInventory newItem = new VOForInventory();
+				newItem.name = this.detail.name;
+				newItem.code = this.detail.code;
+				newItem.currency = this.detail.currency;
+				newItem.price = this.detail.price;
+				newItem.unit = this.detail.unit;
+				newItem.id = this.detail.id;
+				newItem.stock = this.detail.stock;
+				newItem.iconid = this.detail.iconid;
+				newItem.stockacc = this.detail.stockacc;
+				newItem.priceacc = this.detail.priceacc;
+				newItem.count = this.amount;
+				list.add(newItem);
 			}
 			// The whole list is written back, so merged counts and the new entry are saved
 			// together.
@@ -144,14 +144,14 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 			// 库存不是数字时抛出异常，不发送请求
 			Float.valueOf(this.detail.stock);
 			sendReceiptRequest();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
 
 	@Override
-	public void doRequestFailed(int v) {
+	public void doRequestFailed(int type) {
 		this.progressDialog.dismiss();
 	}
 
@@ -201,24 +201,24 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 					info.sname = (String) map.get("sname");
 					info.tid = (String) map.get("tid");
 					info.tname = (String) map.get("tname");
-					VOForInventory detail2 = new VOForInventory();
-					detail2.price = this.detail.price;
-					detail2.count = this.amount;
+					VOForInventory item = new VOForInventory();
+					item.price = this.detail.price;
+					item.count = this.amount;
 					// Example: an amount of 2 gives count 2.0f and countString "2.0".
-					detail2.countString = String.valueOf(this.amount);
-					detail2.currency = this.detail.currency;
-					detail2.name = this.detail.name;
-					detail2.id = this.detail.id;
-					detail2.code = this.detail.code;
-					detail2.stock = this.detail.stock;
-					detail2.stockacc = this.detail.stockacc;
-					detail2.priceacc = this.detail.priceacc;
-					detail2.unit = this.detail.unit;
-					ArrayList<VOForInventory> list2 = new ArrayList<VOForInventory>();
-					list2.add(detail2);
+					item.countString = String.valueOf(this.amount);
+					item.currency = this.detail.currency;
+					item.name = this.detail.name;
+					item.id = this.detail.id;
+					item.code = this.detail.code;
+					item.stock = this.detail.stock;
+					item.stockacc = this.detail.stockacc;
+					item.priceacc = this.detail.priceacc;
+					item.unit = this.detail.unit;
+					ArrayList<VOForInventory> dataList = new ArrayList<VOForInventory>();
+					dataList.add(item);
 					Intent intent = new Intent(this, ActivityForConfirm.class);
 					intent.putExtra("isDirectlyBuy", true);
-					intent.putExtra("commodityList", list2);
+					intent.putExtra("commodityList", dataList);
 					intent.putExtra("receiptinfo", info);
 					// The cart is marked not clearable before the confirm screen opens, as for a
 					// direct buy.
@@ -234,7 +234,7 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 	}
 
 	@Override
-	public void doRequestSucessedStr(String s, String string) {
+	public void doRequestSucessedStr(String action, String result) {
 	}
 
 	/**
@@ -334,8 +334,8 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 		// the main thread.
 		this.handler = new Handler() {
 			@Override
-			public void handleMessage(Message paramMessage) {
-				switch (paramMessage.what) {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
 				case 1:
 					showIcon();
 					break;
