@@ -121,7 +121,7 @@ public class ActivityForConfirm extends CommonActivity implements
 	private List<VOForBillInfo> receiptList = new ArrayList<VOForBillInfo>();
 	private float screenWidth = 0;
 	private String serviceCode = null;
-	private boolean flag;
+	private boolean fromShoppingCart;
 
 	private void end() {
 		this.finish();
@@ -138,13 +138,13 @@ public class ActivityForConfirm extends CommonActivity implements
 		checkOrderDetail = new VOForBill();
 		checkOrderGroups = new ArrayList<VOForOrderOrg>();
 
-		flag = getIntent()
+		fromShoppingCart = getIntent()
 				.getBooleanExtra("FromShoppingCart", false);
 		from = getIntent().getStringExtra("from");
 		// Sources are checked in this order and each later match overwrites chosenList: cart
 		// extra, order-detail list, direct-buy list, then the saved cart when the list is still
 		// null or empty.
-		if(flag){	
+		if(fromShoppingCart){	
 			chosenList = (List<VOForInventory>) getIntent()
 					.getSerializableExtra("ShoppingCartList");
 		}
@@ -778,7 +778,7 @@ public class ActivityForConfirm extends CommonActivity implements
 						float flag_count = 0;
 						// Rows opened from the cart use the stored item count; other rows parse
 						// the typed text, with an empty field read as 0.
-						if (flag) {
+						if (fromShoppingCart) {
 							int commodirtitemslocation = itemView.location;
 							VOForInventory item = chosenList
 									.get(commodirtitemslocation);
@@ -1021,13 +1021,13 @@ public class ActivityForConfirm extends CommonActivity implements
 		// and day (1–31) never reach 100, so integer order matches calendar order. For example,
 		// month 11 day 31 gives Y1131, which is below (Y+1)*10000 + 1 for the first day of the
 		// next year. Both sides use the zero-based month, so they stay consistent.
-		int obviously = year * 10000 + month * 100 + day;
+		int picked = year * 10000 + month * 100 + day;
 		int now = calendar.get(Calendar.YEAR) * 10000
 				+ calendar.get(Calendar.MONTH) * 100
 				+ calendar.get(Calendar.DAY_OF_MONTH);
 		// calendar holds the date currently shown in the date row, not today. A pick earlier than
 		// that shown date is refused, and after a valid pick the new date becomes the lower bound.
-		if (obviously < now) {
+		if (picked < now) {
 			toastMsg("您选择的日期有误");
 		} else {
 			// DatePicker months are zero-based, so month + 1 is displayed. month < 9 means the
