@@ -179,14 +179,14 @@ public class ActivityForInventory extends CommonActivity implements
         mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
 
                 // List positions are one ahead of dataList, matching setSelection(1) for the first
                 // row, so position n reads dataList[n - 1].
-                sendCommodityDetailRequest(dataList.get(arg2 - 1).id);
-                queryDetail.id = dataList.get(arg2 - 1).id;
-                queryDetail.iconid = dataList.get(arg2 - 1).iconid;
+                sendCommodityDetailRequest(dataList.get(position - 1).id);
+                queryDetail.id = dataList.get(position - 1).id;
+                queryDetail.iconid = dataList.get(position - 1).iconid;
             }
         });
         Button leftButton = (Button) this.findViewById(R.id.title_leftbutton);

@@ -208,12 +208,12 @@ public class ActivityForInventoryQuery extends CommonActivity implements View.On
 		mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Converts the list position to a dataList index, because position 0 is not a data
 				// row.
-				sendCommodityDetailRequest(dataList.get(arg2 - 1).id);
-				queryDetail.id = dataList.get(arg2 - 1).id;
-				queryDetail.iconid = dataList.get(arg2 - 1).iconid;
+				sendCommodityDetailRequest(dataList.get(position - 1).id);
+				queryDetail.id = dataList.get(position - 1).id;
+				queryDetail.iconid = dataList.get(position - 1).iconid;
 			}
 
 		});

@@ -366,7 +366,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void doRequestFailed(int arg0) {
+	public void doRequestFailed(int type) {
 		progressDialog.dismiss();
 		if (actionType == 1 || actionType == 2) {
 			handler.sendEmptyMessage(2);

@@ -45,7 +45,7 @@ public class PriceTools implements ActivityListener {
 	}
 
 	@Override
-	public void doRequestFailed(final int errMsg) {
+	public void doRequestFailed(final int type) {
 		// On failure the dialog is only dismissed, and no screen is opened.
 		progress.dismiss();
 	}
