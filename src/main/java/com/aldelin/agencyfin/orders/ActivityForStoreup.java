@@ -309,7 +309,7 @@ public class ActivityForStoreup extends CommonActivity implements
 		Bundle bu = new Bundle();
 		bu.putBoolean("isDirectlyBuy", true);
 		ShoppingTrolley.setClearable(false);
-		PriceTools price = new PriceTools(this);
+		PriceTools priceTools = new PriceTools(this);
 
 		List<String> idList = new ArrayList<String>();
 		ArrayList<VOForInventory> commoditylist = new ArrayList<VOForInventory>();
@@ -326,7 +326,7 @@ public class ActivityForStoreup extends CommonActivity implements
 		CallBackParam paramVo = new CallBackParam(null);
 		paramVo.addWAActionVO(wavo);
 
-		price.request(bu, commoditylist, progressDialog, paramVo);
+		priceTools.request(bu, commoditylist, progressDialog, paramVo);
 	}
 	
 	private void sendRemoveRequest() {
@@ -417,20 +417,20 @@ public class ActivityForStoreup extends CommonActivity implements
 	}
 
 	public void onClick(View view) {
-		int i = view.getId();
-		if (R.id.title_rightbutton == i) {
+		int id = view.getId();
+		if (R.id.title_rightbutton == id) {
 			showEditableView();
-		} else if (R.id.title_leftbutton == i) {
+		} else if (R.id.title_leftbutton == id) {
 			// Cleared so that, after a load-more, showNormalView appends nothing to the adapter
 			// again.
 			tempList.clear();
 			showNormalView();
-		} else if (R.id.activity_editable_favorite_buy_button == i) {
+		} else if (R.id.activity_editable_favorite_buy_button == id) {
 
 			int n = editableList.size();
 			int selectedCount = 0;
-			for (int i1 = 0; i1 < n; i1++) {
-				if (editableList.get(i1).getChecked()) {
+			for (int i = 0; i < n; i++) {
+				if (editableList.get(i).getChecked()) {
 					selectedCount++;
 				}
 			}
@@ -440,20 +440,20 @@ public class ActivityForStoreup extends CommonActivity implements
 			}
 			// Copies of the checked rows, each carrying the amount typed in its edit row.
 			checklist = new ArrayList<VOForInventory>();
-			for (int i1 = 0; i1 < editableList.size(); i1++) {
-				if (editableList.get(i1).getChecked()) {
-					VOForInventory vo = dataList.get(i1).copy();
-					vo.count = editableList.get(i1).getAmount();
+			for (int i = 0; i < editableList.size(); i++) {
+				if (editableList.get(i).getChecked()) {
+					VOForInventory vo = dataList.get(i).copy();
+					vo.count = editableList.get(i).getAmount();
 					vo.countString = String.valueOf(vo.count);
 					checklist.add(vo);
 				}
 			}
 			sendReceiptRequest();
-		} else if (R.id.activity_editable_favorite_remove_button == i) {
+		} else if (R.id.activity_editable_favorite_remove_button == id) {
 			removeList.clear();
-			for(int i1 = 0; i1 < editableList.size();i1++){
-				if(editableList.get(i1).getChecked()){
-					removeList.add(dataList.get(i1).id);
+			for(int i = 0; i < editableList.size();i++){
+				if(editableList.get(i).getChecked()){
+					removeList.add(dataList.get(i).id);
 				}
 			}
 			if(removeList.size() == 0){
@@ -462,12 +462,12 @@ public class ActivityForStoreup extends CommonActivity implements
 			}
 			sendRemoveRequest();
 			
-		} else if (R.id.activity_editable_favorite_addtocart_button == i) {
+		} else if (R.id.activity_editable_favorite_addtocart_button == id) {
 			// 加入购物车
 			int n = editableList.size();
 			int selectedCount = 0;
-			for (int i1 = 0; i1 < n; i1++) {
-				if (editableList.get(i1).getChecked()) {
+			for (int i = 0; i < n; i++) {
+				if (editableList.get(i).getChecked()) {
 					selectedCount++;
 				}
 			}
@@ -479,13 +479,13 @@ public class ActivityForStoreup extends CommonActivity implements
 			List<VOForInventory> lastList = ShoppingTrolley
 					.readShoppingCart(this);
 			boolean notifyStore = false;
-			for (int i1 = 0; i1 < n; i1++) {
-				if (editableList.get(i1).getChecked()) {
+			for (int i = 0; i < n; i++) {
+				if (editableList.get(i).getChecked()) {
 					// A null, empty or non-numeric stock counts as none.
-					String stockText = dataList.get(i1).stock;
+					String stockText = dataList.get(i).stock;
 					float stock = stockText != null && stockText.matches("\\d+\\.?\\d*")
 							? Float.valueOf(stockText) : 0;
-					float count = editableList.get(i1).getAmount();
+					float count = editableList.get(i).getAmount();
 					// Flags any row whose amount reaches its stock, within float tolerance: stock
 					// 5 with amount 5 gives 0, which is below 0.00001. The add still goes ahead;
 					// only the toast changes.
@@ -494,14 +494,14 @@ public class ActivityForStoreup extends CommonActivity implements
 					}
 					boolean inCart = false;
 					for (VOForInventory vo : lastList) {
-						if (dataList.get(i1).id.equals(vo.id)) {
-							vo.count = vo.count + editableList.get(i1).getAmount();
+						if (dataList.get(i).id.equals(vo.id)) {
+							vo.count = vo.count + editableList.get(i).getAmount();
 							inCart = true;
 						}
 					}
 					if (!inCart) {
-						VOForInventory temp = dataList.get(i1).copy();
-						temp.count = editableList.get(i1).getAmount();
+						VOForInventory temp = dataList.get(i).copy();
+						temp.count = editableList.get(i).getAmount();
 						lastList.add(temp);
 					}
 				}
@@ -631,9 +631,9 @@ public class ActivityForStoreup extends CommonActivity implements
 				queryDetail.org = (String)detail.get("org");
 				queryDetail.stocktype = (String)detail.get("stocktype");
 				queryDetail.id = m_nextid;
-				Intent i1 = new Intent(this, ActivityForInventoryDetail.class);
-				i1.putExtra("commoditydetail", this.queryDetail);
-				this.startActivity(i1);
+				Intent intent = new Intent(this, ActivityForInventoryDetail.class);
+				intent.putExtra("commoditydetail", this.queryDetail);
+				this.startActivity(intent);
 			} else if (actiontype.endsWith("getOrderDefault")) {
 				HashMap<?, ?> sourceMap = (HashMap<?, ?>) values.get(0);
 				HashMap<?, ?> map = (HashMap<?, ?>) sourceMap.get("orderdefault");
@@ -649,18 +649,18 @@ public class ActivityForStoreup extends CommonActivity implements
 
 				ArrayList<VOForInventory> commoditylist = new ArrayList<VOForInventory>();
 
-				for (int i1 = 0; i1 < this.editableList.size(); i1++) {
-					dataList.get(i1).count = editableList.get(i1).getAmount();
-					commoditylist.add(dataList.get(i1).copy());
+				for (int i = 0; i < this.editableList.size(); i++) {
+					dataList.get(i).count = editableList.get(i).getAmount();
+					commoditylist.add(dataList.get(i).copy());
 				}
 
-				Intent i1 = new Intent(this, ActivityForBill.class);
-				i1.putExtra("isDirectlyBuy", true);
-				i1.putExtra("commodityList", commoditylist);
-				i1.putExtra("receiptinfo", vo);
+				Intent intent = new Intent(this, ActivityForBill.class);
+				intent.putExtra("isDirectlyBuy", true);
+				intent.putExtra("commodityList", commoditylist);
+				intent.putExtra("receiptinfo", vo);
 				ShoppingTrolley.setClearable(false);
 
-				this.startActivity(i1);
+				this.startActivity(intent);
 			} else if (actiontype.endsWith("delCommodityFromFavourite")) {
 				HashMap<?, ?> sourceMap = (HashMap<?, ?>) values.get(0);
 				if (sourceMap.get("flag") != null && sourceMap.get("flag").toString().equals("0")) {
