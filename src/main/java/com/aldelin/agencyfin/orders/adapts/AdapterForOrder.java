@@ -83,20 +83,20 @@ public class AdapterForOrder extends BaseAdapter {
 			listForReturnDetails.add(null);
 
 			for (VOForOrder orderInGroup : dataList.get(i)) {
-				BodyForOrderDetail bodyForInventoryCom = new BodyForOrderDetail(
+				BodyForOrderDetail bodyForOrderDetail = new BodyForOrderDetail(
 						context);
 
-				bodyForInventoryCom.setDate(orderInGroup.date);
+				bodyForOrderDetail.setDate(orderInGroup.date);
 
-				bodyForInventoryCom.setTotal("合计"
+				bodyForOrderDetail.setTotal("合计"
 						+ orderInGroup.currency
 						+ Formatter.thousandGroup(orderInGroup.total,
 								orderInGroup.accuracy));
-				bodyForInventoryCom.setListtotal(orderInGroup.listtotal);
-				bodyForInventoryCom.setStatus(orderInGroup.status);
-				bodyForInventoryCom.setOrderno(orderInGroup.orderno);
+				bodyForOrderDetail.setListtotal(orderInGroup.listtotal);
+				bodyForOrderDetail.setStatus(orderInGroup.status);
+				bodyForOrderDetail.setOrderno(orderInGroup.orderno);
 
-				views.add(bodyForInventoryCom);
+				views.add(bodyForOrderDetail);
 				count++;
 				listForReturnDetails.add(orderInGroup);
 			}
@@ -154,10 +154,10 @@ public class AdapterForOrder extends BaseAdapter {
 	}
 
 	/**
-	 * g is a list position. The result is null at header positions.
+	 * position is a list position. The result is null at header positions.
 	 */
-	public VOForOrder getChildDetail(int g) {
-		return listForReturnDetails.get(g);
+	public VOForOrder getChildDetail(int position) {
+		return listForReturnDetails.get(position);
 	}
 
 	public int dpToPx(int dp) {
