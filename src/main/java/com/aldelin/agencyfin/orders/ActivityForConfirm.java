@@ -644,9 +644,7 @@ public class ActivityForConfirm extends CommonActivity implements
 		if (calendar.get(Calendar.DAY_OF_MONTH) < 10) {
 			nowday = "0" + nowday;
 		}
-		selectDate.setInfo(String.valueOf(new StringBuilder(
-				String.valueOf(nowyear)).append("-").append(nowmonth)
-				.append("-").append(nowday).toString()));
+		selectDate.setInfo(nowyear + "-" + nowmonth + "-" + nowday);
 		// viewList index 0. sendConfirmRequest reads edate from it, and showCheckOrder overwrites
 		// it with the server's date.
 		viewList.add(selectDate);
@@ -1040,10 +1038,7 @@ public class ActivityForConfirm extends CommonActivity implements
 			if (day < 10) {
 				nday = "0" + String.valueOf(day);
 			}
-			viewList.get(0).setInfo(
-					String.valueOf(new StringBuilder(String.valueOf(year))
-							.append("-").append(nmon).append("-")
-							.append(nday).toString()));
+			viewList.get(0).setInfo(year + "-" + nmon + "-" + nday);
 			// Keeps calendar in step with the row, so the picker reopens on this date and the next
 			// comparison uses it.
 			calendar.set(year, month, day);
