@@ -162,11 +162,11 @@ public class ActivityForInventoryDetail extends CommonActivity implements
 		this.progressDialog.dismiss();
 		// Actions are matched by suffix, so the action name may carry a prefix.
 		if (action.endsWith("getCommodityIcon")) {
-			HashMap<?, ?> nameValuePair = (HashMap<?, ?>) values.get(0);
-			if (nameValuePair.get("content") == null) {
+			HashMap<?, ?> resultMap = (HashMap<?, ?>) values.get(0);
+			if (resultMap.get("content") == null) {
 				return;
 			}
-			String contentString = (String) nameValuePair.get("content");
+			String contentString = (String) resultMap.get("content");
 			this.icon = BitMapUtil.genBitmap(contentString);
 			if (this.icon != null) {
 				Message message = Message.obtain();

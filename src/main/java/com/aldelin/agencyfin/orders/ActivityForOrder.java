@@ -317,13 +317,13 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 			conditionString = searchEditText.getText().toString();
 		}
 		
-		CallBackPARAMDetail returnVO = CallBackPARAMDetail.createCommonActionVO("getOrderList",
+		CallBackPARAMDetail requestVO = CallBackPARAMDetail.createCommonActionVO("getOrderList",
 				this.getApp());
-		returnVO.addPar("startline", String.valueOf(startline));// 开始行数
-		returnVO.addPar("count", String.valueOf(COUNT));// 每次加载行数
-		returnVO.addPar("condition", conditionString);
-		returnVO.addPar("customerid", PreferencesUtil.readPreference(this, "CUSTOMERID"));
-		request(CommonServers.getServerAddress(this) + CommonServers.SERVER_SERVLET_WA, returnVO, this);
+		requestVO.addPar("startline", String.valueOf(startline));// 开始行数
+		requestVO.addPar("count", String.valueOf(COUNT));// 每次加载行数
+		requestVO.addPar("condition", conditionString);
+		requestVO.addPar("customerid", PreferencesUtil.readPreference(this, "CUSTOMERID"));
+		request(CommonServers.getServerAddress(this) + CommonServers.SERVER_SERVLET_WA, requestVO, this);
 	}
 	
 	/**

@@ -306,8 +306,8 @@ public class ActivityForStoreup extends CommonActivity implements
 	}
 
 	private void sendReceiptRequest() {
-		Bundle bu = new Bundle();
-		bu.putBoolean("isDirectlyBuy", true);
+		Bundle extras = new Bundle();
+		extras.putBoolean("isDirectlyBuy", true);
 		ShoppingTrolley.setClearable(false);
 		PriceTools priceTools = new PriceTools(this);
 
@@ -315,9 +315,9 @@ public class ActivityForStoreup extends CommonActivity implements
 		ArrayList<VOForInventory> commoditylist = new ArrayList<VOForInventory>();
 		for (Iterator<VOForInventory> iterator = checklist.iterator(); iterator
 				.hasNext();) {
-			VOForInventory tempt = iterator.next();
-			idList.add(tempt.id);
-			commoditylist.add(tempt.copy());
+			VOForInventory item = iterator.next();
+			idList.add(item.id);
+			commoditylist.add(item.copy());
 		}
 		CallBackPARAMDetail wavo = CallBackPARAMDetail.createCommonActionVO(
 				"getOrderDefault", getApp());
@@ -326,7 +326,7 @@ public class ActivityForStoreup extends CommonActivity implements
 		CallBackParam paramVo = new CallBackParam(null);
 		paramVo.addWAActionVO(wavo);
 
-		priceTools.request(bu, commoditylist, progressDialog, paramVo);
+		priceTools.request(extras, commoditylist, progressDialog, paramVo);
 	}
 	
 	private void sendRemoveRequest() {
@@ -355,18 +355,18 @@ public class ActivityForStoreup extends CommonActivity implements
 		for (Iterator<VOForInventory> iterator = dataList.iterator(); iterator
 				.hasNext();) {
 			VOForInventory vo = iterator.next();
-			BodyForStoreupComp temp = new BodyForStoreupComp(this);
+			BodyForStoreupComp row = new BodyForStoreupComp(this);
 			vo.deNull();
-			temp.setPrice("价格:" + vo.currency
+			row.setPrice("价格:" + vo.currency
 					+ Formatter.thousandGroup(vo.price, vo.priceacc) + "/"
 					+ vo.unit);
-			temp.setName(vo.name);
-			temp.setStock("库存:"
+			row.setName(vo.name);
+			row.setStock("库存:"
 					+ Formatter.thousandGroup(vo.stock, vo.stockacc)
 					+ vo.unit);
-			temp.setAmount("1");
-			editableList.add(temp);
-			editableLayout.addView(temp);
+			row.setAmount("1");
+			editableList.add(row);
+			editableLayout.addView(row);
 		}
 		for (int i = 0; i < dataList.size(); i++) {
 			// Rows whose icon has not arrived yet get their null placeholder.
@@ -500,9 +500,9 @@ public class ActivityForStoreup extends CommonActivity implements
 						}
 					}
 					if (!inCart) {
-						VOForInventory temp = dataList.get(i).copy();
-						temp.count = editableList.get(i).getAmount();
-						lastList.add(temp);
+						VOForInventory newItem = dataList.get(i).copy();
+						newItem.count = editableList.get(i).getAmount();
+						lastList.add(newItem);
 					}
 				}
 			}
@@ -552,8 +552,8 @@ public class ActivityForStoreup extends CommonActivity implements
 				HashMap<?, ?> innerMap = (HashMap<?, ?>) values.get(0);
 				Bitmap image = null;
 				if (innerMap.get("content") != null) {
-					String temp = (String) innerMap.get("content");
-					image = BitMapUtil.genBitmap(temp);
+					String content = (String) innerMap.get("content");
+					image = BitMapUtil.genBitmap(content);
 					// The image is stored only if imageList still has a slot at index.
 					if (imageList.size() > index) {
 						imageList.set(index, image);

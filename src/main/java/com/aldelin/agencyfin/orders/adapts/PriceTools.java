@@ -76,13 +76,13 @@ public class PriceTools implements ActivityListener {
 
 			} else if (actiontype.endsWith("queryCommodityPrice")) {// 获得报价
 				List<Object> commodityObjects = (List<Object>) rootdate.get("commoditylist");
-				Iterator<Object> commodityList = commodityObjects.iterator();
+				Iterator<Object> commodities = commodityObjects.iterator();
 				VOForInventory commodity = null;
 				// The quotes come in the order of the pids sent, which is the order of clist.
 				int i = 0;
-				while (commodityList.hasNext()) {
-					while (commodityList.hasNext()) {
-						HashMap<String, Object> item = (HashMap<String, Object>) commodityList
+				while (commodities.hasNext()) {
+					while (commodities.hasNext()) {
+						HashMap<String, Object> item = (HashMap<String, Object>) commodities
 								.next();
 						commodity = clist.get(i++);
 						commodity.priceacc = (String) item.get("accuracy");
