@@ -308,9 +308,9 @@ public class App extends Application
 			nocompany.setPk_corp("0001");
 			nocompany.setUnitname("虚拟公司");
 			this.setCurCorpInfo(nocompany);
-			List<Company> alt= new ArrayList<Company>();
-			alt.add(nocompany);
-			user.setCorpList(alt);
+			List<Company> corpList= new ArrayList<Company>();
+			corpList.add(nocompany);
+			user.setCorpList(corpList);
 		}
 	}
 	
