@@ -41,8 +41,8 @@ public class CallBack implements CallBackThread.CallbackListener, CallBackThread
 	}
 
 	@Override
-	public void doRequestSucessed(CallBackParam vo, Header[] headers, byte[] resulstStr) {
-		byte[] data = EncodeUtil.decode(resulstStr, false, resulstStr.length, false, EncodeUtil.DataProcessOrder.COMPRESS_FIRST);
+	public void doRequestSucessed(CallBackParam vo, Header[] headers, byte[] resultBytes) {
+		byte[] data = EncodeUtil.decode(resultBytes, false, resultBytes.length, false, EncodeUtil.DataProcessOrder.COMPRESS_FIRST);
 		final List<Object> values = new ArrayList<Object>();
 		try {
 			Object answer = toValue(new JSONTokener(new String(data, StandardCharsets.UTF_8)).nextValue());

@@ -148,7 +148,7 @@ public class CallBackThreadDir extends Thread {
 	 */
 	public interface CallbackListenerdir {
 		/** 请求成功，回调此处 */
-		public void doRequestSucessed(CallBackParam vo, Header[] headers, byte[] resulstStr);
+		public void doRequestSucessed(CallBackParam vo, Header[] headers, byte[] resultBytes);
 		public void doRequestSucessedStr(CallBackParam vo, Header[] headers, String resulstStr);
 		
 		/** 请求失败，回调此处，类型：0 返回码非200，1 服务器地址不合法，2 超时或连接失败，3 网络异常 */
