@@ -121,7 +121,7 @@ public class ActivityForConfirm extends CommonActivity implements
 	private List<VOForBillInfo> receiptList = new ArrayList<VOForBillInfo>();
 	private float screenWidth = 0;
 	private String serviceCode = null;
-	private boolean flag;
+	private boolean fromShoppingCart;
 
 	private void end() {
 		this.finish();
@@ -138,13 +138,13 @@ public class ActivityForConfirm extends CommonActivity implements
 		checkOrderDetail = new VOForBill();
 		checkOrderGroups = new ArrayList<VOForOrderOrg>();
 
-		flag = getIntent()
+		fromShoppingCart = getIntent()
 				.getBooleanExtra("FromShoppingCart", false);
 		from = getIntent().getStringExtra("from");
 		// Sources are checked in this order and each later match overwrites chosenList: cart
 		// extra, order-detail list, direct-buy list, then the saved cart when the list is still
 		// null or empty.
-		if(flag){	
+		if(fromShoppingCart){	
 			chosenList = (List<VOForInventory>) getIntent()
 					.getSerializableExtra("ShoppingCartList");
 		}
@@ -559,8 +559,7 @@ public class ActivityForConfirm extends CommonActivity implements
 					// Order-detail total is per_price * count, e.g. 12.5 * 2 = 25 before
 					// formatting to four decimals.
 					total_price = per_price * count;
-					String str = Formatter.thousandGroup(total_price, 4);
-					amountPrice.setText("合计: " + currencyS + str);					
+					amountPrice.setText("合计: " + currencyS + Formatter.thousandGroup(total_price, 4));					
 				}else{
 					// Otherwise the total is the sum of count * price over chosenList, e.g. counts
 					// 3 and 1 at prices "1.5" and "10" give 14.5 before formatting to two
@@ -616,8 +615,7 @@ public class ActivityForConfirm extends CommonActivity implements
 		// parent.
 		customFieldGroup.removeAllViews();
 		if (infoGroup == null) {
-			BodyForOrg groupPanel = new BodyForOrg(this);
-			infoGroup = groupPanel;
+			infoGroup = new BodyForOrg(this);
 		}
 		infoGroup.removeAllViews();
 
@@ -646,9 +644,7 @@ public class ActivityForConfirm extends CommonActivity implements
 		if (calendar.get(Calendar.DAY_OF_MONTH) < 10) {
 			nowday = "0" + nowday;
 		}
-		selectDate.setInfo(String.valueOf(new StringBuilder(
-				String.valueOf(nowyear)).append("-").append(nowmonth)
-				.append("-").append(nowday).toString()));
+		selectDate.setInfo(nowyear + "-" + nowmonth + "-" + nowday);
 		// viewList index 0. sendConfirmRequest reads edate from it, and showCheckOrder overwrites
 		// it with the server's date.
 		viewList.add(selectDate);
@@ -770,8 +766,7 @@ public class ActivityForConfirm extends CommonActivity implements
 				if (countValue == 0) {
 					itemView.setAmount("1");
 				} else if (countValue == number) {
-					String str_number = String.valueOf(number);
-					itemView.setAmount(str_number);
+					itemView.setAmount(String.valueOf(number));
 				} else {
 					itemView.setAmount(String.valueOf(countValue));
 				}
@@ -781,7 +776,7 @@ public class ActivityForConfirm extends CommonActivity implements
 						float flag_count = 0;
 						// Rows opened from the cart use the stored item count; other rows parse
 						// the typed text, with an empty field read as 0.
-						if (flag) {
+						if (fromShoppingCart) {
 							int commodirtitemslocation = itemView.location;
 							VOForInventory item = chosenList
 									.get(commodirtitemslocation);
@@ -795,8 +790,7 @@ public class ActivityForConfirm extends CommonActivity implements
 						}
 						ActivityForConfirm.this.count = flag_count;
 						total_price = per_price * flag_count;
-						String str = Formatter.thousandGroup(total_price, 4);
-						amountPrice.setText("合计:" + currency + str);
+						amountPrice.setText("合计:" + currency + Formatter.thousandGroup(total_price, 4));
 					}
 
 					public void beforeTextChanged(CharSequence s, int start,
@@ -1025,13 +1019,13 @@ public class ActivityForConfirm extends CommonActivity implements
 		// and day (1–31) never reach 100, so integer order matches calendar order. For example,
 		// month 11 day 31 gives Y1131, which is below (Y+1)*10000 + 1 for the first day of the
 		// next year. Both sides use the zero-based month, so they stay consistent.
-		int obviously = year * 10000 + month * 100 + day;
+		int picked = year * 10000 + month * 100 + day;
 		int now = calendar.get(Calendar.YEAR) * 10000
 				+ calendar.get(Calendar.MONTH) * 100
 				+ calendar.get(Calendar.DAY_OF_MONTH);
 		// calendar holds the date currently shown in the date row, not today. A pick earlier than
 		// that shown date is refused, and after a valid pick the new date becomes the lower bound.
-		if (obviously < now) {
+		if (picked < now) {
 			toastMsg("您选择的日期有误");
 		} else {
 			// DatePicker months are zero-based, so month + 1 is displayed. month < 9 means the
@@ -1044,10 +1038,7 @@ public class ActivityForConfirm extends CommonActivity implements
 			if (day < 10) {
 				nday = "0" + String.valueOf(day);
 			}
-			viewList.get(0).setInfo(
-					String.valueOf(new StringBuilder(String.valueOf(year))
-							.append("-").append(nmon).append("-")
-							.append(nday).toString()));
+			viewList.get(0).setInfo(year + "-" + nmon + "-" + nday);
 			// Keeps calendar in step with the row, so the picker reopens on this date and the next
 			// comparison uses it.
 			calendar.set(year, month, day);

@@ -317,13 +317,13 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 			conditionString = searchEditText.getText().toString();
 		}
 		
-		CallBackPARAMDetail returnVO = CallBackPARAMDetail.createCommonActionVO("getOrderList",
+		CallBackPARAMDetail requestVO = CallBackPARAMDetail.createCommonActionVO("getOrderList",
 				this.getApp());
-		returnVO.addPar("startline", String.valueOf(startline));// 开始行数
-		returnVO.addPar("count", String.valueOf(COUNT));// 每次加载行数
-		returnVO.addPar("condition", conditionString);
-		returnVO.addPar("customerid", PreferencesUtil.readPreference(this, "CUSTOMERID"));
-		request(CommonServers.getServerAddress(this) + CommonServers.SERVER_SERVLET_WA, returnVO, this);
+		requestVO.addPar("startline", String.valueOf(startline));// 开始行数
+		requestVO.addPar("count", String.valueOf(COUNT));// 每次加载行数
+		requestVO.addPar("condition", conditionString);
+		requestVO.addPar("customerid", PreferencesUtil.readPreference(this, "CUSTOMERID"));
+		request(CommonServers.getServerAddress(this) + CommonServers.SERVER_SERVLET_WA, requestVO, this);
 	}
 	
 	/**
@@ -366,7 +366,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void doRequestFailed(int arg0) {
+	public void doRequestFailed(int type) {
 		progressDialog.dismiss();
 		if (actionType == 1 || actionType == 2) {
 			handler.sendEmptyMessage(2);
@@ -383,8 +383,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 		progressDialog.dismiss();
 		if (actiontype.endsWith("getOrderList")) {
 			try {
-				List<Object> resultList = values;
-				HashMap<?, ?> hashMap = (HashMap<?, ?>) resultList.get(0);
+				HashMap<?, ?> hashMap = (HashMap<?, ?>) values.get(0);
 				
 				// Only load more appends. Every other action replaces the list with this response.
 				if (actionType != 1) {
@@ -426,8 +425,7 @@ public class ActivityForOrder extends CommonActivity implements View.OnClickList
 			// successful load but a further page.
 			handler.sendEmptyMessage(0);
 		} else {
-			List<Object> resultList = values;
-			HashMap<?, ?> hashMap = (HashMap<?, ?>) resultList.get(0);
+			HashMap<?, ?> hashMap = (HashMap<?, ?>) values.get(0);
 			if (hashMap.get("commoditylist") != null) {
 				ArrayList<VOForInventory> voList = new ArrayList<VOForInventory>(); 
 				List<?> result = (List<?>) hashMap.get("commoditylist");
