@@ -383,7 +383,7 @@ public class AdvEachTransferActivity extends CommonActivity implements
 		transfer_in_money.setCursorVisible(true);
 		transfer_in_money.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The scroll to the bottom runs 500 ms after the tap rather than right away.
 				handler.postDelayed(new Runnable() {
 					@Override

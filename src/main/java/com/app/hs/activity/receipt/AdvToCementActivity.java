@@ -640,7 +640,7 @@ public class AdvToCementActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void doRequestFailed(int paramInt) {
+	public void doRequestFailed(int errorCode) {
 		// Any failed request, including a transfer, ends in the generic "操作失败" toast.
 		this.progressDialog.dismiss();
 		handler.sendEmptyMessage(4);

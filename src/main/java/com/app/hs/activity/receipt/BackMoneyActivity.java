@@ -310,7 +310,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 	
 	@Override
-	public void doRequestSucessed(String actiontype, List<Object> obj) {
+	public void doRequestSucessed(String actiontype, List<Object> values) {
 		
 	}
 	
@@ -323,14 +323,14 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	 */
 	String discount="0";
 	@Override
-	public void doRequestSucessedStr(String actiontype, String obj) {
+	public void doRequestSucessedStr(String actiontype, String result) {
 		// The progress dialog is dismissed for every action. Results go to the handler as 0 for
 		// account rows, 1 for transfer, 2 for cement limit, 3 for receipt types and 9 for an error
 		// message.
 		progressDialog.dismiss();
-		Log.d("退运费补贴", obj);
+		Log.d("退运费补贴", result);
 		if(actiontype.equals("getReceiptTypeInfo")){
-			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(obj, Bills.items_ReceiptTypeInfo);
+			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(result, Bills.items_ReceiptTypeInfo);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
 				return;
@@ -347,7 +347,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				handler.sendMessage(msg);
 			}
 		}else if(actiontype.equals("getArsubacctData")){
-			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(obj, Bills.items_FixAccountInfo);
+			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(result, Bills.items_FixAccountInfo);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
 				return;
@@ -357,7 +357,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				msg.what = 0;
 				msg.obj = userinfo;
 				try {
-					JSONObject json=new JSONObject(obj);
+					JSONObject json=new JSONObject(result);
 					// mobileUser arrives as a JSON string and is parsed a second time. Rows are
 					// rebuilt only when des is "success"; a parse error before clear() leaves the
 					// old rows.
@@ -396,7 +396,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				handler.sendMessage(msg);
 			}
 		}else if (actiontype.equals("getMaxCementMny")) {
-			IncomeInfo userinfo = JsonParseUtil.getObject(obj,
+			IncomeInfo userinfo = JsonParseUtil.getObject(result,
 					IncomeInfo.class);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
@@ -417,7 +417,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 			}
 		}else if (actiontype.equals("transferAccount")) {
 			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(
-					obj, Bills.items_AccountAppDetail);
+					result, Bills.items_AccountAppDetail);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
 				return;
@@ -692,15 +692,15 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 		
 		transfer_in_money.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -728,7 +728,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 
 	@Override
-	public void doRequestFailed(int paramInt) {
+	public void doRequestFailed(int errorCode) {
 		progressDialog.dismiss();
 		// Every network failure ends as the generic "操作失败" toast.
 		handler.sendEmptyMessage(4);
@@ -792,8 +792,8 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+		switch (parent.getId()) {
 		case R.id.transfer_in_type:
 			m_strIncometype = tp_adaptor.getItem(pos).toString();
 			if (transfer_in_money.getText() != null && transfer_in_money.getText().toString().trim().length() > 0) {
@@ -839,7 +839,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	String m_strIncometype = null;

@@ -516,20 +516,20 @@ public class CementToAdvActivity extends CommonActivity
 		transfer_in_money.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {}
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// An empty or blank amount is treated as "0" so the preview still refreshes.
 				String money="0";
-				if(arg0==null || arg0.toString().trim().length()==0){
+				if(s==null || s.toString().trim().length()==0){
 				}else{
-					money=arg0.toString();
+					money=s.toString();
 				}
 				calcTailShow(money);
 			}
@@ -550,20 +550,20 @@ public class CementToAdvActivity extends CommonActivity
 	}
 
 	@Override
-	public void doRequestFailed(int paramInt) {
+	public void doRequestFailed(int errorCode) {
 		progressDialog.dismiss();
 		handler.sendEmptyMessage(4);
 	}
 
 	@Override
-	public void doRequestSucessed(String paramString, List<Object> paramList) {}
+	public void doRequestSucessed(String actiontype, List<Object> values) {}
 	
 	@Override
-	public void doRequestSucessedStr(String actiontype,String paramString) {
+	public void doRequestSucessedStr(String actiontype,String result) {
 		progressDialog.dismiss();
-		System.out.println("result====" + paramString);
+		System.out.println("result====" + result);
 		if(actiontype.equals("getReceiptTypeInfo")){
-			MobileUser_ad user_ad = JsonUtil.getMobileUser_ad(paramString, Bills.items_ReceiptTypeInfo);
+			MobileUser_ad user_ad = JsonUtil.getMobileUser_ad(result, Bills.items_ReceiptTypeInfo);
 			if (user_ad == null) {
 				toastMsg("无任何信息!");
 			} else {
@@ -580,7 +580,7 @@ public class CementToAdvActivity extends CommonActivity
 				}
 			}
 		}else if(actiontype.equals("getMaxCementMny")){
-			IncomeInfo incomeInfo = JsonParseUtil.getObject(paramString, IncomeInfo.class);
+			IncomeInfo incomeInfo = JsonParseUtil.getObject(result, IncomeInfo.class);
 			if (incomeInfo == null) {
 				toastMsg("无任何信息!");
 			} else {
@@ -598,7 +598,7 @@ public class CementToAdvActivity extends CommonActivity
 				}
 			}
 		}else if(actiontype.equals("transferAccount")){
-			MobileUser_ad user_ad = JsonUtil.getMobileUser_ad(paramString, Bills.items_AccountAppDetail);
+			MobileUser_ad user_ad = JsonUtil.getMobileUser_ad(result, Bills.items_AccountAppDetail);
 			if (user_ad == null) {
 				toastMsg("无任何信息!");
 			} else {
@@ -641,9 +641,9 @@ public class CementToAdvActivity extends CommonActivity
 
 	String m_strIncometype=null;
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
-		if(arg0.getId()==R.id.transfer_in_type){
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		if(parent.getId()==R.id.transfer_in_type){
 			// The selected display name is the key used to find the bill in getBillsByName. Names
 			// containing "临时" hide the income and end-date rows.
 			m_strIncometype=tp_adaptor.getItem(position).toString();
@@ -665,7 +665,7 @@ public class CementToAdvActivity extends CommonActivity
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {		
+	public void onNothingSelected(AdapterView<?> parent) {		
 	}
 
 	@Override

@@ -203,7 +203,7 @@ private ButtomNavigationActivity m_parent;
 	}
         
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	

@@ -570,19 +570,19 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		});
 		transfer_in_money.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}});
 		this.transfer_in_type = (EditText)this.findViewById(R.id.transfer_in_type);
@@ -749,15 +749,15 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> aspnView, View view,
+	public void onItemSelected(AdapterView<?> parent, View view,
 			int pos, long id) {
-		if(aspnView.getId()==R.id.transfer_in_type){
+		if(parent.getId()==R.id.transfer_in_type){
 			m_strIncometype = tp_adaptor.getItem(pos).toString();
 			if(transfer_in_money.getText() != null && 
 					transfer_in_money.getText().toString().trim().length() > 0){
 				transfer_in_money.getText().toString();
 			}
-		}else if(aspnView.getId()==R.id.transfer_out_account){
+		}else if(parent.getId()==R.id.transfer_out_account){
 			m_stroutaccount = tp_accountadaptor.getItem(pos).toString();
 			// Bill numbers containing "临时" hide the bottom detail panel and its divider; all
 			// others show it.
@@ -800,7 +800,7 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton parent, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Ticking enables the submit button, account spinner and amount field; unticking changes
 		// nothing here.
 		if(checkboxbtn.isChecked()){
