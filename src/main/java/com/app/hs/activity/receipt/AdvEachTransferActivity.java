@@ -592,11 +592,11 @@ public class AdvEachTransferActivity extends CommonActivity implements
 		if (userinfo.getFlag() != null && userinfo.getFlag().equals("0")) {
 			if (userinfo.getBILLS() != null && userinfo.getBILLS().size() > 0) {
 				// Only the first returned bill is passed to the details screen.
-				Bills resultbill1 = userinfo.getBILLS().get(0);
-				Intent localIntent2 = new Intent(this,
+				Bills resultbill = userinfo.getBILLS().get(0);
+				Intent intent = new Intent(this,
 						ShowAccountAppDetailsActivity.class);
-				localIntent2.putExtra("Bills", resultbill1);
-				startActivityForResult(localIntent2, 0);
+				intent.putExtra("Bills", resultbill);
+				startActivityForResult(intent, 0);
 				toastMsg("转账成功");
 			} else {
 				// With no result rows, the screen reloads its type and account data instead of

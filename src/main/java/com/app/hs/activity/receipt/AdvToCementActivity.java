@@ -195,12 +195,12 @@ public class AdvToCementActivity extends CommonActivity implements
 					coutreceiptbalid 收款账户id
 					mny 金额
 				 * */
-				String m_method1 = "transferAccount";
+				String method = "transferAccount";
 
 				// The server identifies the source account by item, type id and receipt balance
 				// id. The target item is always "水泥款".
 				CallBackPARAMDetail param = CallBackPARAMDetail
-						.createCommonActionVO56(m_method1);
+						.createCommonActionVO56(method);
 				param.addPar("ncversion", "5.0");
 				param.addPar("pk_corp", getApp().getCurCorpInfo().getPk_corp());
 				param.addPar("cubasdocid", getApp().getMobileUser()
@@ -330,12 +330,12 @@ public class AdvToCementActivity extends CommonActivity implements
 		if (userinfo.getFlag() != null && userinfo.getFlag().equals("0")) {
 
 			if (userinfo.getBILLS() != null && userinfo.getBILLS().size() > 0) {
-				Bills resultbill1 = userinfo.getBILLS().get(0);
+				Bills resultbill = userinfo.getBILLS().get(0);
 
-				Intent localIntent2 = new Intent(AdvToCementActivity.this,
+				Intent intent = new Intent(AdvToCementActivity.this,
 						ShowAccountAppDetailsActivity.class);
-				localIntent2.putExtra("Bills", resultbill1);
-				startActivityForResult(localIntent2, 0);
+				intent.putExtra("Bills", resultbill);
+				startActivityForResult(intent, 0);
 
 				toastMsg("转账成功");
 
@@ -442,17 +442,17 @@ public class AdvToCementActivity extends CommonActivity implements
 	private void sendAccountRequest() {
 		// Three server methods are requested in one call. Their replies arrive in
 		// doRequestSucessedStr and are told apart by actiontype.
-		String m_method1 = "getFixAccountInfo,getReceiptTypeInfo,getMaxCementMny";
+		String method = "getFixAccountInfo,getReceiptTypeInfo,getMaxCementMny";
 
-		CallBackPARAMDetail param11 = CallBackPARAMDetail
-				.createCommonActionVO56(m_method1);
-		param11.addPar("ncversion", "5.0");
-		param11.addPar("pk_corp", getApp().getCurCorpInfo().getPk_corp());
-		param11.addPar("cubasdocid", getApp().getMobileUser()
+		CallBackPARAMDetail param = CallBackPARAMDetail
+				.createCommonActionVO56(method);
+		param.addPar("ncversion", "5.0");
+		param.addPar("pk_corp", getApp().getCurCorpInfo().getPk_corp());
+		param.addPar("cubasdocid", getApp().getMobileUser()
 				.getCustbasid56());
 
 		this.progressDialog.show();
-		this.request(CommonServers.getActionUrlV5(this), param11,
+		this.request(CommonServers.getActionUrlV5(this), param,
 				this);
 	}
 

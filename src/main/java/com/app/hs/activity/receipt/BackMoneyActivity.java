@@ -264,12 +264,12 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 			List<Bills> billsresults =  userinfo.getBILLS();
 			if (billsresults != null && billsresults.size() > 0) {
 				Bills resultbill = billsresults.get(0);
-				Intent intent2 = new Intent(this,
+				Intent intent = new Intent(this,
 						ShowAccountAppDetailsActivity.class);
-				intent2.putExtra("Bills", resultbill);
-				intent2.putExtra("flag", 11);
-				intent2.putExtra("apply_money", transfer_in_money.getText().toString().trim());
-				startActivityForResult(intent2, 0);
+				intent.putExtra("Bills", resultbill);
+				intent.putExtra("flag", 11);
+				intent.putExtra("apply_money", transfer_in_money.getText().toString().trim());
+				startActivityForResult(intent, 0);
 				toastMsg("转账成功");
 			} else {
 				toastMsg("转账提交成功,未返回数据");

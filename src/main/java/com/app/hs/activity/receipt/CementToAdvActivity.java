@@ -82,24 +82,24 @@ public class CementToAdvActivity extends CommonActivity
 				toastMsg(errmsg);
 				break;
 			case 1:
-				MobileUser_ad userinfo1=(MobileUser_ad)msg.obj;
-				handletransresult(userinfo1);
+				MobileUser_ad transresult=(MobileUser_ad)msg.obj;
+				handletransresult(transresult);
 				break;
 			case 2:
 				MobileUser_ic userinfo = (MobileUser_ic) msg.obj;
 				setCementInfo(userinfo);
 				break;
 			case 3:
-				MobileUser_ad userinfo_ = (MobileUser_ad) msg.obj;
-				setAppReceiptTypeInfo(userinfo_);
+				MobileUser_ad typeinfo = (MobileUser_ad) msg.obj;
+				setAppReceiptTypeInfo(typeinfo);
 				break;
 			case 4:
 				toastMsg("操作失败");
 				break;
 			case 9:
 				if(msg.obj instanceof  MobileUser_ad){
-					MobileUser_ad userinfo2 = (MobileUser_ad) msg.obj;
-					toastMsg(userinfo2.getDesc()==null?"未知错误":userinfo2.getDesc());
+					MobileUser_ad errinfo = (MobileUser_ad) msg.obj;
+					toastMsg(errinfo.getDesc()==null?"未知错误":errinfo.getDesc());
 				}else{
 					toastMsg(msg.obj==null?"未知错误":msg.obj.toString());
 				}
@@ -157,9 +157,9 @@ public class CementToAdvActivity extends CommonActivity
     			onResume();
     		}else{
     			Bills resultbill = userinfo.getBILLS().get(0);
-    			Intent localIntent2 = new Intent(CementToAdvActivity.this,ShowAccountAppDetailsActivity.class);
-				localIntent2.putExtra("Bills",resultbill);
-				startActivityForResult(localIntent2, 0);
+    			Intent intent = new Intent(CementToAdvActivity.this,ShowAccountAppDetailsActivity.class);
+				intent.putExtra("Bills",resultbill);
+				startActivityForResult(intent, 0);
     			toastMsg("转账成功");
     		}
     	}else{

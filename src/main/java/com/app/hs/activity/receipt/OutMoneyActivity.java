@@ -305,9 +305,9 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		if(userinfo.getFlag()!=null && userinfo.getFlag().equals("0")){
 			if(userinfo.getBILLS()!=null && userinfo.getBILLS().size() >0 ){
 				// Only the first returned bill is opened in the detail screen.
-				Bills resultbill1 =(Bills) userinfo.getBILLS().get(0);
+				Bills resultbill =(Bills) userinfo.getBILLS().get(0);
 				Intent resultIntent = new Intent(OutMoneyActivity.this,ShowAccountAppDetailsActivity.class);
-				resultIntent.putExtra("Bills", resultbill1);
+				resultIntent.putExtra("Bills", resultbill);
 				startActivityForResult(resultIntent, 0);
 				toastMsg("转账成功");
 			}else{

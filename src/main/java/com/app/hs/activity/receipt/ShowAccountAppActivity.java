@@ -59,9 +59,9 @@ public class ShowAccountAppActivity extends CommonActivity implements
 		super.onCreate(savedInstanceState);
 		// Inflation and the progress dialog use getParent(), so this activity must run embedded in
 		// a parent activity.
-		View localView = LayoutInflater.from(getParent()).inflate(
+		View view = LayoutInflater.from(getParent()).inflate(
 				R.layout.show_accountapp_list, null);
-		setContentView(localView);
+		setContentView(view);
 		initViews();
 		isactivitycreate = true;
 	}
@@ -332,8 +332,8 @@ public class ShowAccountAppActivity extends CommonActivity implements
 				break;
 
 			case 2:
-				MobileUser_ad mobileuserI = (MobileUser_ad) msg.obj;
-				List<Bills> list = mobileuserI.getBILLS();
+				MobileUser_ad typeinfo = (MobileUser_ad) msg.obj;
+				List<Bills> list = typeinfo.getBILLS();
 				setAppReceiptTypeInfo(list);
 				break;
 			case 9:

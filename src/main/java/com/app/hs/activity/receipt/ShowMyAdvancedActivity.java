@@ -155,7 +155,7 @@ public class ShowMyAdvancedActivity extends CommonActivity implements
 		 * there. 0 fills the summary fields, 1 builds one row per bill, and 9 shows a fixed toast
 		 * whatever description it carries.
 		 */
-		private Handler handler2=new Handler()
+		private Handler handler=new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
@@ -252,12 +252,12 @@ public class ShowMyAdvancedActivity extends CommonActivity implements
 					Message msg=Message.obtain();
 					msg.what=0;
 					msg.obj= user_ic;
-					handler2.sendMessage(msg);			
+					handler.sendMessage(msg);			
 				}else {
 					Message msg=Message.obtain();
 					msg.what=9;
 					msg.obj=(user_ic.getDes());
-					handler2.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 			
@@ -275,12 +275,12 @@ public class ShowMyAdvancedActivity extends CommonActivity implements
 					Message msg=Message.obtain();
 					msg.what=1;
 					msg.obj=user_ad;
-					handler2.sendMessage(msg);
+					handler.sendMessage(msg);
 				}else{
 					Message msg=Message.obtain();
 					msg.what=(9);
 					msg.obj=user_ad.getDesc();
-					handler2.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 				}
 			}
@@ -289,6 +289,6 @@ public class ShowMyAdvancedActivity extends CommonActivity implements
 	@Override
 	public void doRequestFailed(int code) {
 		progressDialog.dismiss();
-		handler2.sendEmptyMessage(4);
+		handler.sendEmptyMessage(4);
 	}
 }

@@ -319,9 +319,9 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 
 				break;
 			case 2:
-				MobileUser_ad user_ad2= (MobileUser_ad)msg.obj;		
-				List<Bills> calist2=user_ad2.getBILLS();
-				setAppReceiptTypeInfo(calist2);
+				MobileUser_ad typeinfo= (MobileUser_ad)msg.obj;		
+				List<Bills> typelist=typeinfo.getBILLS();
+				setAppReceiptTypeInfo(typelist);
 				break;
 			case 9:
 				String errmsg=(String)msg.obj;
