@@ -40,12 +40,12 @@ public class AdapterForAccountAppList extends BaseAdapter {
 		List<Bills> tempList = new ArrayList<Bills>();
 		for (int i = 0; i < dataList.size(); i++) {
 			Bills temp = dataList.get(i);
-			BodyForAccountDetail bill = new BodyForAccountDetail(context);
-			bill.setAction(temp.getVtranstype());
-			bill.setdapplydate(temp.getDapplydate());
-			bill.setintype(temp.getIntype());
-			bill.setnapplymny(temp.getNapplymny());
-			viewList.add(bill);
+			BodyForAccountDetail row = new BodyForAccountDetail(context);
+			row.setAction(temp.getVtranstype());
+			row.setdapplydate(temp.getDapplydate());
+			row.setintype(temp.getIntype());
+			row.setnapplymny(temp.getNapplymny());
+			viewList.add(row);
 		}
 		
 	}
@@ -61,12 +61,12 @@ public class AdapterForAccountAppList extends BaseAdapter {
 		for (Bills temp : list) {
 			dataList.add(temp);
 
-			BodyForAccountDetail bill = new BodyForAccountDetail(context);
-			bill.setAction(temp.getVtranstype());
-			bill.setdapplydate(temp.getDapplydate());
-			bill.setintype(temp.getIntype());
-			bill.setnapplymny(temp.getNapplymny());
-			viewList.add(bill);
+			BodyForAccountDetail row = new BodyForAccountDetail(context);
+			row.setAction(temp.getVtranstype());
+			row.setdapplydate(temp.getDapplydate());
+			row.setintype(temp.getIntype());
+			row.setnapplymny(temp.getNapplymny());
+			viewList.add(row);
 		}
 	}
 

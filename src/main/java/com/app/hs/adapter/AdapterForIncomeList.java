@@ -39,12 +39,12 @@ public class AdapterForIncomeList extends BaseAdapter {
 		List<Bills> tempList = new ArrayList<Bills>();
 		for (int i = 0; i < dataList.size(); i++) {
 			Bills temp = dataList.get(i);
-			BodyForIncomeDetail bill = new BodyForIncomeDetail(context);
-			bill.setnincomemny(temp.getNincomemny());
-			bill.setrealflag(temp.getRealflag());
-			bill.setdreceiptdate(temp.getDreceiptdate());
-			bill.setvtypename(temp.getVtypename());
-			viewList.add(bill);
+			BodyForIncomeDetail row = new BodyForIncomeDetail(context);
+			row.setnincomemny(temp.getNincomemny());
+			row.setrealflag(temp.getRealflag());
+			row.setdreceiptdate(temp.getDreceiptdate());
+			row.setvtypename(temp.getVtypename());
+			viewList.add(row);
 		}
 		
 	}
@@ -59,12 +59,12 @@ public class AdapterForIncomeList extends BaseAdapter {
 		for (Bills temp : list) {
 			dataList.add(temp);
 
-			BodyForIncomeDetail bill = new BodyForIncomeDetail(context);
-			bill.setnincomemny(temp.getNincomemny());
-			bill.setrealflag(temp.getRealflag());
-			bill.setdreceiptdate(temp.getDreceiptdate());
-			bill.setvtypename(temp.getVtypename());
-			viewList.add(bill);
+			BodyForIncomeDetail row = new BodyForIncomeDetail(context);
+			row.setnincomemny(temp.getNincomemny());
+			row.setrealflag(temp.getRealflag());
+			row.setdreceiptdate(temp.getDreceiptdate());
+			row.setvtypename(temp.getVtypename());
+			viewList.add(row);
 		}
 	}
 

@@ -73,9 +73,9 @@ public class IncomeDetailAdapter extends BaseAdapter {
 		holder.yes_income.setText(list.get(position).getNdayrecmny());
 		holder.year_rate.setText(list.get(position).getNrate());
 		//最新万分收益
-		Float nbalancemny=Float.valueOf(list.get(position).getNrate());
+		Float rate=Float.valueOf(list.get(position).getNrate());
 		String income_dou=FormatDotUtil.formatDotString(String.valueOf(
-				nbalancemny*10000/36500),2);
+				rate*10000/36500),2);
 		holder.wf_income.setText(income_dou);
 		// 将当前的view保存为一个tag
 		convertView.setTag(holder);

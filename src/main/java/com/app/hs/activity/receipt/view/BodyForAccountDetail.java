@@ -29,17 +29,17 @@ public class BodyForAccountDetail extends RelativeLayout
 		bodyaccount_action = (TextView) findViewById(R.id.bodyaccount_action);
 	}
 	
-	public void setAction(String dreceiptdate) {
-		bodyaccount_action.setText(dreceiptdate);
+	public void setAction(String action) {
+		bodyaccount_action.setText(action);
 	}
 	
 	
-	public void setdapplydate(String dreceiptdate) {
-		bodyaccount_date.setText(dreceiptdate);
+	public void setdapplydate(String dapplydate) {
+		bodyaccount_date.setText(dapplydate);
 	}
 	
-	public void setintype(String vtypename){
-		bodyaccount_type.setText(vtypename);
+	public void setintype(String intype){
+		bodyaccount_type.setText(intype);
 	}
 	
 	public void setnapplymny(String napplymny){

@@ -42,7 +42,7 @@ public class BodyForIncomeDetail  extends RelativeLayout
 		bodyincome_money.setText(nincomemny);
 	}
 
-	public void setrealflag(String nincomemny){
-		bodyincome_realflag.setText(nincomemny);
+	public void setrealflag(String realflag){
+		bodyincome_realflag.setText(realflag);
 	}
 }
