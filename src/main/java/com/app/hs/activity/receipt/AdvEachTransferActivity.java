@@ -662,9 +662,9 @@ public class AdvEachTransferActivity extends CommonActivity implements
 	/**
 	 * Matches on vbillno, the text the account spinner shows, and returns the first match or null.
 	 */
-	private Bills getAccountBillsByName(String vtypename) {
+	private Bills getAccountBillsByName(String vbillno) {
 		for (Bills bill : m_account) {
-			if (bill.getVbillno().equals(vtypename))
+			if (bill.getVbillno().equals(vbillno))
 				return bill;
 		}
 		return null;

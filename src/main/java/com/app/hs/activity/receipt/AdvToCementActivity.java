@@ -373,12 +373,12 @@ public class AdvToCementActivity extends CommonActivity implements
 	}
 
 	/**
-	 * Despite the parameter name, this matches on getVbillno, the text the account spinner shows.
+	 * This matches on getVbillno, the text the account spinner shows.
 	 * The first match wins, and null is returned when nothing matches.
 	 */
-	private Bills getAccountBillsByName(String vtypename) {
+	private Bills getAccountBillsByName(String vbillno) {
 		for (Bills bill : m_account) {
-			if (bill.getVbillno().equals(vtypename)) {
+			if (bill.getVbillno().equals(vbillno)) {
 				return bill;
 			}
 		}

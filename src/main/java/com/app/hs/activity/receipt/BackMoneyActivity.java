@@ -299,11 +299,11 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 	private List<Bills> m_types = new ArrayList<Bills>();
 	private List<Bills> m_account = new ArrayList<Bills>();
-	private Bills getAccountBillsByName(String vtypename) {
+	private Bills getAccountBillsByName(String vbillno) {
 		// Matches on bill number, not type name. Returns null when m_account is empty or nothing
 		// matches.
 		for (Bills b : m_account) {
-			if(b.getVbillno().equals(vtypename))
+			if(b.getVbillno().equals(vbillno))
 				return b;
 		}
 		return null;
@@ -362,10 +362,10 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 					// rebuilt only when des is "success"; a parse error before clear() leaves the
 					// old rows.
 					String mobileUser=json.getString("mobileUser");
-					JSONObject json_one=new JSONObject(mobileUser);
-					if(json_one.getString("des").equals("success")){
-						 discount=json_one.getString("discount");
-						JSONArray array=json_one.getJSONArray("BILLS");
+					JSONObject userJson=new JSONObject(mobileUser);
+					if(userJson.getString("des").equals("success")){
+						 discount=userJson.getString("discount");
+						JSONArray array=userJson.getJSONArray("BILLS");
 						list.clear();
 						for(int i=0;i<array.length();i++){
 							Map<String,String> map=new HashMap<String, String>();
@@ -455,14 +455,14 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				
 				// Sums the "sy" balance of every row in list; Float.valueOf throws on a
 				// non-numeric value. An empty list gives 0.0.
-				float a=0;;
+				float sum=0;;
 				for(int i=0;i<list.size();i++){
-					float b=Float.valueOf(list.get(i).get("sy"));
-					a+=b;
+					float sy=Float.valueOf(list.get(i).get("sy"));
+					sum+=sy;
 				}
 				// The sum is shown with two decimals, so rows with sy "10.5" and "2" give 12.5 and
 				// display "最大可退金额：12.50".
-				max_back_sum.setText("最大可退金额："+FormatDotUtil.formatDotString(String.valueOf(a), 2));
+				max_back_sum.setText("最大可退金额："+FormatDotUtil.formatDotString(String.valueOf(sum), 2));
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:

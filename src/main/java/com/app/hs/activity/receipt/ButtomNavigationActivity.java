@@ -103,8 +103,8 @@ public class ButtomNavigationActivity extends TabActivity implements AdapterView
 		receiced_rb.setOnCheckedChangeListener(this);
 		message_rb.setOnCheckedChangeListener(this);
 		contact_rb.setOnCheckedChangeListener(this);
-		View backaccount = findViewById(R.id.include_title);
-		textView = (TextView) backaccount.findViewById(R.id.title_name);
+		View titleLayout = findViewById(R.id.include_title);
+		textView = (TextView) titleLayout.findViewById(R.id.title_name);
 		text_msg_count = (TextView) findViewById(R.id.text_msg_count);
 		preinc_corps_spinner = (Spinner) findViewById(R.id.preinc_corps_spinner);
 		preinc_corps_spinner.setOnItemSelectedListener(this);

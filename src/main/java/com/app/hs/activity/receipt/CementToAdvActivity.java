@@ -217,9 +217,9 @@ public class CementToAdvActivity extends CommonActivity
 	 */
 	private Bills getBillsByName(String vtypename) {
 		Bills temp=null;
-		for(Bills bills:m_types){
-			if (bills.getVtypename().equals(vtypename)) {
-				temp=bills;
+		for(Bills bill:m_types){
+			if (bill.getVtypename().equals(vtypename)) {
+				temp=bill;
 				break;
 			}
 		}

@@ -225,12 +225,12 @@ private ButtomNavigationActivity m_parent;
     public boolean dispatchKeyEvent(KeyEvent event) {
     	// A back key press is consumed and opens the navigation activity instead of closing this
     	// one. The key release and all other keys go through normal dispatch.
-    	boolean goon = (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK);
-		if(goon){
+    	boolean isBackPress = (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK);
+		if(isBackPress){
 	  	    Intent intent = new Intent(this,ButtomNavigationActivity.class);		
 			startActivity(intent);	
 		}
-    	return goon ? true : super.dispatchKeyEvent(event);
+    	return isBackPress ? true : super.dispatchKeyEvent(event);
     }
     
 }

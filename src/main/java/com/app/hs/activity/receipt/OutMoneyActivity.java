@@ -343,10 +343,10 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 	 * Matches on getVbillno, the same text the account spinner shows. Returns the first match, or
 	 * null when the list is empty or nothing is equal.
 	 */
-	private Bills getAccountBillsByName(String vtypename){
+	private Bills getAccountBillsByName(String vbillno){
 		Bills bill = null;
 		for(Bills tp:m_account){
-			if(tp.getVbillno().equals(vtypename)){
+			if(tp.getVbillno().equals(vbillno)){
 				bill = tp;
 				return bill;
 			}
@@ -482,11 +482,11 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date s = sdf.parse(outcount.getDexpiredate());
 					Date now = new Date(System.currentTimeMillis());
-					long secondsdiff = s.getTime() - now.getTime();
+					long millisdiff = s.getTime() - now.getTime();
 					// Whole days to expiry plus 2, using integer division by 86,400,000 ms. The
 					// expiry parses to midnight, so if it is tomorrow and it is now 15:00, the
 					// difference is 9 h, which gives 0 days and a display of 2.
-					this.outAccount_surplus_days.setText(""+(secondsdiff/(1000*3600*24)+2));
+					this.outAccount_surplus_days.setText(""+(millisdiff/(1000*3600*24)+2));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}

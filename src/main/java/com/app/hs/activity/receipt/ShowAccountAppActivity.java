@@ -369,10 +369,10 @@ public class ShowAccountAppActivity extends CommonActivity implements
 
 	private void refresh() {
 		// 跳过第一次调用
-		if (i < 2)
+		if (refreshCalls < 2)
 		{
-			i++;	
-			if(i == 1) return;
+			refreshCalls++;	
+			if(refreshCalls == 1) return;
 		}
 		
 		int size = bills.size();
@@ -383,7 +383,7 @@ public class ShowAccountAppActivity extends CommonActivity implements
 		sendInitRequest();
 	}
 
-	int i = 0;
+	int refreshCalls = 0;
 	private void showData() {
 		showView();
 	}

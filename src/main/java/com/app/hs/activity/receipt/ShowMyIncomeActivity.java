@@ -224,9 +224,9 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 
 	private void refresh(){
 		// 跳过第一次调用
-		if(i<2){
-			i++;
-			if(i==1){
+		if(refreshCalls<2){
+			refreshCalls++;
+			if(refreshCalls==1){
 				return ;
 			}
 		}
@@ -407,10 +407,9 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 		refresh();	
 	}
 	/**
-	 * Used only by refresh to skip its first call. The loop index inside the handler is a separate
-	 * local.
+	 * Used only by refresh to skip its first call.
 	 */
-	int i=0;
+	int refreshCalls=0;
 	private void loadMore(){
 		// A short last page means the server has no more rows. Example: startline 11 with COUNT 10
 		// expects 20 bills; 15 bills stops here.
