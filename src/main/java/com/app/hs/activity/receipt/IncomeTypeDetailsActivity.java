@@ -54,7 +54,7 @@ public class IncomeTypeDetailsActivity extends CommonActivity implements View.On
 		leftButton.setVisibility(View.VISIBLE);
 		leftButton.setText("返回");
 		layout_buttom = (LinearLayout)findViewById(R.id.layout_buttom);
-		image_divider = (View)findViewById(R.id.image_divider);
+		image_divider = findViewById(R.id.image_divider);
 		income_type = (TextView)findViewById(R.id.income_type);
 		account_status = (TextView)findViewById(R.id.account_status);
 		wf_dexpiredate = (TextView)findViewById(R.id.wf_dexpiredate);

@@ -689,7 +689,7 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		}else if(actiontype.equals("getMaxCementMny")){
 			// This action is parsed into IncomeInfo, not MobileUser_ad, and its message comes from
 			// getDes.
-			IncomeInfo incomeInfo = (IncomeInfo) JsonParseUtil
+			IncomeInfo incomeInfo = JsonParseUtil
 					.getObject(result, IncomeInfo.class);
 			if (incomeInfo == null) {
 				toastMsg("无任何信息!");
