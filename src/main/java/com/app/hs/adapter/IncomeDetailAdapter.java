@@ -33,7 +33,6 @@ public class IncomeDetailAdapter extends BaseAdapter {
 		this.context = context;
 		this.list = list;
 		this.inflater = inflater;
-		LayoutInflater.from(context);
 	}
 
 	@Override

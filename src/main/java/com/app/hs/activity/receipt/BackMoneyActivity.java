@@ -451,7 +451,6 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				NET_FLAG=0;
 				adapter.notifyDataSetChanged();
 			case 0:
-				msg.obj=(MobileUser_ad)msg.obj;
 				
 				// Sums the "sy" balance of every row in list; Float.valueOf throws on a
 				// non-numeric value. An empty list gives 0.0.

@@ -252,8 +252,7 @@ public class CementToAdvActivity extends CommonActivity
 			
 			toastMsg("超过最大可转金额");
 		}else{
-		    String intypename=m_strIncometype;
-		    Bills bill=getBillsByName(intypename);
+		    Bills bill=getBillsByName(m_strIncometype);
 			if(bill==null){
 				toastMsg("没有匹配到相应的类型");
 				return;

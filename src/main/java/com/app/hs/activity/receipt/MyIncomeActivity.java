@@ -196,8 +196,7 @@ private ButtomNavigationActivity m_parent;
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		if(parent.getId()==R.id.preinc_corps_spinner){
 			//设置单位
-			String curcorp = tm_adaptor.getItem(position).toString();
-			m_curcorp = curcorp;
+			m_curcorp = tm_adaptor.getItem(position).toString();
 			setSyscorp();
 		}
 	}

@@ -408,13 +408,11 @@ public class ShowAccountAppActivity extends CommonActivity implements
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getId() == R.id.total_products_appspinner) {
-			String incomeType = tp_adaptor.getItem(position).toString();
-			m_strIncometype = incomeType;
+			m_strIncometype = tp_adaptor.getItem(position).toString();
 			refresh();
 		}
 		if (parent.getId() == R.id.total_months_appspinner) {
-			String month = tm_adaptor.getItem(position).toString();
-			m_strMonth = month;
+			m_strMonth = tm_adaptor.getItem(position).toString();
 			refresh();
 		}
 	}

@@ -88,8 +88,7 @@ public class ShowMyAdvancedActivity extends CommonActivity implements
 		super.onResume();
 	}
 	private void sendInitRequest(String action,String pk_corp, String cubasdocid) {
-		String method =action;
-		CallBackPARAMDetail param = CallBackPARAMDetail.createCommonActionVO56(method);
+		CallBackPARAMDetail param = CallBackPARAMDetail.createCommonActionVO56(action);
 		param.addPar("ncversion",  "5.0");
 		param.addPar("pk_corp", pk_corp);		
 		param.addPar("cubasdocid", cubasdocid);

@@ -175,10 +175,8 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 		// A null or empty type list leaves only "全部产品" and sends no detail request.
 		if(calist!=null&&calist.size()>0){
 			ArrayList<ReceiptTypeVO> al = new ArrayList<ReceiptTypeVO>();
-			ReceiptTypeVO rtv;
 			for(Bills b:calist){
-				rtv=b.toReceiptTypeVO();
-				al.add(rtv);
+				al.add(b.toReceiptTypeVO());
 			}
 			getApp().setReceiptlist(al);
 			//为收益类型下拉框适配器添加试图
@@ -209,14 +207,12 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getId() == R.id.total_products_spinner) {
-			String type = tp_adaptor.getItem(position).toString();
-			m_strIncometype = type;
+			m_strIncometype = tp_adaptor.getItem(position).toString();
 			
 			refresh();
 		}
 		if (parent.getId() == R.id.total_months_spinner) {
-			String month = tm_adaptor.getItem(position).toString();
-			m_strMonth = month;
+			m_strMonth = tm_adaptor.getItem(position).toString();
 		
 			refresh();
 		}
@@ -230,7 +226,6 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 				return ;
 			}
 		}
-		bills.size();
 
 		actionType = REFRESH;
 		index = 0;

@@ -163,8 +163,7 @@ public class TransferAccountActivity extends TabActivity implements
 		if (parent.getId() == R.id.preinc_corps_spinner) {
 			// The company is looked up again by display name, so duplicate unit names resolve to
 			// the first one in the list.
-			String curcorp = tm_adaptor.getItem(position).toString();
-			m_curcorp = curcorp;
+			m_curcorp = tm_adaptor.getItem(position).toString();
 			setSyscorp();
 		}
 	}
