@@ -383,7 +383,7 @@ public class AdvEachTransferActivity extends CommonActivity implements
 		transfer_in_money.setCursorVisible(true);
 		transfer_in_money.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The scroll to the bottom runs 500 ms after the tap rather than right away.
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -592,11 +592,11 @@ public class AdvEachTransferActivity extends CommonActivity implements
 		if (userinfo.getFlag() != null && userinfo.getFlag().equals("0")) {
 			if (userinfo.getBILLS() != null && userinfo.getBILLS().size() > 0) {
 				// Only the first returned bill is passed to the details screen.
-				Bills resultbill1 = userinfo.getBILLS().get(0);
-				Intent localIntent2 = new Intent(this,
+				Bills resultbill = userinfo.getBILLS().get(0);
+				Intent intent = new Intent(this,
 						ShowAccountAppDetailsActivity.class);
-				localIntent2.putExtra("Bills", resultbill1);
-				startActivityForResult(localIntent2, 0);
+				intent.putExtra("Bills", resultbill);
+				startActivityForResult(intent, 0);
 				toastMsg("转账成功");
 			} else {
 				// With no result rows, the screen reloads its type and account data instead of
@@ -662,9 +662,9 @@ public class AdvEachTransferActivity extends CommonActivity implements
 	/**
 	 * Matches on vbillno, the text the account spinner shows, and returns the first match or null.
 	 */
-	private Bills getAccountBillsByName(String vtypename) {
+	private Bills getAccountBillsByName(String vbillno) {
 		for (Bills bill : m_account) {
-			if (bill.getVbillno().equals(vtypename))
+			if (bill.getVbillno().equals(vbillno))
 				return bill;
 		}
 		return null;

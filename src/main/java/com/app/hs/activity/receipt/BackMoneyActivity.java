@@ -264,12 +264,12 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 			List<Bills> billsresults =  userinfo.getBILLS();
 			if (billsresults != null && billsresults.size() > 0) {
 				Bills resultbill = billsresults.get(0);
-				Intent intent2 = new Intent(this,
+				Intent intent = new Intent(this,
 						ShowAccountAppDetailsActivity.class);
-				intent2.putExtra("Bills", resultbill);
-				intent2.putExtra("flag", 11);
-				intent2.putExtra("apply_money", transfer_in_money.getText().toString().trim());
-				startActivityForResult(intent2, 0);
+				intent.putExtra("Bills", resultbill);
+				intent.putExtra("flag", 11);
+				intent.putExtra("apply_money", transfer_in_money.getText().toString().trim());
+				startActivityForResult(intent, 0);
 				toastMsg("转账成功");
 			} else {
 				toastMsg("转账提交成功,未返回数据");
@@ -299,18 +299,18 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 	private List<Bills> m_types = new ArrayList<Bills>();
 	private List<Bills> m_account = new ArrayList<Bills>();
-	private Bills getAccountBillsByName(String vtypename) {
+	private Bills getAccountBillsByName(String vbillno) {
 		// Matches on bill number, not type name. Returns null when m_account is empty or nothing
 		// matches.
 		for (Bills b : m_account) {
-			if(b.getVbillno().equals(vtypename))
+			if(b.getVbillno().equals(vbillno))
 				return b;
 		}
 		return null;
 	}
 	
 	@Override
-	public void doRequestSucessed(String actiontype, List<Object> obj) {
+	public void doRequestSucessed(String actiontype, List<Object> values) {
 		
 	}
 	
@@ -323,14 +323,14 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	 */
 	String discount="0";
 	@Override
-	public void doRequestSucessedStr(String actiontype, String obj) {
+	public void doRequestSucessedStr(String actiontype, String result) {
 		// The progress dialog is dismissed for every action. Results go to the handler as 0 for
 		// account rows, 1 for transfer, 2 for cement limit, 3 for receipt types and 9 for an error
 		// message.
 		progressDialog.dismiss();
-		Log.d("退运费补贴", obj);
+		Log.d("退运费补贴", result);
 		if(actiontype.equals("getReceiptTypeInfo")){
-			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(obj, Bills.items_ReceiptTypeInfo);
+			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(result, Bills.items_ReceiptTypeInfo);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
 				return;
@@ -347,7 +347,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				handler.sendMessage(msg);
 			}
 		}else if(actiontype.equals("getArsubacctData")){
-			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(obj, Bills.items_FixAccountInfo);
+			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(result, Bills.items_FixAccountInfo);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
 				return;
@@ -357,15 +357,15 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				msg.what = 0;
 				msg.obj = userinfo;
 				try {
-					JSONObject json=new JSONObject(obj);
+					JSONObject json=new JSONObject(result);
 					// mobileUser arrives as a JSON string and is parsed a second time. Rows are
 					// rebuilt only when des is "success"; a parse error before clear() leaves the
 					// old rows.
 					String mobileUser=json.getString("mobileUser");
-					JSONObject json_one=new JSONObject(mobileUser);
-					if(json_one.getString("des").equals("success")){
-						 discount=json_one.getString("discount");
-						JSONArray array=json_one.getJSONArray("BILLS");
+					JSONObject userJson=new JSONObject(mobileUser);
+					if(userJson.getString("des").equals("success")){
+						 discount=userJson.getString("discount");
+						JSONArray array=userJson.getJSONArray("BILLS");
 						list.clear();
 						for(int i=0;i<array.length();i++){
 							Map<String,String> map=new HashMap<String, String>();
@@ -396,7 +396,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				handler.sendMessage(msg);
 			}
 		}else if (actiontype.equals("getMaxCementMny")) {
-			IncomeInfo userinfo = JsonParseUtil.getObject(obj,
+			IncomeInfo userinfo = JsonParseUtil.getObject(result,
 					IncomeInfo.class);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
@@ -417,7 +417,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 			}
 		}else if (actiontype.equals("transferAccount")) {
 			MobileUser_ad userinfo = JsonUtil.getMobileUser_ad(
-					obj, Bills.items_AccountAppDetail);
+					result, Bills.items_AccountAppDetail);
 			if (userinfo == null) {
 				toastMsg("无任何信息!");
 				return;
@@ -451,18 +451,17 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 				NET_FLAG=0;
 				adapter.notifyDataSetChanged();
 			case 0:
-				msg.obj=(MobileUser_ad)msg.obj;
 				
 				// Sums the "sy" balance of every row in list; Float.valueOf throws on a
 				// non-numeric value. An empty list gives 0.0.
-				float a=0;;
+				float sum=0;;
 				for(int i=0;i<list.size();i++){
-					float b=Float.valueOf(list.get(i).get("sy"));
-					a+=b;
+					float sy=Float.valueOf(list.get(i).get("sy"));
+					sum+=sy;
 				}
 				// The sum is shown with two decimals, so rows with sy "10.5" and "2" give 12.5 and
 				// display "最大可退金额：12.50".
-				max_back_sum.setText("最大可退金额："+FormatDotUtil.formatDotString(String.valueOf(a), 2));
+				max_back_sum.setText("最大可退金额："+FormatDotUtil.formatDotString(String.valueOf(sum), 2));
 				adapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -692,15 +691,15 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 		
 		transfer_in_money.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		
@@ -728,7 +727,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 
 	@Override
-	public void doRequestFailed(int paramInt) {
+	public void doRequestFailed(int errorCode) {
 		progressDialog.dismiss();
 		// Every network failure ends as the generic "操作失败" toast.
 		handler.sendEmptyMessage(4);
@@ -792,8 +791,8 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+		switch (parent.getId()) {
 		case R.id.transfer_in_type:
 			m_strIncometype = tp_adaptor.getItem(pos).toString();
 			if (transfer_in_money.getText() != null && transfer_in_money.getText().toString().trim().length() > 0) {
@@ -839,7 +838,7 @@ public class BackMoneyActivity extends CommonActivity implements ActivityListene
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	String m_strIncometype = null;

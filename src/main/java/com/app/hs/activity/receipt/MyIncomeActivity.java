@@ -196,14 +196,13 @@ private ButtomNavigationActivity m_parent;
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		if(parent.getId()==R.id.preinc_corps_spinner){
 			//设置单位
-			String curcorp = tm_adaptor.getItem(position).toString();
-			m_curcorp = curcorp;
+			m_curcorp = tm_adaptor.getItem(position).toString();
 			setSyscorp();
 		}
 	}
         
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	
@@ -225,12 +224,12 @@ private ButtomNavigationActivity m_parent;
     public boolean dispatchKeyEvent(KeyEvent event) {
     	// A back key press is consumed and opens the navigation activity instead of closing this
     	// one. The key release and all other keys go through normal dispatch.
-    	boolean goon = (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK);
-		if(goon){
+    	boolean isBackPress = (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK);
+		if(isBackPress){
 	  	    Intent intent = new Intent(this,ButtomNavigationActivity.class);		
 			startActivity(intent);	
 		}
-    	return goon ? true : super.dispatchKeyEvent(event);
+    	return isBackPress ? true : super.dispatchKeyEvent(event);
     }
     
 }

@@ -305,9 +305,9 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		if(userinfo.getFlag()!=null && userinfo.getFlag().equals("0")){
 			if(userinfo.getBILLS()!=null && userinfo.getBILLS().size() >0 ){
 				// Only the first returned bill is opened in the detail screen.
-				Bills resultbill1 =(Bills) userinfo.getBILLS().get(0);
+				Bills resultbill =(Bills) userinfo.getBILLS().get(0);
 				Intent resultIntent = new Intent(OutMoneyActivity.this,ShowAccountAppDetailsActivity.class);
-				resultIntent.putExtra("Bills", resultbill1);
+				resultIntent.putExtra("Bills", resultbill);
 				startActivityForResult(resultIntent, 0);
 				toastMsg("转账成功");
 			}else{
@@ -343,10 +343,10 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 	 * Matches on getVbillno, the same text the account spinner shows. Returns the first match, or
 	 * null when the list is empty or nothing is equal.
 	 */
-	private Bills getAccountBillsByName(String vtypename){
+	private Bills getAccountBillsByName(String vbillno){
 		Bills bill = null;
 		for(Bills tp:m_account){
-			if(tp.getVbillno().equals(vtypename)){
+			if(tp.getVbillno().equals(vbillno)){
 				bill = tp;
 				return bill;
 			}
@@ -482,11 +482,11 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					Date s = sdf.parse(outcount.getDexpiredate());
 					Date now = new Date(System.currentTimeMillis());
-					long secondsdiff = s.getTime() - now.getTime();
+					long millisdiff = s.getTime() - now.getTime();
 					// Whole days to expiry plus 2, using integer division by 86,400,000 ms. The
 					// expiry parses to midnight, so if it is tomorrow and it is now 15:00, the
 					// difference is 9 h, which gives 0 days and a display of 2.
-					this.outAccount_surplus_days.setText(""+(secondsdiff/(1000*3600*24)+2));
+					this.outAccount_surplus_days.setText(""+(millisdiff/(1000*3600*24)+2));
 				}catch(Exception ex){
 					ex.printStackTrace();
 				}
@@ -570,19 +570,19 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		});
 		transfer_in_money.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}});
 		this.transfer_in_type = (EditText)this.findViewById(R.id.transfer_in_type);
@@ -689,7 +689,7 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 		}else if(actiontype.equals("getMaxCementMny")){
 			// This action is parsed into IncomeInfo, not MobileUser_ad, and its message comes from
 			// getDes.
-			IncomeInfo incomeInfo = (IncomeInfo) JsonParseUtil
+			IncomeInfo incomeInfo = JsonParseUtil
 					.getObject(result, IncomeInfo.class);
 			if (incomeInfo == null) {
 				toastMsg("无任何信息!");
@@ -749,15 +749,15 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> aspnView, View view,
+	public void onItemSelected(AdapterView<?> parent, View view,
 			int pos, long id) {
-		if(aspnView.getId()==R.id.transfer_in_type){
+		if(parent.getId()==R.id.transfer_in_type){
 			m_strIncometype = tp_adaptor.getItem(pos).toString();
 			if(transfer_in_money.getText() != null && 
 					transfer_in_money.getText().toString().trim().length() > 0){
 				transfer_in_money.getText().toString();
 			}
-		}else if(aspnView.getId()==R.id.transfer_out_account){
+		}else if(parent.getId()==R.id.transfer_out_account){
 			m_stroutaccount = tp_accountadaptor.getItem(pos).toString();
 			// Bill numbers containing "临时" hide the bottom detail panel and its divider; all
 			// others show it.
@@ -800,7 +800,7 @@ public class OutMoneyActivity extends CommonActivity implements ActivityListener
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton parent, boolean isChecked) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Ticking enables the submit button, account spinner and amount field; unticking changes
 		// nothing here.
 		if(checkboxbtn.isChecked()){

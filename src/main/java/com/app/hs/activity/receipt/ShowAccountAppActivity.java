@@ -59,9 +59,9 @@ public class ShowAccountAppActivity extends CommonActivity implements
 		super.onCreate(savedInstanceState);
 		// Inflation and the progress dialog use getParent(), so this activity must run embedded in
 		// a parent activity.
-		View localView = LayoutInflater.from(getParent()).inflate(
+		View view = LayoutInflater.from(getParent()).inflate(
 				R.layout.show_accountapp_list, null);
-		setContentView(localView);
+		setContentView(view);
 		initViews();
 		isactivitycreate = true;
 	}
@@ -332,8 +332,8 @@ public class ShowAccountAppActivity extends CommonActivity implements
 				break;
 
 			case 2:
-				MobileUser_ad mobileuserI = (MobileUser_ad) msg.obj;
-				List<Bills> list = mobileuserI.getBILLS();
+				MobileUser_ad typeinfo = (MobileUser_ad) msg.obj;
+				List<Bills> list = typeinfo.getBILLS();
 				setAppReceiptTypeInfo(list);
 				break;
 			case 9:
@@ -369,10 +369,10 @@ public class ShowAccountAppActivity extends CommonActivity implements
 
 	private void refresh() {
 		// 跳过第一次调用
-		if (i < 2)
+		if (refreshCalls < 2)
 		{
-			i++;	
-			if(i == 1) return;
+			refreshCalls++;	
+			if(refreshCalls == 1) return;
 		}
 		
 		int size = bills.size();
@@ -383,7 +383,7 @@ public class ShowAccountAppActivity extends CommonActivity implements
 		sendInitRequest();
 	}
 
-	int i = 0;
+	int refreshCalls = 0;
 	private void showData() {
 		showView();
 	}
@@ -408,13 +408,11 @@ public class ShowAccountAppActivity extends CommonActivity implements
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getId() == R.id.total_products_appspinner) {
-			String incomeType = tp_adaptor.getItem(position).toString();
-			m_strIncometype = incomeType;
+			m_strIncometype = tp_adaptor.getItem(position).toString();
 			refresh();
 		}
 		if (parent.getId() == R.id.total_months_appspinner) {
-			String month = tm_adaptor.getItem(position).toString();
-			m_strMonth = month;
+			m_strMonth = tm_adaptor.getItem(position).toString();
 			refresh();
 		}
 	}

@@ -175,10 +175,8 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 		// A null or empty type list leaves only "全部产品" and sends no detail request.
 		if(calist!=null&&calist.size()>0){
 			ArrayList<ReceiptTypeVO> al = new ArrayList<ReceiptTypeVO>();
-			ReceiptTypeVO rtv;
 			for(Bills b:calist){
-				rtv=b.toReceiptTypeVO();
-				al.add(rtv);
+				al.add(b.toReceiptTypeVO());
 			}
 			getApp().setReceiptlist(al);
 			//为收益类型下拉框适配器添加试图
@@ -209,14 +207,12 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (parent.getId() == R.id.total_products_spinner) {
-			String type = tp_adaptor.getItem(position).toString();
-			m_strIncometype = type;
+			m_strIncometype = tp_adaptor.getItem(position).toString();
 			
 			refresh();
 		}
 		if (parent.getId() == R.id.total_months_spinner) {
-			String month = tm_adaptor.getItem(position).toString();
-			m_strMonth = month;
+			m_strMonth = tm_adaptor.getItem(position).toString();
 		
 			refresh();
 		}
@@ -224,13 +220,12 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 
 	private void refresh(){
 		// 跳过第一次调用
-		if(i<2){
-			i++;
-			if(i==1){
+		if(refreshCalls<2){
+			refreshCalls++;
+			if(refreshCalls==1){
 				return ;
 			}
 		}
-		bills.size();
 
 		actionType = REFRESH;
 		index = 0;
@@ -319,9 +314,9 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 
 				break;
 			case 2:
-				MobileUser_ad user_ad2= (MobileUser_ad)msg.obj;		
-				List<Bills> calist2=user_ad2.getBILLS();
-				setAppReceiptTypeInfo(calist2);
+				MobileUser_ad typeinfo= (MobileUser_ad)msg.obj;		
+				List<Bills> typelist=typeinfo.getBILLS();
+				setAppReceiptTypeInfo(typelist);
 				break;
 			case 9:
 				String errmsg=(String)msg.obj;
@@ -407,10 +402,9 @@ public class ShowMyIncomeActivity extends CommonActivity implements AdapterView.
 		refresh();	
 	}
 	/**
-	 * Used only by refresh to skip its first call. The loop index inside the handler is a separate
-	 * local.
+	 * Used only by refresh to skip its first call.
 	 */
-	int i=0;
+	int refreshCalls=0;
 	private void loadMore(){
 		// A short last page means the server has no more rows. Example: startline 11 with COUNT 10
 		// expects 20 bills; 15 bills stops here.
