@@ -261,7 +261,7 @@ public class CDJPDetailActivity extends CommonActivity implements AdapterView.On
 		public void handleMessage(final Message msg) {
 
 			switch (msg.what) {
-			case 1:
+			case MESSAGE_REMIND_SUCCESS:
 				// The label shows the latest response's total as sent by the server; it stays as it
 				// is while no response has carried one.
 				if (total != null) {

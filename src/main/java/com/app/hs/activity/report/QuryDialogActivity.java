@@ -232,10 +232,10 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 	Handler saleHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SHOW_DATAPICK:
 				showDialog(DATE_DIALOG_ID);
 				break;
-			case 1:
+			case SHOW_DATAPICK_end:
 				showDialog(DATEEND_DIALOG_ID);
 				break;
 
