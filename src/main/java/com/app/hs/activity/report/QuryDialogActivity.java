@@ -249,9 +249,9 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 		public void onClick(View v) {
 			Message m = new Message();
 			// Any other view leaves "what" at its default 0, which opens the start picker.
-			if (query_startdate.equals((TextView) v)) {
+			if (query_startdate.equals(v)) {
 				m.what = SHOW_DATAPICK;
-			} else if (query_enddate.equals((TextView) v)) {
+			} else if (query_enddate.equals(v)) {
 				m.what = SHOW_DATAPICK_end;
 			}
 			saleHandler.sendMessage(m);
@@ -332,10 +332,8 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int idd = arg0.getId();
-		if (idd == R.id.query_vendor) {
-			String curcorp = tm_adaptor.getItem(arg2).toString();
-			m_curcorp = curcorp;
+		if (arg0.getId() == R.id.query_vendor) {
+			m_curcorp = tm_adaptor.getItem(arg2).toString();
 		}
 	}
 
