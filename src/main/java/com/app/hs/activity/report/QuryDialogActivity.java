@@ -112,22 +112,22 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 	 * missing.
 	 */
 	private void onquery() {
-		String str1 = null, str2 = null;
-		String str3 = null;
+		String startdate = null, enddate = null;
+		String corpName = null;
 		if (query_startdate.getText() != null) {
-			str1 = query_startdate.getText().toString();
+			startdate = query_startdate.getText().toString();
 		}
 		if (query_enddate.getText() != null) {
-			str2 = query_enddate.getText().toString();
+			enddate = query_enddate.getText().toString();
 		}
 		if (m_curcorp != null) {
-			str3 = m_curcorp;
+			corpName = m_curcorp;
 		}
-		if (str1 == null || str1.trim().length() == 0) {
+		if (startdate == null || startdate.trim().length() == 0) {
 			toastMsg("开始日期不能为空");
-		} else if (str2 == null || str2.trim().length() == 0) {
+		} else if (enddate == null || enddate.trim().length() == 0) {
 			toastMsg("结束日期不能为空");
-		} else if (str3 == null || str3.trim().length() == 0) {
+		} else if (corpName == null || corpName.trim().length() == 0) {
 			toastMsg("公司不能为空");
 		} else {
 			Intent commonIntent = null;
@@ -160,10 +160,10 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 				commonIntent = new Intent(this, PledgeMoneyDetailActivity.class);
 			}
 
-			commonIntent.putExtra("startdate", str1);
-			commonIntent.putExtra("enddate", str2);
+			commonIntent.putExtra("startdate", startdate);
+			commonIntent.putExtra("enddate", enddate);
 			// Sends the pk_corp of the first company whose name matches the selected name.
-			commonIntent.putExtra("pk_corp", getPk_corpbyName(str3));
+			commonIntent.putExtra("pk_corp", getPk_corpbyName(corpName));
 			commonIntent.putExtra("action_name", action_name);
 			commonIntent.putExtra("method_name", method_name);
 			startActivityForResult(commonIntent, 0);
@@ -174,11 +174,11 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 	/**
 	 * Returns null when no name matches, or when the lookup throws after toasting its message.
 	 */
-	private String getPk_corpbyName(String letter) {
+	private String getPk_corpbyName(String unitname) {
 		try {
 			List<Company> corps = ((App) getApplication()).getMobileUser().getCorpList();
 			for (Company corp : corps) {
-				if (corp.getUnitname().equals(letter)) {
+				if (corp.getUnitname().equals(unitname)) {
 					return corp.getPk_corp();
 				}
 			}
@@ -229,7 +229,7 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 	/**
 	 * Opens the pickers through messages: 0 opens the start picker and 1 opens the end picker.
 	 */
-	Handler saleHandler = new Handler() {
+	Handler dateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_DATAPICK:
@@ -254,7 +254,7 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 			} else if (query_enddate.equals(v)) {
 				m.what = SHOW_DATAPICK_end;
 			}
-			saleHandler.sendMessage(m);
+			dateHandler.sendMessage(m);
 		}
 	}
 
@@ -331,9 +331,9 @@ public class QuryDialogActivity extends CommonActivity implements View.OnClickLi
 	 * Stores only the display name. onquery maps it back to pk_corp.
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		if (arg0.getId() == R.id.query_vendor) {
-			m_curcorp = tm_adaptor.getItem(arg2).toString();
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		if (parent.getId() == R.id.query_vendor) {
+			m_curcorp = tm_adaptor.getItem(position).toString();
 		}
 	}
 
