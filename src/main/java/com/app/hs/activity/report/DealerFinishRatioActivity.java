@@ -169,8 +169,7 @@ public class DealerFinishRatioActivity extends CommonActivity implements Adapter
 					int paramAnonymousInt, long paramAnonymousLong) {
 				// The adapter is indexed one behind the list position. A null result is ignored,
 				// so a tap on a non-data row opens nothing.
-				DealerFinishERatioVO localFundDetailVO = adapter.getChildDetail(paramAnonymousInt - 1);
-				if (localFundDetailVO != null) {
+				if (adapter.getChildDetail(paramAnonymousInt - 1) != null) {
 					Intent localIntent2 = new Intent(DealerFinishRatioActivity.this, InvoicesInfoActivity.class);
 					localIntent2.putExtra("DealerFinishERatioVO", adapter.getChildDetail(paramAnonymousInt - 1));
 					DealerFinishRatioActivity.this.startActivityForResult(localIntent2, 0);

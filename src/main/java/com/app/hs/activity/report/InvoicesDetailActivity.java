@@ -189,8 +189,7 @@ public class InvoicesDetailActivity extends CommonActivity implements AdapterVie
 					View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
 				// The adapter is indexed one behind the list position. A null row opens no detail
 				// screen.
-				InvoicesVO localFundDetailVO = adapter.getChildDetail(paramAnonymousInt - 1);
-				if (localFundDetailVO != null) {
+				if (adapter.getChildDetail(paramAnonymousInt - 1) != null) {
 					Intent localIntent2 = new Intent(InvoicesDetailActivity.this,
 							InvoicesInfoActivity.class);
 					// Key "InvoicesVO" is the one InvoicesInfoActivity reads.
