@@ -269,14 +269,14 @@ public class CDJPDetailActivity extends CommonActivity implements AdapterView.On
 					data_sum.setText("累计金额：" + MyTools.getString(total));
 				}
 				MobileUser_CDJP user_ad = (MobileUser_CDJP) msg.obj;
-				List<CDJP_VO> CDJP_VO = user_ad.getFundlist();
+				List<CDJP_VO> cdjpList = user_ad.getFundlist();
 
 				@SuppressWarnings("unused")
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-				for (int i = 0; i < CDJP_VO.size(); i++) {
-					CDJP_VO bill = CDJP_VO.get(i);
+				for (int i = 0; i < cdjpList.size(); i++) {
+					CDJP_VO bill = cdjpList.get(i);
 					// Every row goes into m_CDJP_VO; on load-more it also goes into tempList,
 					// which holds only this page for the adapter to append.
 					if (actionType == LOADMORE) {

@@ -165,14 +165,14 @@ public class DealerFinishRatioActivity extends CommonActivity implements Adapter
 		mainListView.setAdapter(adapter);
 		mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
-					int paramAnonymousInt, long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The adapter is indexed one behind the list position. A null result is ignored,
 				// so a tap on a non-data row opens nothing.
-				if (adapter.getChildDetail(paramAnonymousInt - 1) != null) {
-					Intent localIntent2 = new Intent(DealerFinishRatioActivity.this, InvoicesInfoActivity.class);
-					localIntent2.putExtra("DealerFinishERatioVO", adapter.getChildDetail(paramAnonymousInt - 1));
-					DealerFinishRatioActivity.this.startActivityForResult(localIntent2, 0);
+				if (adapter.getChildDetail(position - 1) != null) {
+					Intent intent = new Intent(DealerFinishRatioActivity.this, InvoicesInfoActivity.class);
+					intent.putExtra("DealerFinishERatioVO", adapter.getChildDetail(position - 1));
+					DealerFinishRatioActivity.this.startActivityForResult(intent, 0);
 				}
 			}
 		});

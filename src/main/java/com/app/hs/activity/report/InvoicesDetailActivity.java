@@ -185,16 +185,16 @@ public class InvoicesDetailActivity extends CommonActivity implements AdapterVie
 		mainListView.setAdapter(adapter);
 		mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-					View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent,
+					View view, int position, long id) {
 				// The adapter is indexed one behind the list position. A null row opens no detail
 				// screen.
-				if (adapter.getChildDetail(paramAnonymousInt - 1) != null) {
-					Intent localIntent2 = new Intent(InvoicesDetailActivity.this,
+				if (adapter.getChildDetail(position - 1) != null) {
+					Intent intent = new Intent(InvoicesDetailActivity.this,
 							InvoicesInfoActivity.class);
 					// Key "InvoicesVO" is the one InvoicesInfoActivity reads.
-					localIntent2.putExtra("InvoicesVO",adapter.getChildDetail(paramAnonymousInt - 1));
-					InvoicesDetailActivity.this.startActivityForResult(localIntent2, 0);
+					intent.putExtra("InvoicesVO",adapter.getChildDetail(position - 1));
+					InvoicesDetailActivity.this.startActivityForResult(intent, 0);
 				}
 			}
 		});

@@ -282,17 +282,17 @@ public class PledgeMoneyDetailActivity extends CommonActivity implements Adapter
 	}
 
 	@Override
-	public void doRequestSucessedStr(String action, String s) 
+	public void doRequestSucessedStr(String action, String result) 
 	{
 		progressDialog.dismiss();
 		// Responses for any other action name are ignored here.
 		if (action.equals("getPledgeMoneyDetail"))
 		{
-			if (s != null) 
+			if (result != null) 
 			{  
 				JSONObject json;
 				try {
-					json = new JSONObject(s);
+					json = new JSONObject(result);
 					// The total is optional. It stays "0.00" when the key is absent or the JSON
 					// does not parse, and a parse error does not stop the list from being read.
 					if (json.has("total")) {
@@ -301,7 +301,7 @@ public class PledgeMoneyDetailActivity extends CommonActivity implements Adapter
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}				
-				MobileUser_BZJ user = JsonUtil.getMobileUser_BZJ(s,PledgeMoneyVO.items_bzj );
+				MobileUser_BZJ user = JsonUtil.getMobileUser_BZJ(result,PledgeMoneyVO.items_bzj );
 				// Only a flag of "YES" delivers rows. Any other flag posts the server's
 				// description with code 9.
 				if (user.getFlag().equals("YES")) {

@@ -283,19 +283,19 @@ public class PreferentialDetailActivity extends CommonActivity implements Adapte
 	}
 
 	@Override
-	public void doRequestSucessedStr(String action, String s) 
+	public void doRequestSucessedStr(String action, String result) 
 	{
 		progressDialog.dismiss();		
-		Log.d("优惠明细",s);
+		Log.d("优惠明细",result);
 		if (action.equals("getPreferentialDetail"))
 		{
-			if (s != null) 
+			if (result != null) 
 			{  
 				JSONObject json;
 				try {
 					// getString throws when a key is missing. If "total" is absent, "ntotal" is
 					// not read either, and both keep their earlier values.
-					json = new JSONObject(s);
+					json = new JSONObject(result);
 					//累计金额
 					total = json.getString("total");
 					//累计已返
@@ -303,7 +303,7 @@ public class PreferentialDetailActivity extends CommonActivity implements Adapte
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}				
-				MobileUser_YH user = JsonUtil.getMobileUser_YH(s,PreferentialVO.items_yh );
+				MobileUser_YH user = JsonUtil.getMobileUser_YH(result,PreferentialVO.items_yh );
 				System.out.println("优惠"+user);
 				// Only a flag of "YES" delivers rows. Otherwise the server's description is posted
 				// with code 9.

@@ -84,11 +84,11 @@ public class RptFundDetailActivity extends CommonActivity implements AdapterView
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 				for (int j = 0; j < fundList.size(); j++) {
-					FundVO mweather = fundList.get(j);
+					FundVO fundVO = fundList.get(j);
 					if (actionType == LOADMORE) {
-						tempList.add(mweather);
+						tempList.add(fundVO);
 					}
-					m_FundVO.add(mweather);
+					m_FundVO.add(fundVO);
 				}
 				showData();
 				break;
@@ -189,12 +189,12 @@ public class RptFundDetailActivity extends CommonActivity implements AdapterView
 		mainListView.setAdapter(adapter);
 		mainListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list position is shifted down by one before the adapter row is looked up. A
 				// null row opens nothing.
-				if (adapter.getChildDetail(arg2 - 1) != null) {
+				if (adapter.getChildDetail(position - 1) != null) {
 					Intent intent = new Intent(RptFundDetailActivity.this, FundDetailInfoActivity.class);
-					intent.putExtra("FundVO", adapter.getChildDetail(arg2 - 1));
+					intent.putExtra("FundVO", adapter.getChildDetail(position - 1));
 					startActivityForResult(intent, 0);
 				}
 			}
@@ -256,18 +256,18 @@ public class RptFundDetailActivity extends CommonActivity implements AdapterView
 	}
 
 	@Override
-	public void doRequestSucessedStr(String actiontype, String values) {
+	public void doRequestSucessedStr(String actiontype, String result) {
 		progressDialog.dismiss();
 		// Only the fund detail method is handled here. Any other response only dismisses the
 		// progress dialog.
 		if (actiontype.equals("getCommitFundDetail")) {
-			if (values != null) {
-				MobileUser_fund user = JsonUtil.getMobileUser_fund(values, FundVO.items_fund);
+			if (result != null) {
+				MobileUser_fund user = JsonUtil.getMobileUser_fund(result, FundVO.items_fund);
 				JSONObject mJsonObject = null;
 				try {
 					// The total is read from the raw JSON separately. A parse failure keeps the
 					// previous total.
-					mJsonObject = new JSONObject(values);
+					mJsonObject = new JSONObject(result);
 					// 总金额
 					total = mJsonObject.getString("total");
 				} catch (JSONException e) {

@@ -90,22 +90,22 @@ public class SendCommidityDetailActivity extends CommonActivity implements
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				for (int i = 0; i < fundList.size(); i++) {
-					SendCommidityVO asset = fundList.get(i);
+					SendCommidityVO sendCommidityVO = fundList.get(i);
 					// On load-more the new rows also go to tempList, so showView appends only
 					// them. m_SendCommidityVO keeps every row for loadMore's end check.
 					if (actionType == LOADMORE) {
-						tempList.add(asset);
+						tempList.add(sendCommidityVO);
 					}
-					m_SendCommidityVO.add(asset);
+					m_SendCommidityVO.add(sendCommidityVO);
 				}
 				showData();
 
 				break;
 
 			case 9:
-				String result9 = (String) msg.obj;
-				if (result9 != null) {
-					toastMsg(result9);
+				String errmsg = (String) msg.obj;
+				if (errmsg != null) {
+					toastMsg(errmsg);
 				}
 
 				break;
@@ -275,10 +275,10 @@ public class SendCommidityDetailActivity extends CommonActivity implements
 	}
 
 	@Override
-	public void doRequestSucessedStr(String string, String result) {
+	public void doRequestSucessedStr(String actiontype, String result) {
 		progressDialog.dismiss();
 		// 获取发货明细
-		if (string.equals("getSendCommitdityDetail") && result != null) {
+		if (actiontype.equals("getSendCommitdityDetail") && result != null) {
 			MobileUser_FH user_ad = JsonUtil.getMobileUser_FH(result,
 					SendCommidityVO.items_fh);
 
