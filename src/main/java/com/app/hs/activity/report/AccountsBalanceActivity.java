@@ -101,12 +101,12 @@ public class AccountsBalanceActivity extends CommonActivity implements View.OnCl
 						Message msg = Message.obtain();
 						msg.what = MESSAGE_REMIND_SUCCESS;
 						msg.obj = mobileUser_ic;
-						handler2.sendMessage(msg);
+						handler.sendMessage(msg);
 					} else {
 						Message msg = Message.obtain();
 						msg.what = MESSAGE_REMIND_FAILD;
 						msg.obj = mobileUser_ic.getDes();
-						handler2.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public class AccountsBalanceActivity extends CommonActivity implements View.OnCl
 	 * Created during activity construction, so messages are handled on the main thread where the
 	 * text views may be touched.
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
