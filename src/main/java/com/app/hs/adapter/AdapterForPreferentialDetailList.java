@@ -47,12 +47,12 @@ public class AdapterForPreferentialDetailList extends BaseAdapter {
 	 * length. Earlier rows are not rebuilt, and notifyDataSetChanged is not called.
 	 */
 	public void addList(List<PreferentialVO> list) {
-		for (PreferentialVO _cashAccountVO : list) {
-			this.dataList.add(_cashAccountVO);
+		for (PreferentialVO _preferentialVO : list) {
+			this.dataList.add(_preferentialVO);
 			final BodyForPreferentialDetail orderListItem = new BodyForPreferentialDetail(this.context);
-			orderListItem.setBillsDate(_cashAccountVO.getDbilldate());
-			orderListItem.setPreferentialLimit(_cashAccountVO.getNsubmny());
-			orderListItem.setPreferentialLimitback(_cashAccountVO.getNtotalsubmny());
+			orderListItem.setBillsDate(_preferentialVO.getDbilldate());
+			orderListItem.setPreferentialLimit(_preferentialVO.getNsubmny());
+			orderListItem.setPreferentialLimitback(_preferentialVO.getNtotalsubmny());
 			this.viewList.add(orderListItem);
 		}
 	}
