@@ -33,8 +33,7 @@ public class PubParams {
 	
 	public static HashMap<String, String> getSharedPreferences(Context context) {
 		if(cachedPreferences == null) {
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences settings = context.getSharedPreferences(cacheFileName, 0);
+			SharedPreferences settings = context.getSharedPreferences(cacheFileName, Context.MODE_PRIVATE);
 			String username = settings.getString("username", "");
 			cachedPreferences = new HashMap<String, String>();
 			// With no stored username the empty map is cached and returned, so every key reads as
@@ -50,7 +49,7 @@ public class PubParams {
 	}
 	
 	public static void save(Context context,UserVO user,String useraddress,String serveraddress) {
-		SharedPreferences sp = context.getSharedPreferences(cacheFileName, 0);
+		SharedPreferences sp = context.getSharedPreferences(cacheFileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		for(String citem : cachitems) {
 			String val = user.getValue(citem);
