@@ -55,8 +55,7 @@ public class FormatDotUtil {
 	/////将协议名称包装为"同意<<协议>>"////
 	
 	public static String getProtocolString(String result){
-		String str = "同意<<" + result +">>";
-		return str;
+		return "同意<<" + result +">>";
 	}
 	
 }
