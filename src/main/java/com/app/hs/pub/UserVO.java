@@ -1,7 +1,7 @@
 package com.app.hs.pub;
 
 /**
- * Login user data. Only the nine keys known to getValue and setValue are stored through PubParams.
+ * Login user data. The keys known to getValue and setValue, but password, are stored through PubParams.
  * errmessage, loggedIn, userphone, usercorp, groupid and mac exist only in memory.
  */
 public class UserVO {
