@@ -33,8 +33,8 @@ public class AdapterForPledgeMoneyDetailList extends BaseAdapter {
 	public void setList(List<PledgeMoneyVO> list) {
 		this.dataList.clear();
 		try {
-			for (PledgeMoneyVO orderDetail : list) {
-				this.dataList.add(orderDetail);
+			for (PledgeMoneyVO record : list) {
+				this.dataList.add(record);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -49,11 +49,11 @@ public class AdapterForPledgeMoneyDetailList extends BaseAdapter {
 	public void addList(List<PledgeMoneyVO> list) {
 		for (PledgeMoneyVO _pledgeMoneyVO : list) {
 			this.dataList.add(_pledgeMoneyVO);
-			final BodyForPledgeMoneyDetail orderListItem = new BodyForPledgeMoneyDetail(this.context);
-			orderListItem.setMonth(_pledgeMoneyVO.getTjdate());
-			orderListItem.setMonthStartIsValid(_pledgeMoneyVO.getA3());
-			orderListItem.setMonthMiddleIsValid(_pledgeMoneyVO.getB3());
-			this.viewList.add(orderListItem);
+			final BodyForPledgeMoneyDetail row = new BodyForPledgeMoneyDetail(this.context);
+			row.setMonth(_pledgeMoneyVO.getTjdate());
+			row.setMonthStartIsValid(_pledgeMoneyVO.getA3());
+			row.setMonthMiddleIsValid(_pledgeMoneyVO.getB3());
+			this.viewList.add(row);
 		}
 	}
 
@@ -63,14 +63,14 @@ public class AdapterForPledgeMoneyDetailList extends BaseAdapter {
 		
 		for (int i = 0; i < this.dataList.size(); i++) {
 
-			PledgeMoneyVO orderDetail = this.dataList.get(i);
+			PledgeMoneyVO record = this.dataList.get(i);
 
-			final BodyForPledgeMoneyDetail orderListItem = new BodyForPledgeMoneyDetail(
+			final BodyForPledgeMoneyDetail row = new BodyForPledgeMoneyDetail(
 					this.context);
-			orderListItem.setMonth(orderDetail.getTjdate());
-			orderListItem.setMonthStartIsValid(orderDetail.getA3());
-			orderListItem.setMonthMiddleIsValid(orderDetail.getB3());
-			this.viewList.add(orderListItem);
+			row.setMonth(record.getTjdate());
+			row.setMonthStartIsValid(record.getA3());
+			row.setMonthMiddleIsValid(record.getB3());
+			this.viewList.add(row);
 
 		}
 	}

@@ -33,8 +33,8 @@ public class AdapterForPreferentialDetailList extends BaseAdapter {
 	public void setList(List<PreferentialVO> list) {
 		this.dataList.clear();
 		try {
-			for (PreferentialVO orderDetail : list) {
-				this.dataList.add(orderDetail);
+			for (PreferentialVO record : list) {
+				this.dataList.add(record);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -49,11 +49,11 @@ public class AdapterForPreferentialDetailList extends BaseAdapter {
 	public void addList(List<PreferentialVO> list) {
 		for (PreferentialVO _preferentialVO : list) {
 			this.dataList.add(_preferentialVO);
-			final BodyForPreferentialDetail orderListItem = new BodyForPreferentialDetail(this.context);
-			orderListItem.setBillsDate(_preferentialVO.getDbilldate());
-			orderListItem.setPreferentialLimit(_preferentialVO.getNsubmny());
-			orderListItem.setPreferentialLimitback(_preferentialVO.getNtotalsubmny());
-			this.viewList.add(orderListItem);
+			final BodyForPreferentialDetail row = new BodyForPreferentialDetail(this.context);
+			row.setBillsDate(_preferentialVO.getDbilldate());
+			row.setPreferentialLimit(_preferentialVO.getNsubmny());
+			row.setPreferentialLimitback(_preferentialVO.getNtotalsubmny());
+			this.viewList.add(row);
 		}
 	}
 
@@ -63,14 +63,14 @@ public class AdapterForPreferentialDetailList extends BaseAdapter {
 		
 		for (int i = 0; i < this.dataList.size(); i++) {
 
-			PreferentialVO orderDetail = this.dataList.get(i);
+			PreferentialVO record = this.dataList.get(i);
 
-			final BodyForPreferentialDetail orderListItem = new BodyForPreferentialDetail(
+			final BodyForPreferentialDetail row = new BodyForPreferentialDetail(
 					this.context);
-			orderListItem.setBillsDate(orderDetail.getDbilldate());
-			orderListItem.setPreferentialLimit(orderDetail.getNsubmny());
-			orderListItem.setPreferentialLimitback(orderDetail.getNtotalsubmny());
-			this.viewList.add(orderListItem);
+			row.setBillsDate(record.getDbilldate());
+			row.setPreferentialLimit(record.getNsubmny());
+			row.setPreferentialLimitback(record.getNtotalsubmny());
+			this.viewList.add(row);
 
 		}
 	}

@@ -33,8 +33,8 @@ public class AdapterForSendCommDetailList extends BaseAdapter {
 	public void setList(List<SendCommidityVO> list) {
 		this.dataList.clear();
 		try {
-			for (SendCommidityVO orderDetail : list) {
-				this.dataList.add(orderDetail);
+			for (SendCommidityVO record : list) {
+				this.dataList.add(record);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -49,12 +49,12 @@ public class AdapterForSendCommDetailList extends BaseAdapter {
 	public void addList(List<SendCommidityVO> list) {
 		for (SendCommidityVO _sendCommidityVO : list) {
 			this.dataList.add(_sendCommidityVO);
-			final BodyForSendCommDetail orderListItem = new BodyForSendCommDetail(this.context);
-			orderListItem.setCarNum(_sendCommidityVO.getCvehicle());
-			orderListItem.setDate(_sendCommidityVO.getTjdate());
-			orderListItem.setCementType(_sendCommidityVO.getInvname());
-			orderListItem.setCount(_sendCommidityVO.getNoutnum());
-			this.viewList.add(orderListItem);
+			final BodyForSendCommDetail row = new BodyForSendCommDetail(this.context);
+			row.setCarNum(_sendCommidityVO.getCvehicle());
+			row.setDate(_sendCommidityVO.getTjdate());
+			row.setCementType(_sendCommidityVO.getInvname());
+			row.setCount(_sendCommidityVO.getNoutnum());
+			this.viewList.add(row);
 		}
 	}
 
@@ -64,16 +64,16 @@ public class AdapterForSendCommDetailList extends BaseAdapter {
 		
 		for (int i = 0; i < this.dataList.size(); i++) {
 
-			SendCommidityVO orderDetail = this.dataList.get(i);
+			SendCommidityVO record = this.dataList.get(i);
 
-			final BodyForSendCommDetail orderListItem = new BodyForSendCommDetail(
+			final BodyForSendCommDetail row = new BodyForSendCommDetail(
 					this.context);
 			
-			orderListItem.setCarNum(orderDetail.getCvehicle());
-			orderListItem.setDate(orderDetail.getTjdate());
-			orderListItem.setCementType(orderDetail.getInvname());
-			orderListItem.setCount(orderDetail.getNoutnum());
-			this.viewList.add(orderListItem);
+			row.setCarNum(record.getCvehicle());
+			row.setDate(record.getTjdate());
+			row.setCementType(record.getInvname());
+			row.setCount(record.getNoutnum());
+			this.viewList.add(row);
 
 		}
 	}
